@@ -1,0 +1,24 @@
+package SolsaTec;
+
+import java.util.EventObject;
+
+/**
+ * Event carrying an optional result object back from a listener to whoever fired it; the result
+ * stays null until a listener sets one.
+ */
+public class TreeEvent extends EventObject {
+
+    private Object returnObject = null;
+
+    public TreeEvent(Object source) {
+        super(source);
+    }
+
+    public void setReturnObject(Object ro) {
+        returnObject = ro;
+    }
+
+    public Object getReturnObject() {
+        return returnObject;
+    }
+}
