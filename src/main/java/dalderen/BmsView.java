@@ -1,30 +1,134 @@
 package dalderen;
 
 import dalderen.batterywizard.BatteryTypeManager;
+import dalderen.batterywizard.BatteryWizardFrame;
 import dalderen.webversion.VersionChecker;
+import dalderen.webversion.VersionEvent;
+import dalderen.webversion.VersionEventListener;
 
+import SolsaTec.CheckTreeManager;
 import canbus.CandapterPort;
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.logging.FileHandler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
+import javax.bluetooth.LocalDevice;
+import javax.help.CSH;
+import javax.help.HelpBroker;
+import javax.help.HelpSet;
+import javax.swing.ButtonGroup;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
+import javax.swing.JProgressBar;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.Timer;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.filechooser.FileFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+import loganalyzer.LogAnalyzer;
+import loggerapp.LoggerMainMenu;
+import melrolin.MelroLin;
+import obd2.OBD2Message;
+import obd2.TimeoutEvent;
+import obd2.TimeoutEventListener;
+import org.jdesktop.application.Action;
+import org.jdesktop.application.Application;
 import org.jdesktop.application.FrameView;
+import org.jdesktop.application.ResourceMap;
+import org.jdesktop.application.SessionStorage;
+import org.jdesktop.application.SingleFrameApplication;
+import org.jdesktop.application.Task;
+import org.jdesktop.application.TaskMonitor;
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BeanProperty;
 import org.jdesktop.beansbinding.Bindings;
+import org.jdom.input.SAXBuilder;
+import org.jfree.chart.JFreeChart;
+import popups.WiringPopup;
+import scanner.MyEvent;
+import scanner.MyEventListener;
 import scanner.ScannerHandler;
+import scanner.ScannerMode;
+import scanner.ScannerModes.ScannerCalibratePackSensorMode;
+import scanner.ScannerModes.ScannerClearCyclesMode;
+import scanner.ScannerModes.ScannerDTCMode;
+import scanner.ScannerModes.ScannerDataMode;
+import scanner.ScannerModes.ScannerDownloadHistoricalDataMode;
+import scanner.ScannerModes.ScannerHistogramReceiveMode;
+import scanner.ScannerModes.ScannerIdleMode;
+import scanner.ScannerModes.ScannerInterfaceMode;
+import scanner.ScannerModes.ScannerLiveCellsMode;
+import scanner.ScannerModes.ScannerLockMode;
+import scanner.ScannerModes.ScannerLockStatusMode;
+import scanner.ScannerModes.ScannerPopulatedMode;
+import scanner.ScannerModes.ScannerProfileReceiveMode;
+import scanner.ScannerModes.ScannerProfileTransmitMode;
+import scanner.ScannerModes.ScannerResetMode;
+import scanner.ScannerModes.ScannerUnlockMode;
 
+/**
+ * The application's main frame.
+ * Swing view for editing a BmsProfile. Many handlers here write the chosen value straight into
+ * batteryProfile, so the profile always reflects what the controls show.
+ */
 public class BmsView extends FrameView {
 	/**
 	 * Captured when the view is constructed, before openErrorLogger replaces System.err, so it
@@ -55,7 +159,10 @@ public class BmsView extends FrameView {
 	private int canbusInterface = 0;
 	
 	public Thread serialHandlerThread;
-	private ScannerHandler scannerHandler = new ScannerHandler();
+    /**
+     * Each view owns one scanner handler. The task switches its mode and restores it afterwards.
+     */
+    private ScannerHandler scannerHandler = new ScannerHandler();
 	private Thread versionCheckerThread;
 	private Thread firmwareVersionCheckerThread;
 	private VersionChecker versionChecker;
@@ -73,8 +180,10 @@ public class BmsView extends FrameView {
 	
 	private Properties applicationSettings;
 
-	
-	private BmsProfile batteryProfile;
+    /**
+     * Battery Settings
+     */
+    private BmsProfile batteryProfile;    // pointer to the active battery profile
 	private LiveParametersPanel liveParametersPanel;
 	private LiveGraphPanel liveGraphPanel;
 	private LiveDtcPanel liveDTCPanel;
@@ -84,7 +193,10 @@ public class BmsView extends FrameView {
 	private ThirdPartyPanel thirdPartyPanel;
 	private DataLoggingPanel dataLoggingPanel;
 	private String bmsCode = "";
-	private int bmsCodeInt = 0;
+    /**
+     * This stays 0 until the first successful connect. It is not reset on timeout.
+     */
+    private int bmsCodeInt = 0; // integer version of bms code for conditionals
 	private boolean branded = false;
 	private String bmsCodeStr = "";
 	private String bmsSerial = "";
@@ -92,7 +204,7 @@ public class BmsView extends FrameView {
 	private int bmsModelChips = 0;
 	private String bmsChipsStr = "";
 	
-	private Timer dtcTimer;
+    private Timer dtcTimer;     // Schedules Diagnostic Trouble Code checks
 	private int dtcsDetected = 0;
 	private boolean obd2TimedOut = false;
 	private boolean wiringPopupShown = false;
@@ -125,98 +237,21 @@ public class BmsView extends FrameView {
 	private String[] tempStrings = {"80c", "75c", "70c", "65c", "60c", "55c", "50c", "45c", "40c", "35c", "30c", "25c",
 			"20c", "15c", "10c", "5c", "0c", "-5c", "-10c", "-15c", "-20c", "-25c", "-30c", "-35c", "-40c" };
 	
-	private ProfileCellChart profileCellChart;
+    /**
+     * Profile Charts
+     */
+    private ProfileCellChart profileCellChart;
 	private ProfileThermalChart profileThermalChart;
 	private ProfileDriftChart profileDriftChart;
 	private ProfileChargeLimitsChart profileChargeLimitsChart;
 	private ProfileDischargeLimitsChart profileDischargeLimitsChart;
 	private ProfileTemperatureChart profileTemperatureChart;
 	
-	private SpinnerDecGrayFormatter cellBalancingFormatter = new SpinnerDecGrayFormatter(4, 3, 0, 50000);
-	
-	
-	private JSpinner packAmphoursSpinner;
-	private JSpinner balanceDifferenceVoltageSpinner;
-	private JSpinner balanceVoltageSpinner;
-	private JSpinner weakCellVarianceSpinner;
-	private JSpinner safetyRestoreSocTimerSpinner;
-	private JSpinner maximumChargeAmperageSpinner;
-	private JSpinner maximumCCLSpinner;
-	private JSpinner maximumDCLSpinner;
-	private JSpinner dischargeRelayRestoreSocSpinner;
-	private JSpinner chargeRelayRestoreSocSpinner;
-	private JSpinner dischargeRelayRestoreSpinner;
-	private JSpinner chargeRelayRestoreSpinner;
-	private JSpinner lowVoltSpinner;
-	private JSpinner mpeExtraOffSpinner;
-	private JSpinner mpeExtraSpinner;
-	private JSpinner mpeLowTemperatureSpinner;
-	private JSpinner mpeHiTemperatureSpinner;
-	private JSpinner mpo2ExtraSpinner;
-	private JSpinner mpo2ExtraOffSpinner;
-	private JSpinner mpo2LowTemperatureSpinner;
-	private JSpinner mpo2HiTemperatureSpinner; 
-	private JSpinner maxCellVoltageSpinner;
-	private JSpinner minCellVoltageSpinner;
-	private JSpinner stopChargingSOCSpinner;
-	private JSpinner chargedSOCSpinner;
-	private JSpinner dischargedSOCSpinner;
-	private JSpinner maximumChargeCellVoltSpinner;
+    /**
+     * Formatters
+     */
+    private SpinnerDecGrayFormatter cellBalancingFormatter = new SpinnerDecGrayFormatter(4, 3, 0, 50000);
 
-	private JSpinner safetyRestoreSocSpinner;
-
-	private JSpinner minimumSOHSpinner;
-
-	private JSpinner packSensorVarianceSpinner;
-
-
-
-	private JSpinner safetyRestoreTimerSpinner;
-	private JSpinner mpoLowTemperatureSpinner;
-	private JSpinner mpoHiTemperatureSpinner;
-	private JSpinner mpoExtraOffSpinner;
-	private JSpinner mpoExtraSpinner;
-	private JSpinner minimumBalanceVoltageSpinner;
-	private JSpinner profilePasswordSpinner;
-
-	private JSpinner maxChargeTimeSpinner;
-	private JSpinner mpoBcastIdSpinner;
-	private JSpinner derateLowSOCStartSpinner;
-	private JSpinner derateLowSOCAmpSpinner;
-	private JSpinner derateHighSOCStartSpinner;
-	private JSpinner derateHighSOCAmpSpinner;
-	private JSpinner derateHighTempCCLStartSpinner;
-	private JSpinner derateHighTempCCLAmpSpinner;
-	private JSpinner derateLowTempCCLStartSpinner;
-	private JSpinner derateLowTempCCLAmpSpinner;
-	private JSpinner derateHighTempDCLStartSpinner;
-	private JSpinner derateHighTempDCLAmpSpinner;
-	private JSpinner derateLowTempDCLStartSpinner;
-	private JSpinner derateLowTempDCLAmpSpinner;
-	private JSpinner chargeEnableRelayPercentSpinner;
-
-	private JSpinner obd2EcuIdSpinner;
-	private JSpinner maxIntresMultiplierSpinner;
-	private JSpinner relayRestoreTimerSpinner;
-	private JSpinner intresDCMultiplierSpinner;
-	private JSpinner battcellBcastIdSpinner;
-	private JSpinner maximumDacCCLSpinner;
-	private JSpinner maximumDacDCLSpinner;
-	private JSpinner voltageDerateFailTimeSpinner;
-	private JSpinner voltageDerateFailTime2Spinner;
-	private JSpinner peakCclPercentSpinner;
-	private JSpinner peakDclPercentSpinner;
-	private JSpinner safetyEnableRelayPercentSpinner;
-
-	private JSpinner dischargeEnableRelayPercentSpinner;
-	private JSpinner voltageDerateCclTimeSpinner;
-	private JSpinner voltageRestoreCclTimeSpinner;
-	private JSpinner peakIncCclTimeSpinner;
-	private JSpinner peakDecCclTimeSpinner;
-	private JSpinner voltageDerateDclTimeSpinner;
-	private JSpinner voltageRestoreDclTimeSpinner;
-	private JSpinner peakIncDclTimeSpinner;
-	private JSpinner peakDecDclTimeSpinner;
 
 	/**
 	 * Use added binding to updates spinners/combo boxes when profile variables are changed programmatically.
@@ -382,4 +417,7521 @@ public class BmsView extends FrameView {
 	public void closeErrorLogger() {
 	}
 
+
+    private final Timer messageTimer;
+    private final Timer busyIconTimer;
+    private final Icon idleIcon;
+
+    /**
+     * Frames for the status-bar busy animation, cycled by busyIconIndex.
+     */
+    private final Icon[] busyIcons = new Icon[15];
+    private int busyIconIndex = 0;
+    private File cacheFilePath;
+    
+    
+    /**
+     * Builds the main window. Order matters: panels are created before initComponents() because
+     * the generated layout places them, and the combo and argument update flags stay true until
+     * initBindings() has run, so listeners that check them skip work while widgets are being
+     * filled.
+     */
+    public BmsView(SingleFrameApplication app) {
+        super(app);
+        openErrorLogger();
+        ResourceMap appResourceMap = getResourceMap();
+        getFrame().setIconImage(appResourceMap.getImageIcon("orionLogoLabel2.icon").getImage());
+        
+        
+        // Both flags guard listeners from reacting to programmatic changes during setup; they are
+        // cleared only after initBindings().
+        updatingArgBoxes = true;
+        updatingComboBoxes = true;
+        
+        
+        batteryTypeManager.loadBatteryTypes();
+        
+        scannerHandler = new ScannerHandler();
+        
+        initProfile();
+        
+        initGraphs();
+        
+        liveParametersPanel = new LiveParametersPanel(scannerHandler);
+        liveGraphPanel = new LiveGraphPanel(scannerHandler);
+        liveDTCPanel = new LiveDtcPanel(scannerHandler);
+        liveCellPanel = new LiveCellPanel(scannerHandler);
+        liveCanbusPanel = new LiveCanbusPanel(scannerHandler);
+        thirdPartyPanel = new ThirdPartyPanel(scannerHandler, getApplication());
+        dataLoggingPanel = new DataLoggingPanel(scannerHandler);
+        eventPanel = new EventPanel(scannerHandler);
+        
+        initComponents();
+
+        // These setters need fields created by initComponents(), so they must come after it;
+        // before it, progressBar and maintabPane are still null.
+        thirdPartyPanel.setProgressBar(progressBar);
+        liveGraphPanel.setProgressBar(progressBar);
+        
+        liveGraphPanel.setMainTabPane(maintabPane);
+        thirdPartyPanel.setMainTabPane(maintabPane);
+        liveCanbusPanel.setMainTabPane(maintabPane);
+        liveCellPanel.setMainTabPane(maintabPane);
+
+
+        //------ Logo Detection -------
+        File file = new File("logo.jpg");
+        // A custom logo is used only when the file matches exactly 540 by 484 pixels; any other
+        // size is ignored and the default icon stays.
+        if (file.exists()) {
+            ImageIcon icon = new ImageIcon("logo.jpg");
+            if (icon.getIconHeight() == 484 && icon.getIconWidth() == 540) {
+                //logo is correct size.
+                orionLogoLabel.setIcon(icon);
+                branded = true;
+            }
+        }
+        
+        File file2 = new File("logo_icon.jpg");
+        if (file2.exists()) {
+            ImageIcon icon = new ImageIcon("logo_icon.jpg");
+            // The window icon replacement only accepts a 48 by 48 image. Either logo being
+            // accepted marks the build as branded, which later changes the frame title.
+            if (icon.getIconHeight() == 48 && icon.getIconWidth() == 48) {
+                //logo is correct size.
+                getFrame().setIconImage(icon.getImage());
+                branded = true;
+            }
+        }
+        
+        //=======CHECK BLUETOOTH RADIO
+        if (System.getProperty("os.name").startsWith("Windows")) {
+            try {
+                LocalDevice localDevice = LocalDevice.getLocalDevice();
+                if (LocalDevice.isPowerOn()) {
+                    JOptionPane.showMessageDialog(null, "Warning: This computer has bluetooth enabled.\nThere are known problems associated with running this utility while bluetooth is enabled.\nProblems can include long delays while connecting and potentially garbled data.\n\nThe recommended solution is to temporarily disable bluetooth on the computer while using this utility.\nPlease consult your computer's documentation on how to disable and enable the bluetooth radio.", "Bluetooth Radio Detected", JOptionPane.WARNING_MESSAGE);
+                }
+                System.out.println("LOCAL DEVICE: " + localDevice);
+                System.out.println("POWER STATUS: " + LocalDevice.isPowerOn());
+            } catch (java.lang.UnsatisfiedLinkError e) {
+                System.out.println("BLUETOOTH NOT FOUND.");
+            } catch (Exception e) {
+                System.out.println("BLUETOOTH NOT FOUND.");
+            }
+        }
+
+        //------------ Keep session storage from persisting these component types -----------
+        app.getContext().getSessionStorage().putProperty(JFrame.class, null);
+        // Registering a null property for each type stops session storage from saving and
+        // restoring that component's state between runs.
+        app.getContext().getSessionStorage().putProperty(SessionStorage.TabbedPaneState.class, null);
+        app.getContext().getSessionStorage().putProperty(JTabbedPane.class, null);
+        app.getContext().getSessionStorage().putProperty(JTable.class, null);
+        app.getContext().getSessionStorage().putProperty(SessionStorage.WindowState.class, null);
+        app.getContext().getSessionStorage().putProperty(JDialog.class, null);
+        app.getContext().getSessionStorage().putProperty(FreezeDialog.class, null);
+        app.getContext().getSessionStorage().putProperty(ConnectDialog.class, null);
+        app.getContext().getSessionStorage().putProperty(GraphParameterSelector.class, null);
+        app.getContext().getSessionStorage().putProperty(BmsAboutBox.class, null);
+        app.getContext().getSessionStorage().putProperty(WiringPopup.class, null);
+        app.getContext().getSessionStorage().putProperty(BatteryWizardFrame.class, null);
+        app.getContext().getSessionStorage().putProperty(LogAnalyzer.class, null);
+        app.getContext().getSessionStorage().putProperty(LogParameterSelector.class, null);
+        app.getContext().getSessionStorage().putProperty(GraphParameterSelector.class, null);
+        app.getContext().getSessionStorage().putProperty(PopulationDialog.class, null);
+        app.getContext().getSessionStorage().putProperty(ActiveCommandDialog.class, null);
+        app.getContext().getSessionStorage().putProperty(OptionsDialog.class, null);
+        app.getContext().getSessionStorage().putProperty(CustomFlagDialog.class, null);
+        app.getContext().getSessionStorage().putProperty(CustomMessageDialog.class, null);
+        //------------------------------------------------------------------------------------------
+        thermistorList.add(thermActive1);
+        thermistorList.add(thermActive2);
+        thermistorList.add(thermActive3);
+        
+        
+        thirdPartyDeviceManager.loadThirdPartyDevices();
+        
+        // The device list must be loaded before the tree is refreshed from it, and the tree filled
+        // before it can be expanded.
+        thirdPartyDeviceManager.refreshThirdPartyTree(thirdPartyTree);
+        
+        expandAll(thirdPartyTree);
+        
+        
+        thirdPartyPanel.setThirdPartyDeviceManager(thirdPartyDeviceManager);
+        
+        updateComponentsFromProfile();
+        
+        changeChartPanel(null);
+
+        
+        // status bar initialization - message timeout, idle icon and busy animation, etc
+        initBindings();
+        // Clearing the guards here makes later user edits to combo boxes and spinners take effect.
+        updatingArgBoxes = false;
+        updatingComboBoxes = false;
+        
+        ResourceMap resourceMap = getResourceMap();
+        int messageTimeout = resourceMap.getInteger("StatusBar.messageTimeout");
+        messageTimer = new Timer(messageTimeout, new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                statusMessageLabel.setText("");
+            }
+        });
+        // One-shot timer: each new status message restarts it, so the label clears a fixed time
+        // after the most recent message.
+        messageTimer.setRepeats(false);
+        int busyAnimationRate = resourceMap.getInteger("StatusBar.busyAnimationRate");
+        // Loads 15 busy frames; the timer below cycles through them with modulo, so the index
+        // wraps back to 0 after frame 14.
+        for (int i = 0; i < busyIcons.length; i++) {
+            busyIcons[i] = resourceMap.getIcon("StatusBar.busyIcons[" + i + "]");
+        }
+        busyIconTimer = new Timer(busyAnimationRate, new ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                busyIconIndex = (busyIconIndex + 1) % busyIcons.length;
+                statusAnimationLabel.setIcon(busyIcons[busyIconIndex]);
+            }
+        });
+        idleIcon = resourceMap.getIcon("StatusBar.idleIcon");
+        statusAnimationLabel.setIcon(idleIcon);
+        progressBar.setVisible(false);
+
+        // connecting action tasks to status bar via TaskMonitor
+        TaskMonitor taskMonitor = new TaskMonitor(getApplication().getContext());
+        taskMonitor.addPropertyChangeListener(new PropertyChangeListener() {
+
+            public void propertyChange(PropertyChangeEvent evt) {
+                String propertyName = evt.getPropertyName();
+                // On "started" the animation restarts from frame 0 only if it is not already
+                // running, so overlapping tasks do not reset it.
+                if ("started".equals(propertyName)) {
+                    if (!busyIconTimer.isRunning()) {
+                        statusAnimationLabel.setIcon(busyIcons[0]);
+                        busyIconIndex = 0;
+                        busyIconTimer.start();
+                    }
+                    progressBar.setVisible(true);
+                    progressBar.setIndeterminate(false);
+                } else if ("done".equals(propertyName)) {
+                    busyIconTimer.stop();
+                    statusAnimationLabel.setIcon(idleIcon);
+                    progressBar.setVisible(false);
+                    progressBar.setValue(0);
+                } else if ("message".equals(propertyName)) {
+                    String text = (String) (evt.getNewValue());
+                    statusMessageLabel.setText((text == null) ? "" : text);
+                    messageTimer.restart();
+                } else if ("progress".equals(propertyName)) {
+                    // The progress value is unboxed directly, so a null new value would throw
+                    // here.
+                    int value = (Integer) (evt.getNewValue());
+                    progressBar.setVisible(true);
+                    progressBar.setIndeterminate(false);
+                    progressBar.setValue(value);
+                }
+            }
+        });
+        
+        maintabPane.setSelectedIndex(0);
+        
+        utilityVersion = resourceMap.getString("Application.version");
+        
+        
+        //------------------------------------
+        loadHelp();
+        
+        // Settings must load before the resolution check, because hrdAcknowledged is read from
+        // them.
+        loadSettings();
+        
+        
+        //-------------CHECK RESOLUTION---------
+        try {
+            GraphicsDevice gd = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
+            
+            
+            int width = gd.getDisplayMode().getWidth();
+            int height = gd.getDisplayMode().getHeight();
+            
+            System.out.println("SC WIDTH: " + width + " " + height);
+            
+            // The warning shows for a screen height of 2160 or more, unless the user earlier chose
+            // "Never Show Again", which saves HRDAcknowledged=1.
+            if (height >= 2160) {
+                //we are showing 4k or greater resolutions.
+                if (hrdAcknowledged == 0) {
+                    
+                                        //-------------SHOW OPTION POPUP-------------
+        String[] options = {"OK", "Never Show Again"};
+
+        int selectedOption = JOptionPane.showOptionDialog(
+                DaldeRen.getApplication().getMainFrame(),
+                "Warning: This computer is running a high resolution display.\nRunning this program on a high resolution display can result window scaling issues or settings not being visible.\n\nThe recommended solution is to temporarily lower the screen resolution to 1080p or lower while using this utility.\nPlease consult your computer's documentation on how to change the screen resolution.",
+                "High Resolution Screen Detected",
+                JOptionPane.DEFAULT_OPTION,
+                JOptionPane.WARNING_MESSAGE,
+                null,
+                options,
+                options[0]);
+
+        // Option index 1 is "Never Show Again"; closing the dialog returns a negative value and
+        // changes nothing.
+        if (selectedOption == 1) {
+            //do not show again
+            applicationSettings.setProperty("HRDAcknowledged", "1");
+            saveSettings();
+        }
+                    
+                }
+            }
+            
+        } catch (Exception e) {
+            // Any failure reading the display mode only skips the warning; startup continues.
+            e.printStackTrace();
+        }
+        
+        //---------------------------------------
+        
+        if (!disableUpdates) {
+            //check for updates
+            checkForUpdates(utilityVersion, false, false);
+        } else {
+            // With updates disabled, the update menu item and both beta branch checkboxes are
+            // hidden.
+            jMenuItem4.setVisible(false);
+            betaReleaseFirmwareCheckbox.setVisible(false);
+            betaReleaseBranchCheckbox.setVisible(false);
+        }
+        
+        
+        updateStatusMessage();
+        
+        liveCanbusPanel.setHelpsetListener(helpsetListener);
+        
+        liveDTCPanel.setHelpsetListener(helpsetListener);
+        
+        thirdPartyPanel.setHelpsetListener(helpsetListener);
+        
+        // loggingItems and cacheFilePath come from cache.obj in loadSettings(); either may be null
+        // when the cache is absent or unreadable.
+        liveGraphPanel.setCachedLoggingItems(loggingItems);
+        liveGraphPanel.setCachedLogFilePath(cacheFilePath);
+        
+        thirdPartyPanel.setCachedLogFilePath(cacheFilePath);
+        liveCellPanel.setCachedLogFilePath(cacheFilePath);
+        liveDTCPanel.setCachedLogFilePath(cacheFilePath);
+        eventPanel.setCachedLogFilePath(cacheFilePath);
+        
+        if (branded) {
+            getFrame().setTitle("Battery Management System Utility");
+            thirdPartyPanel.setBranded(true);
+        }
+    }
+
+    /**
+     * Rebuilds the status bar as one HTML table row. Firmware and cell counts show only while the
+     * bus is open and a firmware code is known; otherwise they read N/A.
+     */
+    void updateStatusMessage() {
+        String statusStr = "";
+        String versionStr = "";
+        String milStr = "";
+        String dtcStr = "";
+        String chipsStr = "";
+        String cellsStr = "";
+        String serialStr = "";
+                
+        if (scannerHandler.isCanbusOpen()) {
+            statusStr = "Status: Connected";
+        } else {
+            statusStr = "Status: Disconnected";
+        }
+        
+        if (!bmsCodeStr.equals("") && scannerHandler.isCanbusOpen()) {
+            versionStr = "BMS Firmware: " + bmsCodeStr;
+            chipsStr = String.format("Maximum Cells: %d", bmsChips);
+            cellsStr = String.format("Loaded Cells: %d", batteryProfile.getTotalCells());
+        } else {
+            versionStr = "BMS Firmware: N/A";
+            chipsStr = String.format("Maximum Cells: N/A");
+            cellsStr = String.format("Loaded Cells: N/A");
+        }
+        
+        // A serial whose first character is 0xFF is treated as unset and shown as N/A. An empty
+        // serial also shows N/A and is checked first so charAt(0) cannot fail.
+        if (!bmsSerial.equals("") && bmsSerial.charAt(0) != 0xFF) {
+            serialStr = String.format("BMS Serial#: " + bmsSerial);
+        } else {
+            serialStr = "BMS Serial#: N/A";
+        }
+               
+        if (dtcsDetected > 0) {
+            dtcStr = String.format("<b><font color=red>**Trouble Codes Detected: %2d</font></b>", dtcsDetected);
+        } else {
+            // With no trouble codes, a count of 0 is shown only when connected and not on the CAN
+            // bus tab; otherwise it reads N/A.
+            if (scannerHandler.isCanbusOpen() && maintabPane.getSelectedComponent() != canbusPane) {
+                dtcStr = String.format("Trouble Codes Detected: 0");
+            } else {
+                dtcStr = String.format("Trouble Codes Detected: N/A");
+            }
+        }
+
+        statusMessageLabel.setText("<html><table width=800><tr><td>" + statusStr + "</td><td>" + versionStr + "</td><td>" + serialStr + "</td><td>" + chipsStr + "</td><td>" + cellsStr + "</td><td>" + dtcStr + "</td></tr></table></html>");
+    }
+
+    /**
+     * Starts a background check for newer firmware; returns at once when updates are disabled.
+     */
+    void checkFirmwareUpdates(String versionToCheck) {
+        if (disableUpdates) {
+            return;
+        }
+        
+        try {
+            firmwareVersionChecker = new VersionChecker(new URL("https://updates.example/versions/bms/firmware_jr.txt"));
+            
+            firmwareVersionChecker.setNotifyCurrent(false);
+            firmwareVersionChecker.addVersionEventListener(new VersionEventListener() {
+
+                public void versionEventOccurred(VersionEvent evt) {
+                    // The event source carries a Boolean; only a true value leads to a notice.
+                    if ((Boolean) evt.getSource()) {
+                        String branchType = "";
+                        if (applicationSettings.containsKey("BranchFirmwareType")) {
+                            branchType = applicationSettings.getProperty("BranchFirmwareType");
+                        }
+                        // Any branch value other than "stable" or "unstable", including a missing
+                        // one, falls back to "stable".
+                        if (branchType.equals("stable") || branchType.equals("unstable")) {
+                            //is ok
+                        } else {
+                            branchType = "stable";
+                        }
+                        // Uses the checker field inside the listener; a later call that replaces
+                        // the field makes older listeners use the new checker.
+                        firmwareVersionChecker.notifyLatestFirmware(branchType, versionToCheck);
+                    }
+                }
+            });
+            firmwareVersionCheckerThread = new Thread(firmwareVersionChecker);
+            firmwareVersionCheckerThread.start();
+        } catch (MalformedURLException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Same pattern as the firmware check, but reads the BranchType setting and lets the caller
+     * choose whether a current version is also reported.
+     */
+    void checkForUpdates(String versionToCheck, boolean notifyCurrent, boolean firmware) {
+        if (disableUpdates) {
+            return;
+        }
+        
+        try {
+            versionChecker = new VersionChecker(new URL("https://updates.example/versions/bms/utility_jr.txt"));
+            
+            
+            versionChecker.setNotifyCurrent(notifyCurrent);
+            versionChecker.addVersionEventListener(new VersionEventListener() {
+
+                public void versionEventOccurred(VersionEvent evt) {
+                    if ((Boolean) evt.getSource()) {
+                        String branchType = "";
+                        if (applicationSettings.containsKey("BranchType")) {
+                            branchType = applicationSettings.getProperty("BranchType");
+                        }
+                        if (branchType.equals("stable") || branchType.equals("unstable")) {
+                            //is ok
+                        } else {
+                            branchType = "stable";
+                        }
+                        
+                        versionChecker.notifyLatestVersion(branchType, versionToCheck);
+                    }
+                }
+            });
+            versionCheckerThread = new Thread(versionChecker);
+            versionCheckerThread.start();
+        } catch (MalformedURLException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Default values: the stable branch, Celsius (Fahrenheit "0") and baud rate option 2.
+     */
+    void newSettings() {
+        applicationSettings.setProperty("BranchType", "stable");
+        applicationSettings.setProperty("Fahrenheit", "0");
+        applicationSettings.setProperty("DefaultBaudrate", "2");
+    }
+
+    void saveSettings() {
+        try {
+            // The output stream is never closed here, so the file handle stays open until it is
+            // garbage collected.
+            OutputStream outputStream = new FileOutputStream(getUserDataDirectory() + "settings_jr.properties");
+            applicationSettings.store(outputStream, null);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads the settings file, then the cache file. A missing settings file is expected on first
+     * run and leaves the properties empty.
+     */
+    void loadSettings() {
+        applicationSettings = new Properties();
+        try {
+            // Create a stream for the file
+            applicationSettings.load(new FileInputStream(getUserDataDirectory() + "settings_jr.properties"));
+        } catch (FileNotFoundException e) {
+            // no saved settings yet
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        
+        try {
+            File file = new File(getUserDataDirectory() + "cache.obj");
+            if (file.exists()) {
+                // cache.obj holds two objects in order: the log file path string, then the list of
+                // logging items. Each is read on its own, so a bad second entry keeps the first.
+                ObjectInputStream objstream = new ObjectInputStream(new FileInputStream(getUserDataDirectory() + "cache.obj"));
+                
+                try {
+                    String filePath = (String) objstream.readObject();
+                    cacheFilePath = new File(filePath);
+                } catch (Exception e) {
+                    cacheFilePath = null;
+                }
+                try {
+                    loggingItems = (ArrayList<String>) objstream.readObject();
+                } catch (Exception e) {
+                    loggingItems = null;
+                }
+                
+                objstream.close();
+            }
+        } catch (Exception e) {
+            // Any failure opening the cache resets only the path; loggingItems keeps whatever
+            // value it already had.
+            e.printStackTrace();
+            cacheFilePath = null;
+        }
+        
+        //============CHANGE BRANCH TYPE=========
+        if (applicationSettings.containsKey("BranchType")) {
+            // Any stored value other than "stable" ticks the beta checkbox.
+            if (applicationSettings.getProperty("BranchType").equals("stable")) {
+               betaReleaseBranchCheckbox.setSelected(false);
+            } else {
+               betaReleaseBranchCheckbox.setSelected(true);
+            }
+        } else {
+            //null, set to stable
+            betaReleaseBranchCheckbox.setSelected(false);
+        }
+        
+        //============CHANGE FIRMWARE BRANCH TYPE=========
+        if (applicationSettings.containsKey("BranchFirmwareType")) {
+            if (applicationSettings.getProperty("BranchFirmwareType").equals("stable")) {
+               betaReleaseFirmwareCheckbox.setSelected(false);
+            } else {
+               betaReleaseFirmwareCheckbox.setSelected(true);
+            }
+        } else {
+            //null, set to stable
+            betaReleaseFirmwareCheckbox.setSelected(false);
+        }
+        
+        if (applicationSettings.containsKey("EnableTCP")) {
+            // TCP is on only when EnableTCP is exactly "1".
+            if (applicationSettings.getProperty("EnableTCP").equals("1")) {
+                enableTCP = true;
+            } else {
+                enableTCP = false;
+            }
+        } else {
+            enableTCP = false;
+        }
+        
+        if (applicationSettings.containsKey("HRDAcknowledged")) {
+            try {
+                // A value that does not parse resets the acknowledgement to 0, so the high
+                // resolution warning shows again.
+                hrdAcknowledged = Integer.parseInt(applicationSettings.getProperty("HRDAcknowledged"));
+            } catch (Exception e) {
+                hrdAcknowledged = 0;
+                e.printStackTrace();
+            }
+        } 
+    }
+
+    void refreshProfileGui() {
+    }
+
+    void updateProfileActive(JPanel panel) {
+        for (int i = 0; i < panel.getComponentCount(); i++) {
+            panel.getComponent(i);
+        }
+    }
+
+    /**
+     * Builds a number model. When places is 0 or less, the value is cast to int so the spinner
+     * holds whole numbers. The next and previous steps then nudge the value so the editor shows
+     * the new format: normally up then down, and at the maximum, down then up.
+     */
+    void configureSpinner(JSpinner spinner, double max, double min, double value, double resolution, int places) {
+        spinner.setModel(new SpinnerNumberModel((places <= 0) ? (int) value : value, min, max, resolution));
+        ((JSpinner.NumberEditor) spinner.getEditor()).getFormat().setMinimumFractionDigits(places);
+
+        if (spinner.getModel().getNextValue() != null) {
+            spinner.setValue(spinner.getModel().getNextValue());
+            spinner.setValue(spinner.getModel().getPreviousValue());
+        } else {
+            if (spinner.getModel().getPreviousValue() != null) {
+                spinner.setValue(spinner.getModel().getPreviousValue());
+                spinner.setValue(spinner.getModel().getNextValue());
+            }
+        }
+    }
+
+    void parseConditions(JPanel panel) {
+        int argNum = 1;
+        int ptrNum = 1;
+
+        for (int i = 0; i < panel.getComponentCount(); i++) {
+
+            if (panel.getComponent(i) instanceof JSpinner) {
+                // The component's name must hold a single digit at index 4, numbered from 1. That
+                // digit picks the array slot, so a name that is too short or has a non-digit there
+                // throws.
+                argNum = Integer.parseInt(panel.getComponent(i).getName().charAt(4) + "");
+                condArgBoxes[argNum - 1] = (JSpinner) panel.getComponent(i);
+            } else if (panel.getComponent(i) instanceof JComboBox) {
+                ptrNum = Integer.parseInt(panel.getComponent(i).getName().charAt(4) + "");
+                condComboBoxes[ptrNum - 1] = (JComboBox) panel.getComponent(i);
+
+            }
+        }
+    }
+
+
+    /**
+     * Returns the per-user settings folder with a trailing separator, so callers append a bare
+     * file name. Only the last folder is created, so user.home must already exist, and a failed
+     * mkdir throws rather than returning a path that can't be written.
+     */
+    public static String getUserDataDirectory() {
+
+        //Checks for existence of user_home/.orionjrbms/ and creates it if necessary, returns path
+        String userHome = System.getProperty("user.home");
+        if (userHome == null) {
+            throw new IllegalStateException("user.home==null");
+        }
+        File home = new File(userHome);
+        File settingsDirectory = new File(home, ".orionjrbms");
+        if (!settingsDirectory.exists()) {
+            if (!settingsDirectory.mkdir()) {
+                throw new IllegalStateException(settingsDirectory.toString());
+            }
+        }
+
+        return System.getProperty("user.home") + File.separator + ".orionjrbms" + File.separator;
+    }
+
+    /**
+     * Loads the autosaved profile, or falls back to a default one, then registers a shutdown hook
+     * that writes it back. Each call adds another hook, so this is meant to run once.
+     */
+    void initProfile() {
+        boolean autosaveLoad = false;
+        //Try to load the autosaved profile
+        try {
+            XMLDecoder decoder =
+                    new XMLDecoder(
+                            new BufferedInputStream(
+                                    new FileInputStream(getUserDataDirectory() + "autosave_jr.jbms")));
+            BmsProfile o = (BmsProfile) decoder.readObject();
+            decoder.close();
+            batteryProfile = o;
+            // Bindings are set up here only for a profile loaded from disk; the default-profile
+            // path does not call initBindings.
+            this.initBindings();
+
+            autosaveLoad = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.err.println("Autosave not found / invalid. Loading default profile.");
+            autosaveLoad = false;
+            //Fall through to default profile creation
+        }
+
+        //If no autosave, create a default profile
+        if (!autosaveLoad) {
+            // The user is told by a modal dialog, so startup waits until it is closed.
+            batteryProfile = new DefaultProfile((int) 1);
+
+            JOptionPane.showMessageDialog(null, "A new profile has been created. The default settings are loaded.\n\nPlease use the Profile Setup Wizard for easy setup.", "Default Profile Loaded", JOptionPane.INFORMATION_MESSAGE);
+        }
+
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+
+            @Override
+            public void run() {
+                System.out.println("Running PROFILE shutdown hook.");
+
+                // When autosave is disabled the profile file is left as it was, but the cache
+                // below is still written.
+                if (!disableAutosave) {
+                    //Write the profile to the autosave file
+
+                    try {
+                        XMLEncoder e =
+                                new XMLEncoder(
+                                        new BufferedOutputStream(
+                                                new FileOutputStream(getUserDataDirectory() + "autosave_jr.jbms")));
+
+                        //Before saving the profile, store the toString15() value in it
+                        batteryProfile.setProfileStr(batteryProfile.toString15());
+
+                        e.writeObject(batteryProfile);
+                        e.close();
+                        System.out.println("Autosave profile write complete.");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // The path is written before the logged items, so anything reading cache.obj must
+                // read them in the same order.
+                try {
+                    ObjectOutputStream objstream =
+                            new ObjectOutputStream(new FileOutputStream(getUserDataDirectory() + "cache.obj"));
+                    objstream.writeObject(cacheFilePath.getAbsolutePath());
+                    objstream.writeObject(liveGraphPanel.getCachedLoggingItems());
+                    objstream.close();
+                } catch (Exception e) {
+                    //Failures writing the cache are ignored
+                }
+            }
+        });
+
+    }
+
+    void loadProfile() {
+    }
+
+    void initGraphs() {
+        //Initialize profile graphs
+        profileCellChart = new ProfileCellChart(batteryProfile);
+        profileThermalChart = new ProfileThermalChart(batteryProfile);
+        profileDriftChart = new ProfileDriftChart(batteryProfile);
+        profileChargeLimitsChart = new ProfileChargeLimitsChart(batteryProfile);
+        profileTemperatureChart = new ProfileTemperatureChart(batteryProfile);
+        profileDischargeLimitsChart = new ProfileDischargeLimitsChart(batteryProfile);
+
+    }
+
+    /**
+     * With help disabled the button is hidden rather than left without an action.
+     */
+    void associateHelpfileButton(JButton component, String helpFile) {
+        if (disableHelp) {
+            component.setVisible(false);
+        } else {
+            javax.help.CSH.setHelpIDString(component, helpFile);
+            component.addActionListener(helpsetListener);
+        }
+    }
+
+    void associateHelpfile(Component component, String helpFile) {
+        if (disableHelp) {
+            component.setVisible(false);
+        } else {
+            javax.help.CSH.setHelpIDString(component, helpFile);
+        }
+    }
+
+    /**
+     * liveParametersPanel and liveGraphPanel must exist before this runs, since their help buttons
+     * are fetched below.
+     */
+    void loadHelp() {
+        if (!disableHelp) {
+            String pathToHS = "/appwithhelp/docs/main_en_US.hs";
+
+            try {
+                URL hsURL = this.getClass().getResource(pathToHS);
+                hs = new HelpSet(null, hsURL);
+            } catch (Exception ee) {
+                // Say what the exception really is   
+                System.out.println("HelpSet " + ee.getMessage());
+                System.out.println("Help Set " + pathToHS + " not found");
+                // Returning here leaves hb null and skips all button wiring, so help buttons stay
+                // visible but do nothing.
+                return;
+            }
+
+            hb = hs.createHelpBroker();
+            helpsetListener = new javax.help.CSH.DisplayHelpFromSource(hb);
+        } else {
+            jMenuItem3.setVisible(false);
+        }
+
+        //SOC Settings
+        associateHelpfileButton(jButton8, "profile_soc_settings");
+
+        //Communication Settings
+        associateHelpfileButton(canbusEditHelpButton, "profile_communication_settings");
+
+        //Thermal Compensation
+        associateHelpfileButton(jButton15, "profile_temperature_compensation");
+
+        //General Settings
+        associateHelpfileButton(packHelpButton, "profile_general_settings");
+
+        //Limits
+        associateHelpfileButton(chargeLimitHelpButton, "profile_limits_settings");
+
+        //Live Parameters
+        associateHelpfileButton(liveParametersPanel.getLiveParamHelp(), "screen_live_parameters");
+
+        //Live Graph
+        associateHelpfileButton(liveGraphPanel.getLiveGraphHelpButton(), "screen_live_graph");
+
+        //Discharge Limits
+        associateHelpfileButton(dischargeLimitHelpButton, "profile_limits_settings");
+
+        //Relay Settings
+        associateHelpfileButton(relayHelpButton, "profile_relay_settings");
+
+        // hb and hs exist here only if the HelpSet loaded, which the early return above ensures.
+        if (!disableHelp) {
+
+            //Place help menu into help cursor overlay mode
+            javax.help.CSH.setHelpIDString(helpcursorMenuItem, "page_getting_started");
+            ActionListener tracker = new javax.help.CSH.DisplayHelpAfterTracking(hb);
+            helpcursorMenuItem.addActionListener(tracker);
+
+            //Associate the F1 key with the root application pane
+            hb.enableHelpKey(getRootPane(), "helpset_main", hs);
+        }
+    }
+
+    /**
+     * Depends on loadHelp having created hb.
+     */
+    @Action
+    public void openHelp() {
+        hb.setCurrentID("helpset_main");
+        hb.setDisplayed(true);
+    }
+
+    /**
+     * Rebuilds the eight drift rows from the profile; with no profile the list is left unchanged.
+     */
+    public void updateDriftList() {
+        java.util.Vector<String> driftEntries = new java.util.Vector<>();
+
+        if (batteryProfile == null) {
+            return;
+        }
+
+        // Assumes the profile always holds at least eight drift points.
+        for (int i = 0; i < 8; i++) {
+            String driftMesg = "";
+            // Rows with voltage 0 are still listed, but with no direction tag.
+            if (batteryProfile.getDriftPoints()[i].getVoltage() > 0) {
+                // Prohibiting both directions leaves no allowed drift, so it is flagged as an
+                // error; prohibiting down alone shows the remaining direction, up.
+                if (batteryProfile.getDriftPoints()[i].isDriftDownProhibit() && batteryProfile.getDriftPoints()[i].isDriftUpProhibit()) {
+                    driftMesg = "(ERROR)";
+                } else if (batteryProfile.getDriftPoints()[i].isDriftDownProhibit()) {
+                    driftMesg = "(UP)";
+                } else if (batteryProfile.getDriftPoints()[i].isDriftUpProhibit()) {
+                    driftMesg = "(DOWN)";
+                } else {
+                    driftMesg = "";
+                }
+            }
+            // Voltage is stored in ten-thousandths of a volt, for example 36500 becomes "3.65v".
+            driftEntries.add("Drift #" + (i + 1) + ":   " + String.format("%.2fv -> %d%%  %s", (double) ((double) batteryProfile.getDriftPoints()[i].getVoltage() / (double) 10000.0), batteryProfile.getDriftPoints()[i].getSocPercentActual(), driftMesg));
+        }
+        driftList.setListData(driftEntries);
+    }
+
+    @Action
+    public void showAboutBox() {
+
+        // A branded build shows only the version text instead of the about dialog.
+        if (branded) {
+            JOptionPane.showMessageDialog(null, "Utility Version: " + utilityVersion, "About", JOptionPane.INFORMATION_MESSAGE);
+        } else {
+
+            // The dialog is created once and reused for later calls.
+            if (aboutBox == null) {
+                JFrame mainFrame = DaldeRen.getApplication().getMainFrame();
+                aboutBox = new BmsAboutBox(mainFrame);
+                aboutBox.setLocationRelativeTo(mainFrame);
+            }
+            DaldeRen.getApplication().show(aboutBox);
+        }
+    }
+
+    /**
+     * The dialog is reused, but its table, limits and graph type are pushed again on every show so
+     * it reflects the current profile.
+     */
+    @Action
+    public void showTempBox() {
+
+        if (tempBox == null) {
+            JFrame mainFrame = DaldeRen.getApplication().getMainFrame();
+            tempBox = new TemperatureTable(mainFrame, false, batteryProfile.getTemperatureTable());
+            tempBox.setLocationRelativeTo(mainFrame);
+        }
+
+        ((TemperatureTable) tempBox).setTemperatureTable(batteryProfile.getTemperatureTable());
+        ((TemperatureTable) tempBox).setVoltageLimits(tempBoxMinVoltage, tempBoxMaxVoltage, tempBoxTargetVoltage);
+        ((TemperatureTable) tempBox).setGraphType(tempBoxGraphType);
+
+        // The size is reset each time, discarding any resizing the user did while it was open.
+        tempBox.setSize(845, 550);
+
+        DaldeRen.getApplication().show(tempBox);
+    }
+
+    public void expandAll(JTree tree) {
+        TreeNode root = (TreeNode) tree.getModel().getRoot();
+        expandAll(tree, new TreePath(root));
+    }
+
+    /**
+     * Children are expanded before their parent, and the recursion depth equals the tree depth.
+     */
+    private void expandAll(JTree tree, TreePath parent) {
+        TreeNode node = (TreeNode) parent.getLastPathComponent();
+        if (node.getChildCount() >= 0) {
+            for (Enumeration e = node.children(); e.hasMoreElements();) {
+                TreeNode n = (TreeNode) e.nextElement();
+                TreePath path = parent.pathByAddingChild(n);
+                expandAll(tree, path);
+            }
+        }
+        tree.expandPath(parent);
+    }
+
+    private JDialog aboutBox;
+    /**
+     * Help component
+     */
+    private HelpBroker hb;
+    private HelpSet hs;
+    private URL hsURL;
+    private JDialog tempBox;
+
+
+    private boolean driftValueChanged = false;
+    /**
+     * -1 means no previous selection has been recorded yet.
+     */
+    private int oldDriftIndex = -1;
+    /**
+     * While true, handlers copy stored profile values into the controls. While false, a user
+     * change resets the dependent fields to 0 instead.
+     * This is true while the fields are being filled from a profile. Handlers check it to avoid
+     * writing defaults back into batteryProfile.
+     */
+    private boolean loadingComponents = false;
+
+    // Changes the panel that is being displayed on the profile tab
+    // (NULL will display the logo)
+    private void changeChartPanel(JFreeChart chart) {
+        // With null, the logo label is shown and the chart is detached, but only when the panel
+        // really is a ChartPanel.
+        if (chart == null) {
+            orionLogoLabel.setVisible(true);
+            if (profileChartPanel instanceof org.jfree.chart.ChartPanel) {
+                ((org.jfree.chart.ChartPanel) profileChartPanel).setChart(null);
+            }
+        }
+        else {
+            orionLogoLabel.setVisible(false);
+            // On the non-null path the panel is cast to ChartPanel without checking, so a panel of
+            // any other type throws ClassCastException. The minimum size is reapplied every time a
+            // chart is shown.
+            profileChartPanel.setMinimumSize(new java.awt.Dimension(540, 484));
+            ((org.jfree.chart.ChartPanel) profileChartPanel).setChart(chart);
+        }
+    }    
+
+    // If confirmed, resets all profile fields
+    private void newProfileMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
+        String mesg = "<HTML>WARNING: This will clear all changes made to the open profile in this utility.<BR>Continue?</HTML>";
+
+        int result = JOptionPane.showConfirmDialog(null, mesg, "Confirm Action", JOptionPane.OK_CANCEL_OPTION);
+
+        if (result == JOptionPane.OK_OPTION) {
+            // Display dialog
+            JOptionPane.showMessageDialog(null, "A new profile has been created. The default settings are loaded.\n\n"
+                    + "Please use the Profile Setup Wizard for easy setup.", "Default Profile Loaded", JOptionPane.INFORMATION_MESSAGE);
+
+            // The old profile object is replaced rather than cleared. The bindings must be rebuilt
+            // before the fields are refreshed, or the controls would stay bound to the discarded
+            // profile.
+            batteryProfile = new DefaultProfile(1);
+
+            // Re-bind view and reset all fields to default
+            initBindings();
+            updateComponentsFromProfile();
+        }
+    }
+
+    // Triggered when user switches tabs in the main tab pane
+    private void maintabPaneStateChanged(javax.swing.event.ChangeEvent evt) {
+        // Tab switches change nothing on the bus unless a handler exists and its CAN bus is open;
+        // with the bus closed the selection is ignored and no mode is queued.
+        if (scannerHandler == null || !scannerHandler.isCanbusOpen()) {
+            return;
+        }
+
+        // Each branch picks the scanner mode for the newly visible tab. Every branch except case 6
+        // restarts dtcTimer and resumes the handler, so case 6 is the only one that leaves the
+        // timer stopped.
+        switch (maintabPane.getSelectedIndex()) {
+            case 0:
+                scannerHandler.setMode(new ScannerIdleMode(null));
+                dtcTimer.start();
+                scannerHandler.resumeHandler();
+                break;
+
+            case 2: // DTC Tab
+                // The PID and parameter maps and the group map are cleared before reloading, so
+                // that definitions from an earlier tab do not remain alongside the fresh ones.
+                scannerHandler.getParameterMap().clearPids();
+                scannerHandler.getParameterMap().clearParameters();
+                scannerHandler.getParameterGroupMap().clearGroups();
+                scannerHandler.loadParameters(getClass().getResourceAsStream("resources/parameters.xml"));
+                scannerHandler.loadCommands(getClass().getResourceAsStream("resources/commands.xml"));
+                scannerHandler.loadParameterGroups(getClass().getResourceAsStream("resources/parameterGroups.xml"));
+
+                // Load DTC Mode
+                ScannerDTCMode dtcMode = new ScannerDTCMode(bmsModelChips);
+
+                // The panel gets the same mode object that is handed to the handler below, so what
+                // the panel shows is tied to the mode that actually runs.
+                liveDTCPanel.clearList(null);
+                liveDTCPanel.setBmsModelChips(bmsModelChips);
+                liveDTCPanel.setBmsCode(bmsCodeStr);
+                liveDTCPanel.setBmsSerial(bmsSerial);
+                liveDTCPanel.setDTCMode(dtcMode);
+
+                scannerHandler.setMode(dtcMode);
+                dtcTimer.start();
+                scannerHandler.resumeHandler();
+                break;
+
+            case 3: // Live Data Tab
+                ScannerDataMode dataMode = new ScannerDataMode(null);
+
+                // Pending modes are dropped before the maps are rebuilt, so that no queued mode
+                // runs against parameters that have been cleared.
+                scannerHandler.clearModeQueue();
+                scannerHandler.getParameterMap().clearPids();
+                scannerHandler.getParameterMap().clearParameters();
+                scannerHandler.getParameterGroupMap().clearGroups();
+                scannerHandler.loadParameters(getClass().getResourceAsStream("resources/parameters.xml"));
+                scannerHandler.loadCommands(getClass().getResourceAsStream("resources/commands.xml"));
+                scannerHandler.loadParameterGroups(getClass().getResourceAsStream("resources/parameterGroups.xml"));
+                // The panel is given the data mode before its groups and parameters are refreshed.
+                // The listener below also refers to this same mode instance.
+                liveParametersPanel.setDataMode(dataMode);
+                liveParametersPanel.updateParameterGroups();
+                liveParametersPanel.updateParameters();
+
+                // Add event listener to update UI on new timer cycle
+                MyEventListener eventListener = new MyEventListener() {
+
+                    @Override
+                    public void myEventOccurred(MyEvent evt) {
+                        // Execute on new timer cycle
+                        if ((Integer) evt.getSource() == 0) {
+                            liveParametersPanel.refreshParameterValues();
+                        }
+                    }
+                };
+                dataMode.addMyEventListener(eventListener);
+
+                scannerHandler.setMode(dataMode);
+                dtcTimer.start();
+                scannerHandler.resumeHandler();
+                break;
+
+            case 4: // Graph Tab
+                scannerHandler.clearModeQueue();
+                scannerHandler.getParameterMap().clearPids();
+                scannerHandler.getParameterMap().clearParameters();
+                scannerHandler.getParameterGroupMap().clearGroups();
+
+                // Try loading parameters from the working directory
+                File f = new File("parameters.xml");
+                // A parameters.xml in the working directory takes priority over the bundled copy.
+                // If the file exists but fails to load, the bundled copy is not loaded as a
+                // fallback.
+                if (f.exists()) {
+                    InputStream is = null;
+                    try {
+                        is = new FileInputStream("parameters.xml");
+                        scannerHandler.loadParameters(is);
+
+                        // The stream is closed only on the success path. If loadParameters throws,
+                        // the exception is printed and the stream is left open.
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {    // load parameters from the internal XML
+                    scannerHandler.loadParameters(getClass().getResourceAsStream("resources/parameters.xml"));
+                }
+
+                scannerHandler.loadCommands(getClass().getResourceAsStream("resources/commands.xml"));
+                scannerHandler.loadParameterGroups(getClass().getResourceAsStream("resources/parameterGroups.xml"));
+
+                scannerHandler.setMode(new ScannerIdleMode(null));
+                liveGraphPanel.refreshParameters(false);
+                liveGraphPanel.setProgressBar(progressBar);
+                dtcTimer.start();
+                scannerHandler.resumeHandler();
+                break;
+
+            case 5: // Live Cells Tab
+                // The same vector goes to both modes. The populated mode is set first and fills it
+                // with active cells, and the live cells mode, queued behind it, then reads those
+                // cells.
+                Vector<Integer> myVect = new Vector<Integer>();
+
+                // Get active (populated) cells
+                ScannerPopulatedMode popMode = new ScannerPopulatedMode(myVect);
+                scannerHandler.setMode(popMode);
+
+                // Add live cells mode
+                ScannerLiveCellsMode liveCellsMode = new ScannerLiveCellsMode(myVect);
+                liveCellsMode.setMaxCellNumber(bmsModelChips);
+                // Sets the live cells update timer to 1000; the unit is whatever setUpdateTimer
+                // uses.
+                liveCellsMode.setUpdateTimer(1000);
+                liveCellsMode.setActiveInterface(canbusInterface);
+
+                liveCellPanel.setMaxCellNumber(bmsModelChips);
+                liveCellPanel.clearEntries();
+                liveCellPanel.setLiveCellTableMode(liveCellsMode);     // Assign mode
+
+                // Enqueue and run
+                scannerHandler.enqueueMode(liveCellsMode);
+                dtcTimer.start();
+                scannerHandler.resumeHandler();
+                break;
+
+            case 6:
+                // This tab stops the DTC timer and clears the queue, but it does not resume the
+                // handler or set a new mode.
+                dtcTimer.stop();
+                scannerHandler.clearModeQueue();
+                break;
+
+            case 7:
+                dtcTimer.start();
+                scannerHandler.resumeHandler();
+                break;
+
+            default:
+                scannerHandler.setMode(new ScannerIdleMode(null));
+                dtcTimer.start();
+                scannerHandler.resumeHandler();
+                break;
+        }
+    }
+
+    // Triggered when the user clicks a tab on the
+    // left-hand side Profile panel.
+    private void profileTabPaneStateChanged(javax.swing.event.ChangeEvent evt) {
+        switch (profileTabPane.getSelectedIndex()) {
+            // Cell Setup tab
+            case 1:
+                // Within Cell Setup, the inner tab chooses the chart: index 1 shows the thermistor
+                // table, and any other index shows the cell chart.
+                switch (cellInternalTabPane.getSelectedIndex()) {
+                    // Chart: Thermistor Conversion Table
+                    case 1:
+                        changeChartPanel(profileTemperatureChart.getChart());
+                        break;
+
+                    // Default: cell chart
+                    default:
+                        changeChartPanel(profileCellChart.getChart());
+                        break;
+                }
+
+                break;
+
+            // Drift Settings tab
+            case 2:
+                changeChartPanel(profileDriftChart.getChart());
+                break;
+
+            // Charge Limits tab
+            case 5:
+                changeChartPanel(profileChargeLimitsChart.getChart());
+                break;
+
+            // Discharge Limits tab
+            case 6:
+                changeChartPanel(profileDischargeLimitsChart.getChart());
+                break;
+
+            // Default: NULL
+            default:
+                changeChartPanel(null);
+                break;
+        }
+    }
+
+    // Updates the ECM Simulation Interface to match the selected choice
+    private void ecmSimulationComboBoxActionPerformed(java.awt.event.ActionEvent evt) {
+        batteryProfile.setEcmSimulationInterface(ecmSimulationComboBox.getSelectedIndex());
+    }
+
+    // Handle activation of the cell broadcast settings
+    private void battcellBcastEnableCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+        // While components are being loaded from a profile, the checkbox is only synced and the
+        // spinner is left untouched. This stops a loaded value from being overwritten with the
+        // default.
+        if (!loadingComponents) {
+            if (battcellBcastEnableCheckbox.isSelected()) {
+                battcellBcastIdSpinner.setEnabled(true);
+                battcellBcastIdSpinner.setValue(new Integer(0x36));     // Defaults to 0x36
+            } else {
+                // The value is zeroed before the spinner is disabled, so an unchecked box always
+                // leaves the broadcast ID at 0.
+                battcellBcastIdSpinner.setValue(new Integer(0));
+                battcellBcastIdSpinner.setEnabled(false);
+            }
+        }
+    }
+
+    // Update controller profile for new baudrate immediately
+    private void canbusFrequencyComboActionPerformed(java.awt.event.ActionEvent evt) {
+        // A baud rate change needs a power cycle of the BMS; alert the user
+        // only if the value changes
+        if (batteryProfile.getCanbusFrequency() != canbusFrequencyCombo.getSelectedIndex()) {
+            JOptionPane.showMessageDialog(null, "<html><b>Reminder:</b> The BMS must be power cycled after the profile is uploaded for any baud-rate changes to take effect.<br>To power cycle the BMS, both Is-Ready and Is-Charging signals should be low.</html>", "Reminder", JOptionPane.WARNING_MESSAGE);
+        }
+
+        batteryProfile.setCanbusFrequency(canbusFrequencyCombo.getSelectedIndex());
+    }
+
+    private void thermActive1ActionPerformed(java.awt.event.ActionEvent evt) {
+        updateActiveThermistors();
+    }
+
+    private void thermActive2ActionPerformed(java.awt.event.ActionEvent evt) {
+        updateActiveThermistors();
+    }
+
+    // Re-generate the cell drift graph
+    private void socDriftSpinnerStateChanged(ChangeEvent evt) {
+        driftApplyButton.setEnabled(true);
+        profileDriftChart.generateCoordinates();
+        driftValueChanged = true;
+    }
+
+    private void driftDownProhibitCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+        driftApplyButton.setEnabled(true);
+        driftValueChanged = true;
+        // The up and down prohibit flags are mutually exclusive: checking one clears the other.
+        if (driftUpProhibitCheckbox.isSelected()) {
+            driftUpProhibitCheckbox.setSelected(false);
+        }
+
+        profileDriftChart.generateCoordinates();
+    }
+
+    private void driftUpProhibitCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+        driftApplyButton.setEnabled(true);
+        driftValueChanged = true;
+
+        // Mirrors the down-prohibit handler, so that at most one of the two flags is ever
+        // selected.
+        if (driftDownProhibitCheckbox.isSelected()) {
+            driftDownProhibitCheckbox.setSelected(false);
+        }
+
+        profileDriftChart.generateCoordinates();
+    }
+
+    // Update drift values on selection change
+    private void driftListValueChanged(javax.swing.event.ListSelectionEvent evt) {
+        int driftSoc = 0;
+        int driftVoltage = 0;
+        String labelStr = "";
+
+        // Selections beyond index 8 are ignored, so only the first nine entries map to drift
+        // points. The handler returns before any state changes.
+        if (driftList.getSelectedIndex() > 8) {
+            return;
+        }
+
+        // Selected value was changed, prompt to discard
+        if (driftValueChanged) {
+            // Same index, keep the pending changes
+            if (driftList.getSelectedIndex() == oldDriftIndex) {
+                return;
+            }
+
+            // Confirm discarding changes
+            int result = JOptionPane.showConfirmDialog(null, "Are you sure you want to discard the current SOC drift settings?", "SOC Drift Settings", JOptionPane.YES_NO_OPTION);
+
+            if (result != JOptionPane.YES_OPTION) {
+                // Declining restores the previous selection. This fires the handler again, and the
+                // same-index check above then returns early.
+                driftList.setSelectedIndex(oldDriftIndex);
+                return;
+            }
+        }
+
+        // Nothing selected, disable components
+        if (driftList.getSelectedIndex() < 0) {
+            driftDownProhibitCheckbox.setEnabled(false);
+            driftUpProhibitCheckbox.setEnabled(false);
+            driftApplyButton.setEnabled(false);
+            jButton14.setEnabled(false);
+            socDriftSpinner.setEnabled(false);
+            voltageDriftSpinner.setEnabled(false);
+
+            return;
+        } else {
+            driftDownProhibitCheckbox.setEnabled(true);
+            driftUpProhibitCheckbox.setEnabled(true);
+            driftApplyButton.setEnabled(true);
+            jButton14.setEnabled(true);
+            socDriftSpinner.setEnabled(true);
+            voltageDriftSpinner.setEnabled(true);
+        }
+
+        // Get profile drift point
+        driftSoc = batteryProfile.getDriftPoints()[driftList.getSelectedIndex()].getSocPercentActual();
+        driftVoltage = batteryProfile.getDriftPoints()[driftList.getSelectedIndex()].getVoltage();
+
+        // Set the label
+        labelStr = String.format("Drift Point #%d", driftList.getSelectedIndex() + 1);
+
+        // Set drift prohibit flags
+        if (batteryProfile.getDriftPoints()[driftList.getSelectedIndex()].isDriftDownProhibit()) {
+            driftDownProhibitCheckbox.setSelected(true);
+        } else {
+            driftDownProhibitCheckbox.setSelected(false);
+        }
+
+        if (batteryProfile.getDriftPoints()[driftList.getSelectedIndex()].isDriftUpProhibit()) {
+            driftUpProhibitCheckbox.setSelected(true);
+        } else {
+            driftUpProhibitCheckbox.setSelected(false);
+        }
+
+        // Set drift points
+        socDriftSpinner.setValue(new Integer(driftSoc));
+        voltageDriftSpinner.setValue(new Integer(driftVoltage));
+
+        // Disable Apply button and update label
+        driftApplyButton.setEnabled(false);
+        driftLabel.setText(labelStr);
+        driftValueChanged = false;
+        // The index is remembered so that a later declined discard can restore this selection.
+        oldDriftIndex = driftList.getSelectedIndex();
+    }
+
+    // Recalculate drift positions
+    private void voltageDriftSpinnerStateChanged(ChangeEvent evt) {
+        profileDriftChart.generateCoordinates();
+        driftApplyButton.setEnabled(true);
+        driftValueChanged = true;
+    }
+
+    // Recalculate drift positions
+    private void dischargedSOCSpinnerStateChanged(ChangeEvent evt) {
+        profileDriftChart.generateCoordinates();
+    }
+
+    // Recalculate drift positions
+    private void chargedSOCSpinnerStateChanged(ChangeEvent evt) {
+        profileDriftChart.generateCoordinates();
+    }
+
+    // Change the current sensor polarity on-the-fly
+    private void currentSensorPolarityCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+        // The checkbox maps to 1 when selected and 0 when not.
+        batteryProfile.setCurrentSensorPolarity(currentSensorPolarityCheckbox.isSelected() ? 1 : 0);
+    }
+
+    // New current sensor was selected, update calibration value
+    private void currentSensorSelectedComboActionPerformed(java.awt.event.ActionEvent evt) {
+        // Reset current calibration
+        if (!loadingComponents) {
+            currentCalibrationSpinner.setValue(new Integer(0));
+        }
+
+        // Update profile
+        batteryProfile.setSelectedCurrentSensor(currentSensorSelectedCombo.getSelectedIndex(), loadingComponents);
+    }
+
+    private void displayBcastEnableCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+    }
+
+    private void profilePasswordEnableCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+        // The password warning appears only for user clicks, not while a profile is being loaded.
+        if (!loadingComponents) {
+            if (profilePasswordEnableCheckbox.isSelected()) {
+                JOptionPane.showMessageDialog(null, "Warning: You are enabling profile password protection.\n"
+                        + "This will lock the profile from reads and writes without the password.",
+                        "Enabling Password", JOptionPane.WARNING_MESSAGE);
+
+            }
+        }
+    }
+
+    private void profilePasswordEnableCheckboxStateChanged(javax.swing.event.ChangeEvent evt) {
+        if (profilePasswordEnableCheckbox.isSelected()) {
+            profilePasswordSpinner.setEnabled(true);
+        } else {
+            // Disabling the password always zeroes the spinner, so a stale password never stays in
+            // place while protection is off.
+            profilePasswordSpinner.setEnabled(false);
+            profilePasswordSpinner.setValue(new Integer(0));
+        }
+    }
+
+    private void displayBcastEnableCheckboxStateChanged(javax.swing.event.ChangeEvent evt) {
+        if (displayBcastEnableCheckbox.isSelected()) {
+            // The display broadcast ID is fixed at 1744 when enabled and 0 when disabled; no other
+            // value can be set from here.
+            batteryProfile.setDisplayBcastId(1744);
+        } else {
+            batteryProfile.setDisplayBcastId(0);
+        }
+    }
+
+    
+    /**
+     * Runs both when the user picks an MPE function and while loadingComponents is set, when the
+     * values saved in batteryProfile must be shown rather than reset. The function index is saved
+     * first, so the switch reads the new value back from the profile.
+     */
+    private void mpeFunctionComboActionPerformed(ActionEvent evt) {
+        // Holds the saved extra or extra-off value read before the spinner model is replaced, so
+        // it can be put back when loading.
+        int oldValue = 0;
+
+        // The combo index is stored directly as the function number, so the case numbers below
+        // must match the order of the combo entries.
+        batteryProfile.setMpeFunction(mpeFunctionCombo.getSelectedIndex());
+
+
+        //Functions 1 and 11 show jLabel104 and jLabel45; function 1 also shows mpoBcastIdSpinner.
+        switch (batteryProfile.getMpeFunction()){
+
+            case 1:
+
+                mpoBcastIdSpinner.setVisible(true);
+            // Case 1 has no break, so it falls through here: function 1 shows the broadcast ID
+            // spinner plus everything function 11 shows.
+            case 11:
+
+                mpeExtraOffLabel.setVisible(false);  //Some functions need to display the Extra spinner, others dont.
+                mpeExtraOffHelp.setVisible(false);
+                mpeExtraOffSpinner.setVisible(false);
+                mpeExtraSpinner.setVisible(false);
+                mpeExtraHelp.setVisible(false);
+                mpeExtraLabel.setVisible(false);
+                jLabel104.setVisible(true);
+                jLabel45.setVisible(true);
+            break;
+
+            case 2:
+            case 12:
+                mpeExtraLabel.setText("MPE Low SOC Activate [%]");
+                mpeExtraLabel.setVisible(true);
+                mpeExtraSpinner.setVisible(true);
+                mpeExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtra();
+                // A new model is installed on every selection because each function uses its own
+                // range and step; the initial 1 is overwritten just below.
+                mpeExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 100, 1));
+                // While loading, the stored value is restored; when the user picks a function by
+                // hand, the spinner resets to 0 instead of carrying over a value meant for another
+                // function.
+                if(!loadingComponents){
+                    mpeExtraSpinner.setValue(0);
+                }
+                else{
+                    mpeExtraSpinner.setValue(oldValue);
+                }
+
+                mpeExtraOffLabel.setText("MPE Low SOC Deactivate [%]");  //Some functions need to display the Extra spinner, others dont.
+                mpeExtraOffLabel.setVisible(true);
+                mpeExtraOffHelp.setVisible(true);
+                mpeExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtraOff();
+                mpeExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 100, 1));
+                if(loadingComponents){
+                    mpeExtraOffSpinner.setValue(oldValue);
+                }
+                else{
+                    mpeExtraOffSpinner.setValue(0);
+                }
+            break;
+
+            case 3:
+                mpeExtraLabel.setText("MPE Low Temperature Activate [C]");
+                mpeExtraLabel.setVisible(true);
+                mpeExtraSpinner.setVisible(true);
+                mpeExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtra();
+                mpeExtraSpinner.setModel(new SpinnerNumberModel(1, -40, 80, 1));
+                if(!loadingComponents)
+                {
+                    mpeExtraSpinner.setValue(0);
+                }
+                else
+                {
+                    // The profile holds the temperature as a 16-bit two's-complement value; when
+                    // bit 15 is set the upper bits are filled with ones so the spinner gets the
+                    // negative int. Example: 0xFFF6 becomes -10, while 0x0014 stays 20.
+                    if((oldValue & 0x8000) > 0) oldValue |= 0xffff0000;
+                    mpeExtraSpinner.setValue(oldValue);
+                }
+
+                mpeExtraOffLabel.setText("MPE Low Temperature Deactivate [C]");  //Some functions need to display the Extra spinner, others dont.
+                mpeExtraOffLabel.setVisible(true);
+                mpeExtraOffHelp.setVisible(true);
+                mpeExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtraOff();
+                mpeExtraOffSpinner.setModel(new SpinnerNumberModel(1, -40, 80, 1));
+                if(!loadingComponents){
+                    mpeExtraOffSpinner.setValue(0);
+                }
+                else{
+                    // Same 16-bit sign extension as for the activate value: 0xFFD8 becomes -40,
+                    // the spinner's lower bound.
+                    if((oldValue & 0x8000) > 0) oldValue |= 0xffff0000;
+                    mpeExtraOffSpinner.setValue(oldValue);
+                }
+
+            break;
+
+            case 4:
+                mpeExtraLabel.setText("MPE High Temperature Activate [C]");
+                mpeExtraLabel.setVisible(true);
+                mpeExtraSpinner.setVisible(true);
+                mpeExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtra();
+                mpeExtraSpinner.setModel(new SpinnerNumberModel(1, -40, 80, 1));
+                if(!loadingComponents)
+                {
+                    mpeExtraSpinner.setValue(0);
+                }
+                else
+                {
+                    // Sign-extend the 16-bit stored temperature before showing it, so 0xFFF6 reads
+                    // as -10 rather than 65526.
+                    if((oldValue & 0x8000) > 0) oldValue |= 0xffff0000;
+                    mpeExtraSpinner.setValue(oldValue);
+                }
+
+                mpeExtraOffLabel.setText("MPE High Temperature Deactivate [C]");  //Some functions need to display the Extra spinner, others dont.
+                mpeExtraOffLabel.setVisible(true);
+                mpeExtraOffHelp.setVisible(true);
+                mpeExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtraOff();
+                mpeExtraOffSpinner.setModel(new SpinnerNumberModel(1, -40, 80, 1));
+                if(!loadingComponents){
+                    mpeExtraOffSpinner.setValue(0);
+                }
+                else{
+                    // Sign-extend the 16-bit stored deactivate temperature so values below zero
+                    // land inside the -40..80 model range.
+                    if((oldValue & 0x8000) > 0) oldValue |= 0xffff0000;
+                    mpeExtraOffSpinner.setValue(oldValue);
+                }
+            break;
+
+            case 5:
+                mpeExtraLabel.setText("MPE High Cell V Activate [V]");
+                mpeExtraLabel.setVisible(true);
+                mpeExtraSpinner.setVisible(true);
+                mpeExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtra();
+                // Step of 10 over 0..50000; the formatter shows the raw count with three decimals,
+                // e.g. 3650 displays as 3.650 V.
+                mpeExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                
+                ((JSpinner.NumberEditor)mpeExtraSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3, 0,50000));
+                if(!loadingComponents)
+                    mpeExtraSpinner.setValue(0);
+                else
+                    mpeExtraSpinner.setValue(oldValue);
+                    
+                mpeExtraOffLabel.setText("MPE High Cell V Deactivate [V]");  //Some functions need to display the Extra spinner, others dont.
+                mpeExtraOffLabel.setVisible(true);
+                mpeExtraOffHelp.setVisible(true);
+                mpeExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtraOff();
+                // Uses the same range and formatter as the activate spinner, so the two thresholds
+                // share units.
+                mpeExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor)mpeExtraOffSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3, 0,50000));
+
+                if(loadingComponents){
+                    mpeExtraOffSpinner.setValue(oldValue);
+                }
+                else{
+                    mpeExtraOffSpinner.setValue(0);
+                }
+            break;
+
+            case 6:
+                mpeExtraLabel.setText("MPE Low Cell V Activate [V]");
+                mpeExtraLabel.setVisible(true);
+                mpeExtraSpinner.setVisible(true);
+                mpeExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtra();
+                mpeExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor)mpeExtraSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3, 0,50000));
+
+                if(!loadingComponents)
+                    mpeExtraSpinner.setValue(0);
+                else
+                    mpeExtraSpinner.setValue(oldValue);
+
+                mpeExtraOffLabel.setText("MPE Low Cell V Deactivate [V]");  //Some functions need to display the Extra spinner, others dont.
+                mpeExtraOffLabel.setVisible(true);
+                mpeExtraOffHelp.setVisible(true);
+                mpeExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtraOff();
+                mpeExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor)mpeExtraOffSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3, 0,50000));
+
+                if(loadingComponents){
+                    mpeExtraOffSpinner.setValue(oldValue);
+                }
+                else{
+                    mpeExtraOffSpinner.setValue(0);
+                }
+            break;
+
+            case 7:
+                mpeExtraLabel.setText("MPE Low DCL Activate [A]");
+                mpeExtraLabel.setVisible(true);
+                mpeExtraSpinner.setVisible(true);
+                mpeExtraHelp.setVisible(true);
+                 oldValue = batteryProfile.getMpeExtra();
+                // Current limits are whole amps, with step 1 and no decimal formatter.
+                mpeExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 1));
+                if(!loadingComponents)
+                    mpeExtraSpinner.setValue(0);
+                else
+                    mpeExtraSpinner.setValue(oldValue);
+
+                mpeExtraOffLabel.setText("MPE Low DCL Deactivate [A]");  //Some functions need to display the Extra spinner, others dont.
+                mpeExtraOffLabel.setVisible(true);
+                mpeExtraOffHelp.setVisible(true);
+                mpeExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtraOff();
+                mpeExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 1));
+                if(loadingComponents)
+                    mpeExtraOffSpinner.setValue(oldValue);
+                else
+                    mpeExtraOffSpinner.setValue(0);
+            break;
+
+            case 8:
+                mpeExtraLabel.setText("MPE Low CCL Activate [A]");
+                mpeExtraLabel.setVisible(true);
+                mpeExtraSpinner.setVisible(true);
+                mpeExtraHelp.setVisible(true);
+                 oldValue = batteryProfile.getMpeExtra();
+                mpeExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 1));
+                if(!loadingComponents)
+                    mpeExtraSpinner.setValue(0);
+                else
+                    mpeExtraSpinner.setValue(oldValue);
+
+                mpeExtraOffLabel.setText("MPE Low CCL Deactivate [A]");  //Some functions need to display the Extra spinner, others dont.
+                mpeExtraOffLabel.setVisible(true);
+                mpeExtraOffHelp.setVisible(true);
+                mpeExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtraOff();
+                mpeExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 1));
+                if(loadingComponents)
+                    mpeExtraOffSpinner.setValue(oldValue);
+                else
+                    mpeExtraOffSpinner.setValue(0);
+            break;
+
+            case 9:
+                mpeExtraLabel.setText("MPE Low Cell Shutoff [V]");
+                mpeExtraLabel.setVisible(true);
+                mpeExtraSpinner.setVisible(true);
+                mpeExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtra();
+                mpeExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor)mpeExtraSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3, 0,50000));
+
+                if(!loadingComponents)
+                    mpeExtraSpinner.setValue(0);
+                else
+                    mpeExtraSpinner.setValue(oldValue);
+
+                // Function 9 uses the off spinner for a second threshold, not for a deactivate
+                // level.
+                mpeExtraOffLabel.setText("MPE High Cell Shutoff [V]");  //Some functions need to display the Extra spinner, others dont.
+                mpeExtraOffLabel.setVisible(true);
+                mpeExtraOffHelp.setVisible(true);
+                mpeExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtraOff();
+                mpeExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor)mpeExtraOffSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3, 0,50000));
+
+                if(loadingComponents){
+                    mpeExtraOffSpinner.setValue(oldValue);
+                }
+                else{
+                    mpeExtraOffSpinner.setValue(0);
+                }
+            break;
+
+            case 10:
+                mpeExtraLabel.setText("MPE Idle Current [A]");
+                mpeExtraLabel.setVisible(true);
+                mpeExtraSpinner.setVisible(true);
+                mpeExtraHelp.setVisible(true);
+                oldValue = batteryProfile.getMpeExtra();
+                // Step of 10 with a two-decimal formatter, so the stored count is shown scaled
+                // rather than as whole amps.
+                mpeExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor)mpeExtraSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(1,2, 0,50000));
+
+                if(!loadingComponents)
+                    mpeExtraSpinner.setValue(0);
+                else
+                    mpeExtraSpinner.setValue(oldValue);
+
+                mpeExtraOffLabel.setText("MPE Idle Timeout [Minutes]");  //Some functions need to display the Extra spinner, others dont.
+                mpeExtraOffLabel.setVisible(true);
+                mpeExtraOffHelp.setVisible(true);
+                mpeExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpeExtraOff();
+                // Timeout is a plain count of minutes up to 65535, the largest unsigned 16-bit
+                // value.
+                mpeExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 65535, 1));
+
+                if(loadingComponents){
+                    mpeExtraOffSpinner.setValue(oldValue);
+                }
+                else{
+                    mpeExtraOffSpinner.setValue(0);
+                }
+            break;
+
+            // Function 0 and any index without a case hide both extra spinners.
+            default:
+                mpeExtraOffLabel.setVisible(false);
+                mpeExtraOffHelp.setVisible(false);
+                mpeExtraOffSpinner.setVisible(false);
+                mpeExtraSpinner.setVisible(false);
+                mpeExtraHelp.setVisible(false);
+                mpeExtraLabel.setVisible(false);
+
+                //Keep the broadcast ID controls visible while either MPO still uses function 1
+                if( !(batteryProfile.getMpoFunction() == 1 || 
+                        batteryProfile.getMpo2Function() == 1)) {
+                    mpoBcastIdSpinner.setVisible(false);
+                    jLabel104.setVisible(false);
+                    jLabel45.setVisible(false);
+                }
+            break;
+        }
+
+        //Ensure that low & hi temperature is disabled if MPE function 0 is selected
+        if(batteryProfile.getMpeFunction()==0) {
+            mpeHiTempEnableCheckbox.setSelected(false);
+            mpeHiTempEnableCheckbox.setEnabled(false);
+            mpeLowTempEnableCheckbox.setSelected(false);
+            mpeLowTempEnableCheckbox.setEnabled(false);
+
+            mpoOffIfFaultLabel5.setEnabled(false);
+            mpoOffIfFaultLabel.setEnabled(false);
+            // These values are written even though the spinners are then disabled, so the profile
+            // keeps a defined range.
+            mpeLowTemperatureSpinner.setValue(-40);
+            mpeHiTemperatureSpinner.setValue(85);
+
+            mpeHiTemperatureSpinner.setEnabled(false);
+            mpeLowTemperatureSpinner.setEnabled(false);
+        }
+        else {
+            mpeHiTempEnableCheckbox.setEnabled(true);
+            mpeLowTempEnableCheckbox.setEnabled(true);
+
+            mpoOffIfFaultLabel5.setEnabled(true);
+            mpoOffIfFaultLabel.setEnabled(true);
+        }
+
+        //Fault turn-off can only be enabled for MPE functions other than 0 and 9
+        if(batteryProfile.getMpeFunction()!=9 && batteryProfile.getMpeFunction()!=0) {
+            mpeOffCriticalFaultCheckbox.setEnabled(true);
+            mpoOffIfFaultLabel3.setEnabled(true);
+        }
+        else {
+            mpeOffCriticalFaultCheckbox.setSelected(false);
+            mpeOffCriticalFaultCheckbox.setEnabled(false);
+            mpoOffIfFaultLabel3.setEnabled(false);
+        }
+    }
+
+
+    /**
+     * Stores the selected output function, then rebuilds the extra/extra-off controls for it. Each
+     * case swaps in a new spinner model, so range, step and format follow the selected function.
+     */
+    private void mpoFunctionComboActionPerformed(java.awt.event.ActionEvent evt) {
+        int oldValue = 0;
+
+        // The profile is updated first because the switch and the checks after it read the
+        // function back from batteryProfile, not from the combo.
+        batteryProfile.setMpoFunction(mpoFunctionCombo.getSelectedIndex());
+        // An index of -1 (no selection) lands in default and hides the extra controls. It does not
+        // match the == 0 check below, so the fault and temperature controls stay enabled.
+        switch (batteryProfile.getMpoFunction()) {
+            case 1:
+                //CAN bus mode so show the broadcast parameters
+                mpoBcastIdSpinner.setVisible(true);
+            case 11:
+                //intentional fallthrough here
+                mpoExtraOffLabel.setVisible(false);
+                mpoExtraOffHelp.setVisible(false);
+                mpoExtraOffSpinner.setVisible(false);
+                mpoExtraSpinner.setVisible(false);
+                mpoExtraHelp.setVisible(false);
+                mpoExtraLabel.setVisible(false);
+                jLabel104.setVisible(true); //CANBUS mode stuff
+                jLabel45.setVisible(true);
+                break;
+            case 2:
+            case 12:
+                //Low SOC
+                mpoExtraLabel.setText("MPO Low SOC Activate [%]");
+                mpoExtraLabel.setVisible(true);
+                mpoExtraSpinner.setVisible(true);
+                mpoExtraHelp.setVisible(true);
+                // The stored value is read before the spinner is re-modelled, so it can be
+                // restored when loading a profile.
+                oldValue = batteryProfile.getMpoExtra();
+                // The initial value 1 of each new model is always replaced just below, by 0 on a
+                // user change or by the stored value on load.
+                mpoExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 100, 1));
+
+                if (!loadingComponents) {
+                    mpoExtraSpinner.setValue(0);
+                } else {
+                    mpoExtraSpinner.setValue(oldValue);
+                }
+
+                mpoExtraOffLabel.setText("MPO Low SOC Deactivate [%]");
+                mpoExtraOffLabel.setVisible(true);
+                mpoExtraOffHelp.setVisible(true);
+                mpoExtraOffSpinner.setVisible(true);
+                oldValue = batteryProfile.getMpoExtraOff();
+                mpoExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 100, 1));
+
+                if (loadingComponents) {
+                    mpoExtraOffSpinner.setValue(oldValue);
+                } else {
+                    mpoExtraOffSpinner.setValue(0);
+                }
+                break;
+            case 3:
+                //low temperature
+                mpoExtraLabel.setText("MPO Low Temperature Activate [C]");
+                mpoExtraLabel.setVisible(true);
+                mpoExtraSpinner.setVisible(true);
+                mpoExtraHelp.setVisible(true);
+                // Temperatures are stored as 16-bit two's complement and are sign-extended below
+                // before display.
+                oldValue = batteryProfile.getMpoExtra();
+                mpoExtraSpinner.setModel(new SpinnerNumberModel(1, -40, 80, 1));
+
+                if (!loadingComponents) {
+                    mpoExtraSpinner.setValue(0);
+                } else {
+                    // Bit 15 marks a negative 16-bit value. ORing in the upper 16 bits turns it
+                    // into the matching negative int. For example, a stored 0xFFEC (65516) becomes
+                    // -20. Without this, the spinner would show 65516.
+                    if ((oldValue & 0x8000) > 0) {
+                        oldValue = oldValue | 0xFFFF0000;
+                    }
+                    mpoExtraSpinner.setValue(oldValue);
+                }
+
+                mpoExtraOffLabel.setText("MPO Low Temperature Deactivate [C]");
+                mpoExtraOffLabel.setVisible(true);
+                mpoExtraOffHelp.setVisible(true);
+                mpoExtraOffSpinner.setVisible(true);
+                oldValue = batteryProfile.getMpoExtraOff();
+                mpoExtraOffSpinner.setModel(new SpinnerNumberModel(1, -40, 80, 1));
+                if (!loadingComponents) {
+                    mpoExtraOffSpinner.setValue(0);
+                } else {
+                    // Same sign extension as above, this time for the deactivate threshold.
+                    if ((oldValue & 0x8000) > 0) {
+                        oldValue = oldValue | 0xFFFF0000;
+                    }
+                    mpoExtraOffSpinner.setValue(oldValue);
+                }
+                break;
+            case 4:
+                //high temperature
+                mpoExtraOffLabel.setVisible(false);
+                mpoExtraOffHelp.setVisible(false);
+                mpoExtraOffSpinner.setVisible(false);
+
+                mpoExtraLabel.setText("MPO High Temperature Activate [C]");
+                mpoExtraLabel.setVisible(true);
+                mpoExtraSpinner.setVisible(true);
+                mpoExtraHelp.setVisible(true);
+                oldValue = batteryProfile.getMpoExtra();
+                mpoExtraSpinner.setModel(new SpinnerNumberModel(1, -40, 80, 1));
+
+                if (!loadingComponents) {
+                    mpoExtraSpinner.setValue(0);
+                } else {
+                    // Same 16-bit sign extension as the low temperature case.
+                    if ((oldValue & 0x8000) > 0) {
+                        oldValue = oldValue | 0xFFFF0000;
+                    }
+                    mpoExtraSpinner.setValue(oldValue);
+                }
+
+                mpoExtraOffLabel.setText("MPO High Temperature Deactivate [C]");
+                mpoExtraOffLabel.setVisible(true);
+                mpoExtraOffHelp.setVisible(true);
+                mpoExtraOffSpinner.setVisible(true);
+                oldValue = batteryProfile.getMpoExtraOff();
+                mpoExtraOffSpinner.setModel(new SpinnerNumberModel(1, -40, 80, 1));
+                if (!loadingComponents) {
+                    mpoExtraOffSpinner.setValue(0);
+                } else {
+                    // Same 16-bit sign extension for the high temperature deactivate value.
+                    if ((oldValue & 0x8000) > 0) {
+                        oldValue = oldValue | 0xFFFF0000;
+                    }
+                    mpoExtraOffSpinner.setValue(oldValue);
+                }
+                break;
+            case 5:
+                mpoExtraLabel.setText("MPO High Cell V Activate [V]");
+                mpoExtraLabel.setVisible(true);
+                mpoExtraSpinner.setVisible(true);
+                mpoExtraHelp.setVisible(true);
+                oldValue = batteryProfile.getMpoExtra();
+                // Cell voltages use a raw integer range of 0 to 50000 with a step of 10. A custom
+                // formatter is installed on the editor after the model is set, so the displayed
+                // text is formatted rather than shown as the raw integer.
+                mpoExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpoExtraSpinner.getEditor()).getTextField().
+                        setFormatterFactory(
+                        new SpinnerDecFormatter(4, 3, 0, 50000));
+                if (!loadingComponents) {
+                    mpoExtraSpinner.setValue(0);
+                } else {
+                    mpoExtraSpinner.setValue(oldValue);
+                }
+
+                mpoExtraOffLabel.setText("MPO High Cell V Deactivate [V]");
+                mpoExtraOffLabel.setVisible(true);
+                mpoExtraOffHelp.setVisible(true);
+                mpoExtraOffSpinner.setVisible(true);
+                oldValue = batteryProfile.getMpoExtraOff();
+                mpoExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpoExtraOffSpinner.getEditor()).getTextField().setFormatterFactory(
+                        new SpinnerDecFormatter(4, 3, 0, 50000));
+                if (loadingComponents) {
+                    mpoExtraOffSpinner.setValue(oldValue);
+                } else {
+                    mpoExtraOffSpinner.setValue(0);
+                }
+                break;
+            case 6:
+                mpoExtraLabel.setText("MPO Low Cell V Activate [V]");
+                mpoExtraLabel.setVisible(true);
+                mpoExtraSpinner.setVisible(true);
+                mpoExtraHelp.setVisible(true);
+                oldValue = batteryProfile.getMpoExtra();
+                // Same raw range, step and formatter as the high cell voltage case.
+                mpoExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpoExtraSpinner.getEditor()).getTextField().setFormatterFactory(
+                        new SpinnerDecFormatter(4, 3, 0, 50000));
+
+                if (!loadingComponents) {
+                    mpoExtraSpinner.setValue(0);
+                } else {
+                    mpoExtraSpinner.setValue(oldValue);
+                }
+
+                mpoExtraOffLabel.setText("MPO Low Cell V Deactivate [V]");
+                mpoExtraOffLabel.setVisible(true);
+                mpoExtraOffHelp.setVisible(true);
+                mpoExtraOffSpinner.setVisible(true);
+                oldValue = batteryProfile.getMpoExtraOff();
+                mpoExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpoExtraOffSpinner.getEditor()).getTextField().setFormatterFactory(
+                        new SpinnerDecFormatter(4, 3, 0, 50000));
+                if (loadingComponents) {
+                    mpoExtraOffSpinner.setValue(oldValue);
+                } else {
+                    mpoExtraOffSpinner.setValue(0);
+                }
+                break;
+            case 7:
+                mpoExtraLabel.setText("MPO Low DCL Activate [A]");
+                mpoExtraLabel.setVisible(true);
+                mpoExtraSpinner.setVisible(true);
+                mpoExtraHelp.setVisible(true);
+                oldValue = batteryProfile.getMpoExtra();
+                // Current limits use whole raw units with step 1 and no custom formatter.
+                mpoExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 1));
+
+                if (!loadingComponents) {
+                    mpoExtraSpinner.setValue(0);
+                } else {
+                    mpoExtraSpinner.setValue(oldValue);
+                }
+
+                mpoExtraOffLabel.setText("MPO Low DCL Deactivate [A]");
+                mpoExtraOffLabel.setVisible(true);
+                mpoExtraOffHelp.setVisible(true);
+                mpoExtraOffSpinner.setVisible(true);
+                oldValue = batteryProfile.getMpoExtraOff();
+                mpoExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 1));
+                if (loadingComponents) {
+                    mpoExtraOffSpinner.setValue(oldValue);
+                } else {
+                    mpoExtraOffSpinner.setValue(0);
+                }
+                break;
+            case 8:
+                mpoExtraLabel.setText("MPO Low CCL Activate [A]");
+                mpoExtraLabel.setVisible(true);
+                mpoExtraSpinner.setVisible(true);
+                mpoExtraHelp.setVisible(true);
+                oldValue = batteryProfile.getMpoExtra();
+                mpoExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 1));
+
+                if (!loadingComponents) {
+                    mpoExtraSpinner.setValue(0);
+                } else {
+                    mpoExtraSpinner.setValue(oldValue);
+                }
+
+                mpoExtraOffLabel.setText("MPO Low CCL Deactivate [A]");
+                mpoExtraOffLabel.setVisible(true);
+                mpoExtraOffHelp.setVisible(true);
+                mpoExtraOffSpinner.setVisible(true);
+                oldValue = batteryProfile.getMpoExtraOff();
+                mpoExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 1));
+                if (loadingComponents) {
+                    mpoExtraOffSpinner.setValue(oldValue);
+                } else {
+                    mpoExtraOffSpinner.setValue(0);
+                }
+                break;
+            case 9:
+                //shutoff
+                mpoExtraLabel.setText("MPO Low Cell Shutoff [V]");
+                mpoExtraLabel.setVisible(true);
+                mpoExtraSpinner.setVisible(true);
+                mpoExtraHelp.setVisible(true);
+                oldValue = batteryProfile.getMpoExtra();
+                // Both shutoff thresholds use the cell voltage range and formatter.
+                mpoExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpoExtraSpinner.getEditor()).getTextField().setFormatterFactory(
+                        new SpinnerDecFormatter(4, 3, 0, 50000));
+                if (!loadingComponents) {
+                    mpoExtraSpinner.setValue(0);
+                } else {
+                    mpoExtraSpinner.setValue(oldValue);
+                }
+
+                mpoExtraOffLabel.setText("MPO High Cell Shutoff [V]");
+                mpoExtraOffLabel.setVisible(true);
+                mpoExtraOffHelp.setVisible(true);
+                mpoExtraOffSpinner.setVisible(true);
+                oldValue = batteryProfile.getMpoExtraOff();
+                mpoExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpoExtraOffSpinner.getEditor()).getTextField().setFormatterFactory(
+                        new SpinnerDecFormatter(4, 3, 0, 50000));
+                if (loadingComponents) {
+                    mpoExtraOffSpinner.setValue(oldValue);
+                } else {
+                    mpoExtraOffSpinner.setValue(0);
+                }
+                break;
+            case 10:
+                mpoExtraLabel.setText("MPO Idle Current [A]");
+                mpoExtraLabel.setVisible(true);
+                mpoExtraSpinner.setVisible(true);
+                mpoExtraHelp.setVisible(true);
+                oldValue = batteryProfile.getMpoExtra();
+                // The idle current uses a different formatter from the cell voltages, even though
+                // the raw range and step are the same.
+                mpoExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpoExtraSpinner.getEditor()).getTextField().setFormatterFactory(
+                        new SpinnerDecFormatter(1, 2, 0, 50000));
+                if (!loadingComponents) {
+                    mpoExtraSpinner.setValue(0);
+                } else {
+                    mpoExtraSpinner.setValue(oldValue);
+                }
+
+                mpoExtraOffLabel.setText("MPO Idle Timeout [Minutes]");
+                mpoExtraOffLabel.setVisible(true);
+                mpoExtraOffHelp.setVisible(true);
+                mpoExtraOffSpinner.setVisible(true);
+                oldValue = batteryProfile.getMpoExtraOff();
+                // The timeout range stops at 65535, the largest unsigned 16-bit value.
+                mpoExtraOffSpinner.setModel(new SpinnerNumberModel(1, 0, 65535, 1));
+                if (loadingComponents) {
+                    mpoExtraOffSpinner.setValue(oldValue);
+                } else {
+                    mpoExtraOffSpinner.setValue(0);
+                }
+                break;
+            case 0:
+            default:
+                mpoExtraOffLabel.setVisible(false);
+                mpoExtraOffHelp.setVisible(false);
+                mpoExtraOffSpinner.setVisible(false);
+                mpoExtraSpinner.setVisible(false);
+                mpoExtraHelp.setVisible(false);
+                mpoExtraLabel.setVisible(false);
+                //keep the broadcast settings visible while another output still uses CAN bus mode
+                if (!(batteryProfile.getMpeFunction() == 1) && !(batteryProfile.getMpo2Function() == 1)) {
+                    mpoBcastIdSpinner.setVisible(false);
+                    jLabel104.setVisible(false);
+                    jLabel45.setVisible(false);
+                }
+                break;
+        }
+        // With no function set, the temperature options are cleared and disabled. The spinners are
+        // reset to -40 and 85, so a later function starts from these limits.
+        if (batteryProfile.getMpoFunction() == 0) {
+            //Disable everything if no function is set
+            mpoHiTempEnableCheckbox.setSelected(false);
+            mpoHiTempEnableCheckbox.setEnabled(false);
+            mpoLowTempEnableCheckbox.setSelected(false);
+            mpoLowTempEnableCheckbox.setEnabled(false);
+            mpoHiTemperatureSpinner.setEnabled(false);
+            mpoLowTemperatureSpinner.setEnabled(false);
+            mpoOffIfFaultLabel7.setEnabled(false);
+            mpoOffIfFaultLabel6.setEnabled(false);
+            mpoLowTemperatureSpinner.setValue(-40);
+            mpoHiTemperatureSpinner.setValue(85);
+        } else {
+            mpoHiTempEnableCheckbox.setEnabled(true);
+            mpoLowTempEnableCheckbox.setEnabled(true);
+            mpoOffIfFaultLabel7.setEnabled(true);
+            mpoOffIfFaultLabel6.setEnabled(true);
+        }
+
+        // Function 9 and function 0 both disable the critical fault option. Only function 9
+        // rewrites the labels to say OFF. For function 0, the labels keep whatever text they had
+        // before.
+        if (batteryProfile.getMpoFunction() == 9 || batteryProfile.getMpoFunction() == 0) {
+            //switch that off as well as an option
+            mpoOffCriticalFaultCheckbox.setSelected(false);
+            mpoOffCriticalFaultCheckbox.setEnabled(false);
+            mpoOffIfFaultLabel4.setEnabled(false);
+            if (batteryProfile.getMpoFunction() == 9) {
+                mpoOffIfFaultLabel7.setText("<html>Turn MPO <B>OFF</B> At Hi Temperature [C]</html>");
+                mpoOffIfFaultLabel6.setText("<html>Turn MPO <B>OFF</B> At Low Temperature [C]</html>");
+                mpoOffIfFaultLabel4.setText("<HTML>Turn MPO <B>OFF</B> If Critical Fault</html>");
+            }
+        } else {
+            mpoOffCriticalFaultCheckbox.setEnabled(true);
+            mpoOffIfFaultLabel4.setEnabled(true);
+            mpoOffIfFaultLabel4.setText("<HTML>Turn MPO <B>ON</B> If Critical Fault</html>");
+            mpoOffIfFaultLabel7.setText("<html>Turn MPO <B>ON</B> At Hi Temperature [C]</html>");
+            mpoOffIfFaultLabel6.setText("<html>Turn MPO <B>ON</B> At Low Temperature [C]</html>");
+        }
+    }//GEN-LAST:event_mpoFunctionComboActionPerformed
+
+    private void mpeExtraSpinnerStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_mpeExtraSpinnerStateChanged
+    }//GEN-LAST:event_mpeExtraSpinnerStateChanged
+
+    /**
+     * Each help label selects a topic in the help broker before showing it, so the window opens on
+     * that topic.
+     */
+    private void jLabel97MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel97MouseClicked
+        hb.setCurrentID("param_canbus_frequency");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel97MouseClicked
+
+    private void jLabel98MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel98MouseClicked
+        hb.setCurrentID("param_cell_broadcast_message");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel98MouseClicked
+
+    /**
+     * This label opens the same topic as jLabel98.
+     */
+    private void jLabel102MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel102MouseClicked
+        hb.setCurrentID("param_cell_broadcast_message");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel102MouseClicked
+
+    private void jLabel103MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel103MouseClicked
+        hb.setCurrentID("param_obd2_ecu_identifier");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel103MouseClicked
+
+    private void jLabel137MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel137MouseClicked
+        hb.setCurrentID("param_active_thermistors");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel137MouseClicked
+
+    private void jLabel122MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel122MouseClicked
+        hb.setCurrentID("param_charged_soc");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel122MouseClicked
+
+    private void jLabel121MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel121MouseClicked
+        hb.setCurrentID("param_discharged_soc");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel121MouseClicked
+
+    private void jLabel86MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel86MouseClicked
+        hb.setCurrentID("profile_general_settings");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel86MouseClicked
+
+    private void mpoExtraHelpMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mpoExtraHelpMouseClicked
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_mpoExtraHelpMouseClicked
+
+    private void mpeExtraHelpMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mpeExtraHelpMouseClicked
+        hb.setCurrentID("param_multipurpose_enable_function");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_mpeExtraHelpMouseClicked
+
+    private void jLabel85MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel85MouseClicked
+        hb.setCurrentID("param_multipurpose_enable_function");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel85MouseClicked
+
+    private void jLabel83MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel83MouseClicked
+        hb.setCurrentID("profile_general_settings");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel83MouseClicked
+
+    private void jLabel2MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel2MouseClicked
+        hb.setCurrentID("profile_general_settings");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel2MouseClicked
+
+    private void jLabel88MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel88MouseClicked
+        hb.setCurrentID("profile_general_settings");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel88MouseClicked
+
+    private void jLabel147MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel147MouseClicked
+        hb.setCurrentID("profile_relay_settings");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel147MouseClicked
+
+    private void jLabel149MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel149MouseClicked
+        hb.setCurrentID("profile_relay_settings");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel149MouseClicked
+
+    private void mpoExtraSpinnerStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_mpoExtraSpinnerStateChanged
+    }//GEN-LAST:event_mpoExtraSpinnerStateChanged
+
+    private void mpoOutputHelpMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mpoOutputHelpMouseClicked
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_mpoOutputHelpMouseClicked
+
+    private void jLabel89MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel89MouseClicked
+        hb.setCurrentID("profile_general_settings");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel89MouseClicked
+
+    /**
+     * Recomputes the current sensor divider from the original divider and the calibration spinner.
+     * The spinner counts in tenths of a percent.
+     */
+    private void currentCalibrationSpinnerStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_currentCalibrationSpinnerStateChanged
+        double origDivider = batteryProfile.getOriginalDivider();
+        double newPercent = ((Integer) (currentCalibrationSpinner.getValue())).intValue();
+        double newDivider = 0;
+
+        // At 0, the original divider is written back unchanged, which avoids a floating-point
+        // round trip.
+        if (newPercent == 0) {
+            //no calibration offset, so use the original divider
+            System.out.println("SET ORIG DIVIDER: " + origDivider);
+            batteryProfile.setCurrentSensorDivider((int) origDivider);
+        } else {
+            System.out.println("SCURRENT CAL: " + newPercent);
+            // Dividing by 1000 treats the spinner value as tenths of a percent. For example, with
+            // an original divider of 1000 and a spinner value of 25, the factor is 0.025 and the
+            // new divider is 1025.
+            newPercent /= 1000.0;
+
+            newDivider = origDivider + (origDivider * (newPercent));
+            // Large negative settings would give a divider of zero or less. For example, a spinner
+            // value of -1000 gives 0, which is raised to 1 so the divider stays positive.
+            if (newDivider <= 0) {
+                newDivider = 1;
+            }
+
+            System.out.println("SNEW DIVIDER: " + newDivider);
+            // The cast truncates toward zero. For example, 1002.5 is stored as 1002.
+            batteryProfile.setCurrentSensorDivider((int) newDivider);
+        }
+    }//GEN-LAST:event_currentCalibrationSpinnerStateChanged
+
+    private void mpiInputHelpMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mpiInputHelpMouseClicked
+        hb.setCurrentID("param_multipurpose_input_function");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_mpiInputHelpMouseClicked
+
+    /**
+     * Stores the combo index directly as the input function. Unlike the output function, no
+     * controls depend on it here.
+     */
+    private void mpiFunctionComboActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_mpiFunctionComboActionPerformed
+        batteryProfile.setMpiFunction(mpiFunctionCombo.getSelectedIndex());
+    }//GEN-LAST:event_mpiFunctionComboActionPerformed
+
+    private void jLabel104MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel104MouseClicked
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel104MouseClicked
+
+    private void jLabel148MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel148MouseClicked
+        hb.setCurrentID("profile_general_settings");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel148MouseClicked
+
+    /**
+     * Enables or disables the low voltage spinner to match the checkbox. On a user uncheck, the
+     * spinner is also zeroed.
+     */
+    private void enableVoltageSftyCheckboxActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_enableVoltageSftyCheckboxActionPerformed
+        // During loading, the spinner is left as loaded so that the stored low voltage value is
+        // not overwritten with 0.
+        if (!loadingComponents) {
+            if (enableVoltageSftyCheckbox.isSelected()) {
+                lowVoltSpinner.setEnabled(true);
+            } else {
+                lowVoltSpinner.setValue(0);
+                lowVoltSpinner.setEnabled(false);
+            }
+        }
+        // Flag 4 is written on every call, including while loading, so the profile always matches
+        // the checkbox.
+        batteryProfile.setLimitFlag(4, enableVoltageSftyCheckbox.isSelected());
+    }//GEN-LAST:event_enableVoltageSftyCheckboxActionPerformed
+
+    private void mpeExtraOffHelpMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mpeExtraOffHelpMouseClicked
+        hb.setCurrentID("param_multipurpose_enable_function");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_mpeExtraOffHelpMouseClicked
+
+    private void mpeExtraOffSpinnerStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_mpeExtraOffSpinnerStateChanged
+    }//GEN-LAST:event_mpeExtraOffSpinnerStateChanged
+
+    private void mpoExtraOffHelpMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mpoExtraOffHelpMouseClicked
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_mpoExtraOffHelpMouseClicked
+
+    private void mpoExtraOffSpinnerStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_mpoExtraOffSpinnerStateChanged
+    }//GEN-LAST:event_mpoExtraOffSpinnerStateChanged
+
+    private void jLabel20MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel20MouseClicked
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel20MouseClicked
+
+    private void jLabel9MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel9MouseClicked
+        hb.setCurrentID("param_multipurpose_enable_function");
+        hb.setDisplayed(true);
+    }//GEN-LAST:event_jLabel9MouseClicked
+
+
+    private void mpoInvertCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+
+        // Bit 1 of setting word 1 holds the MPO polarity; bit 0 holds MPO off-on-critical-fault
+        // and bit 2 the MPE equivalent, so these indexes must stay distinct.
+        batteryProfile.setBmsSetting1(1, mpoInvertCheckbox.isSelected());
+
+        // The checkbox text shows which level the output drives when active, so it must follow
+        // every change of the polarity bit.
+        if(mpoInvertCheckbox.isSelected()){
+            mpoInvertCheckbox.setText("<html>Active <b>LOW</b></html>");
+        }
+        else {
+            mpoInvertCheckbox.setText("<html>Active <b>HIGH</b></html>");
+        }
+    }
+
+    private void mpoOffCriticalFaultCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+
+        batteryProfile.setBmsSetting1(0, mpoOffCriticalFaultCheckbox.isSelected());
+
+    }
+
+    private void mpeOffCriticalFaultCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+
+        batteryProfile.setBmsSetting1(2, mpeOffCriticalFaultCheckbox.isSelected());
+
+    }
+
+    private void mpoExtraHelp1MouseClicked(java.awt.event.MouseEvent evt) {
+        // The help ID must exist in the help set, or the broker cannot show the topic.
+        hb.setCurrentID("param_multipurpose_enable_function");
+        hb.setDisplayed(true);
+    }
+
+    private void mpoExtraHelp4MouseClicked(java.awt.event.MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }
+
+    private void mpoExtraHelp5MouseClicked(java.awt.event.MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_enable_function");
+        hb.setDisplayed(true);
+    }
+
+    private void mpoExtraHelp6MouseClicked(java.awt.event.MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }
+
+    private void mpoExtraHelp7MouseClicked(java.awt.event.MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }
+
+    private void mpeHiTempEnableCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+
+        // Profile values are written only on user clicks; while a profile is loading the checkbox
+        // merely mirrors the stored value, and writing defaults here would overwrite the loaded
+        // temperature.
+        if (!loadingComponents) {
+            if (!mpeHiTempEnableCheckbox.isSelected()) {
+                // 85 means the high-temperature limit is off and 60 is the default once it is
+                // enabled again; the spinner below is enabled only while the limit is on.
+                batteryProfile.setMpeHighTemperature(85);
+            } else {
+                batteryProfile.setMpeHighTemperature(60);
+            }
+        }
+        if (!mpeHiTempEnableCheckbox.isSelected()) {
+            mpeHiTemperatureSpinner.setEnabled(false);
+        } else {
+            mpeHiTemperatureSpinner.setEnabled(true);
+        }
+    }
+
+    private void mpeLowTempEnableCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+
+        if (!loadingComponents) {
+            if (!mpeLowTempEnableCheckbox.isSelected()) {
+                // -40 means the low-temperature limit is off and -20 is the default once it is
+                // enabled again.
+                batteryProfile.setMpeLowTemperature(-40);
+            } else {
+                batteryProfile.setMpeLowTemperature(-20);
+            }
+        }
+        if (!mpeLowTempEnableCheckbox.isSelected()) {
+            mpeLowTemperatureSpinner.setEnabled(false);
+        } else {
+            mpeLowTemperatureSpinner.setEnabled(true);
+        }
+    }
+
+    private void mpoHiTempEnableCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+
+        if (!loadingComponents) {
+            if (!mpoHiTempEnableCheckbox.isSelected()) {
+                batteryProfile.setMpoHighTemperature(85);
+            } else {
+                batteryProfile.setMpoHighTemperature(60);
+            }
+        }
+        if (!mpoHiTempEnableCheckbox.isSelected()) {
+            mpoHiTemperatureSpinner.setEnabled(false);
+        } else {
+            mpoHiTemperatureSpinner.setEnabled(true);
+        }
+    }
+
+    private void mpoLowTempEnableCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
+
+        if (!loadingComponents) {
+            if (!mpoLowTempEnableCheckbox.isSelected()) {
+                batteryProfile.setMpoLowTemperature(-40);
+            } else {
+                batteryProfile.setMpoLowTemperature(-20);
+            }
+        }
+        if (!mpoLowTempEnableCheckbox.isSelected()) {
+            mpoLowTemperatureSpinner.setEnabled(false);
+        } else {
+            mpoLowTemperatureSpinner.setEnabled(true);
+        }
+    }
+
+    private void thermActive3ActionPerformed(java.awt.event.ActionEvent evt) {
+        updateActiveThermistors();
+    }
+
+    private void mpo2ExtraSpinnerStateChanged(javax.swing.event.ChangeEvent evt) {
+
+    }
+
+    private void mpoExtraHelp8MouseClicked(java.awt.event.MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel22MouseClicked(java.awt.event.MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }
+
+    private void mpo2FunctionComboActionPerformed(java.awt.event.ActionEvent evt) {
+
+        int oldValue = 0;
+
+        // The combo index is stored as the function code directly, so the order of the combo items
+        // must match the case numbers below.
+        batteryProfile.setMpo2Function(mpo2FunctionCombo.getSelectedIndex());
+
+        switch (batteryProfile.getMpo2Function()) {
+            // Case 1 has no break, so after showing the broadcast ID spinner it falls into case 11
+            // and hides both extra spinners; case 11 alone leaves the ID spinner visibility
+            // unchanged while still showing the two labels.
+            case 1:
+                mpoBcastIdSpinner.setVisible(true);
+            case 11:
+            {
+                mpo2ExtraOffLabel.setVisible(false);
+                mpo2ExtraOffHelp.setVisible(false);
+                mpo2ExtraOffSpinner.setVisible(false);
+
+                mpo2ExtraSpinner.setVisible(false);
+                mpo2ExtraHelp.setVisible(false);
+                mpo2ExtraLabel.setVisible(false);
+
+                jLabel104.setVisible(true);
+                jLabel45.setVisible(true);
+
+                break;
+            }
+            case 2:
+            case 12:
+            {
+                mpo2ExtraLabel.setText("MPO2 Low SOC Activate [%]");
+                mpo2ExtraLabel.setVisible(true);
+                mpo2ExtraSpinner.setVisible(true);
+                mpo2ExtraHelp.setVisible(true);
+
+                // The stored value is read before setModel because replacing the model may fire a
+                // change event that writes the spinner's new value back into the profile; reading
+                // afterwards could pick up the model's initial value instead of the saved one.
+                oldValue = batteryProfile.getMpo2Extra();
+                mpo2ExtraSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 100, 1));
+                // While a profile is being loaded the saved threshold is kept; a function changed
+                // by the user resets the threshold to 0, since a value saved for another function
+                // has different units and range.
+                if(!loadingComponents) mpo2ExtraSpinner.setValue(0);
+                else mpo2ExtraSpinner.setValue(oldValue);
+
+
+                mpo2ExtraOffLabel.setText("MPO2 Low SOC Deactivate [%]");
+                mpo2ExtraOffLabel.setVisible(true);
+                mpo2ExtraOffHelp.setVisible(true);
+                mpo2ExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2ExtraOff();
+                mpo2ExtraOffSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 100, 1));
+                if(!loadingComponents) mpo2ExtraOffSpinner.setValue(0);
+                else mpo2ExtraOffSpinner.setValue(oldValue);
+
+                break;
+            }
+            case 3:
+            {
+                mpo2ExtraLabel.setText("MPO2 Low Temperature Activate [C]");
+                mpo2ExtraLabel.setVisible(true);
+                mpo2ExtraSpinner.setVisible(true);
+                mpo2ExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2Extra();
+                mpo2ExtraSpinner.setModel(new javax.swing.SpinnerNumberModel(1, -40, 80, 1));
+                if(!loadingComponents) mpo2ExtraSpinner.setValue(0);
+                else{
+                    // Stored values are 16-bit two's complement, so bit 15 set means a negative
+                    // temperature; OR-ing in the upper 16 bits sign-extends it to a Java int, e.g.
+                    // 0xFFEC (65516) becomes -20 before it reaches a spinner whose range is -40 to
+                    // 80.
+                    if ((oldValue & 0x8000) > 0) oldValue |= 0xFFFF0000;
+                    mpo2ExtraSpinner.setValue(oldValue);
+                }
+
+                mpo2ExtraOffLabel.setText("MPO2 Low Temperature Deactivate [C]");
+                mpo2ExtraOffLabel.setVisible(true);
+                mpo2ExtraOffHelp.setVisible(true);
+                mpo2ExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2ExtraOff();
+                mpo2ExtraOffSpinner.setModel(new javax.swing.SpinnerNumberModel(1, -40, 80, 1));
+                if(!loadingComponents) mpo2ExtraOffSpinner.setValue(0);
+                else{
+                    // Same 16-bit sign extension as the activate value, so a stored deactivate
+                    // temperature below zero is shown as negative rather than as a large positive
+                    // count.
+                    if ((oldValue & 0x8000) > 0) oldValue |= 0xFFFF0000;
+                    mpo2ExtraOffSpinner.setValue(oldValue);
+                }
+
+                break;
+            }
+            case 4:
+            {
+                mpo2ExtraOffLabel.setVisible(false);
+                mpo2ExtraOffHelp.setVisible(false);
+                mpo2ExtraOffSpinner.setVisible(false);
+
+                mpo2ExtraLabel.setText("MPO2 High Temperature Activate [C]");
+                mpo2ExtraLabel.setVisible(true);
+                mpo2ExtraSpinner.setVisible(true);
+                mpo2ExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2Extra();
+                mpo2ExtraSpinner.setModel(new javax.swing.SpinnerNumberModel(1, -40, 80, 1));
+                if(!loadingComponents) mpo2ExtraSpinner.setValue(0);
+                else{
+                    // Sign-extends the 16-bit stored value; without it, a high-temperature
+                    // threshold saved as a negative number would load as 65536 minus its
+                    // magnitude.
+                    if ((oldValue & 0x8000) > 0) oldValue |= 0xFFFF0000;
+                    mpo2ExtraSpinner.setValue(oldValue);
+                }
+
+                mpo2ExtraOffLabel.setText("MPO2 High Temperature Deactivate [C]");
+                mpo2ExtraOffLabel.setVisible(true);
+                mpo2ExtraOffHelp.setVisible(true);
+                mpo2ExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2ExtraOff();
+                mpo2ExtraOffSpinner.setModel(new javax.swing.SpinnerNumberModel(1, -40, 80, 1));
+                if(!loadingComponents) mpo2ExtraOffSpinner.setValue(0);
+                else{
+                    // Sign-extends the 16-bit stored deactivate temperature before display, as in
+                    // the activate spinner above.
+                    if ((oldValue & 0x8000) > 0) oldValue |= 0xFFFF0000;
+                    mpo2ExtraOffSpinner.setValue(oldValue);
+                }
+                break;
+            }
+            case 5:
+            {
+                mpo2ExtraLabel.setText("MPO2 High Cell V Activate [V]");
+                mpo2ExtraLabel.setVisible(true);
+                mpo2ExtraSpinner.setVisible(true);
+                mpo2ExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2Extra();
+                // Cell voltages are held as integer counts and stepped by 10; the formatter
+                // displays them as decimal volts, so the maximum 50000 is shown with three decimal
+                // places.
+                mpo2ExtraSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpo2ExtraSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3,0,50000));
+                if(!loadingComponents) mpo2ExtraSpinner.setValue(0);
+                else mpo2ExtraSpinner.setValue(oldValue);
+
+                mpo2ExtraOffLabel.setText("MPO2 High Cell V Deactivate [V]");
+                mpo2ExtraOffLabel.setVisible(true);
+                mpo2ExtraOffHelp.setVisible(true);
+                mpo2ExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2ExtraOff();
+                mpo2ExtraOffSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpo2ExtraOffSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3,0,50000));
+                if(!loadingComponents) mpo2ExtraOffSpinner.setValue(0);
+                else mpo2ExtraOffSpinner.setValue(oldValue);
+
+                break;
+            }
+            case 6:
+            {
+                mpo2ExtraLabel.setText("MPO2 Low Cell V Activate [V]");
+                mpo2ExtraLabel.setVisible(true);
+                mpo2ExtraSpinner.setVisible(true);
+                mpo2ExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2Extra();
+                mpo2ExtraSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpo2ExtraSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3,0,50000));
+                if(!loadingComponents) mpo2ExtraSpinner.setValue(0);
+                else mpo2ExtraSpinner.setValue(oldValue);
+
+
+                mpo2ExtraOffLabel.setText("MPO2 Low Cell V Deactivate [V]");
+                mpo2ExtraOffLabel.setVisible(true);
+                mpo2ExtraOffHelp.setVisible(true);
+                mpo2ExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2ExtraOff();
+                mpo2ExtraOffSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpo2ExtraOffSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3,0,50000));
+                if(!loadingComponents) mpo2ExtraOffSpinner.setValue(0);
+                else mpo2ExtraOffSpinner.setValue(oldValue);
+
+                break;
+            }
+            case 7:
+            {
+                mpo2ExtraLabel.setText("MPO2 Low DCL Activate [A]");
+                mpo2ExtraLabel.setVisible(true);
+                mpo2ExtraSpinner.setVisible(true);
+                mpo2ExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2Extra();
+                mpo2ExtraSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 1));
+                if(!loadingComponents) mpo2ExtraSpinner.setValue(0);
+                else mpo2ExtraSpinner.setValue(oldValue);
+
+
+                mpo2ExtraOffLabel.setText("MPO2 Low DCL Deactivate [A]");
+                mpo2ExtraOffLabel.setVisible(true);
+                mpo2ExtraOffHelp.setVisible(true);
+                mpo2ExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2ExtraOff();
+                mpo2ExtraOffSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 1));
+                if(!loadingComponents) mpo2ExtraOffSpinner.setValue(0);
+                else mpo2ExtraOffSpinner.setValue(oldValue);
+
+
+                break;
+            }
+            case 8:
+            {
+                mpo2ExtraLabel.setText("MPO2 Low CCL Activate [A]");
+                mpo2ExtraLabel.setVisible(true);
+                mpo2ExtraSpinner.setVisible(true);
+                mpo2ExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2Extra();
+                mpo2ExtraSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 1));
+                if(!loadingComponents) mpo2ExtraSpinner.setValue(0);
+                else mpo2ExtraSpinner.setValue(oldValue);
+
+
+                mpo2ExtraOffLabel.setText("MPO2 Low CCL Deactivate [A]");
+                mpo2ExtraOffLabel.setVisible(true);
+                mpo2ExtraOffHelp.setVisible(true);
+                mpo2ExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2ExtraOff();
+                mpo2ExtraOffSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 1));
+                if(!loadingComponents) mpo2ExtraOffSpinner.setValue(0);
+                else mpo2ExtraOffSpinner.setValue(oldValue);
+                break;
+            }
+            case 9:
+            {
+                mpo2ExtraLabel.setText("MPO2 Low Cell Shutoff [V]");
+                mpo2ExtraLabel.setVisible(true);
+                mpo2ExtraSpinner.setVisible(true);
+                mpo2ExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2Extra();
+                mpo2ExtraSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpo2ExtraSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3,0,50000));
+                if(!loadingComponents) mpo2ExtraSpinner.setValue(0);
+                else mpo2ExtraSpinner.setValue(oldValue);
+
+
+                // For function 9 the deactivate spinner holds a second voltage limit instead of a
+                // release threshold, so both spinners share the same range and formatter.
+                mpo2ExtraOffLabel.setText("MPO2 High Cell Shutoff [V]");
+                mpo2ExtraOffLabel.setVisible(true);
+                mpo2ExtraOffHelp.setVisible(true);
+                mpo2ExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2ExtraOff();
+                mpo2ExtraOffSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpo2ExtraOffSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3,0,50000));
+                if(!loadingComponents) mpo2ExtraOffSpinner.setValue(0);
+                else mpo2ExtraOffSpinner.setValue(oldValue);
+                break;
+            }
+            case 10:
+            {
+                mpo2ExtraLabel.setText("MPO2 Idle Current [A]");
+                mpo2ExtraLabel.setVisible(true);
+                mpo2ExtraSpinner.setVisible(true);
+                mpo2ExtraHelp.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2Extra();
+                mpo2ExtraSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 50000, 10));
+                ((JSpinner.NumberEditor) mpo2ExtraSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(1,2,0,50000));
+                if(!loadingComponents) mpo2ExtraSpinner.setValue(0);
+                else mpo2ExtraSpinner.setValue(oldValue);
+
+
+                mpo2ExtraOffLabel.setText("MPO2 Idle Timeout [Minutes]");
+                mpo2ExtraOffLabel.setVisible(true);
+                mpo2ExtraOffHelp.setVisible(true);
+                mpo2ExtraOffSpinner.setVisible(true);
+
+                oldValue = batteryProfile.getMpo2ExtraOff();
+                // The idle timeout is a plain count of minutes from 0 to 65535, the full range of
+                // an unsigned 16-bit value, so it needs no sign extension or decimal formatter.
+                mpo2ExtraOffSpinner.setModel(new javax.swing.SpinnerNumberModel(1, 0, 65535, 1));
+                if(!loadingComponents) mpo2ExtraOffSpinner.setValue(0);
+                else mpo2ExtraOffSpinner.setValue(oldValue);
+                break;
+            }
+            default:
+            {
+                //case 0 -> Function is disabled
+
+                mpo2ExtraOffLabel.setVisible(false);
+                mpo2ExtraOffHelp.setVisible(false);
+                mpo2ExtraOffSpinner.setVisible(false);
+
+                mpo2ExtraSpinner.setVisible(false);
+                mpo2ExtraHelp.setVisible(false);
+                mpo2ExtraLabel.setVisible(false);
+
+                // The broadcast ID spinner and its labels are shared with the other two functions,
+                // so they are hidden only when neither of those functions is set to 1 either;
+                // hiding them whenever MPO2 is off would hide a field another output still uses.
+                if((batteryProfile.getMpeFunction() != 1) && (batteryProfile.getMpoFunction() != 1)) {
+                    mpoBcastIdSpinner.setVisible(false);
+
+                    jLabel104.setVisible(false);
+                    jLabel45.setVisible(false);
+                }
+                break;
+            }
+        }
+
+        // With MPO2 disabled the temperature limits are forced to -40 and 85, the same values the
+        // MPE and MPO handlers store when a temperature limit is switched off, so a disabled
+        // output cannot keep an active limit.
+        if (batteryProfile.getMpo2Function() == 0) {
+            mpo2HiTempEnableCheckbox.setSelected(false);
+            mpo2HiTempEnableCheckbox.setEnabled(false);
+
+            mpo2LowTempEnableCheckbox.setSelected(false);
+            mpo2LowTempEnableCheckbox.setEnabled(false);
+
+            mpo2HiTemperatureSpinner.setEnabled(false);
+            mpo2LowTemperatureSpinner.setEnabled(false);
+
+            mpo2OffIfFaultLabel7.setEnabled(false);
+            mpo2OffIfFaultLabel6.setEnabled(false);
+
+            mpo2LowTemperatureSpinner.setValue(-40);
+            mpo2HiTemperatureSpinner.setValue(85);
+        } else {
+            mpo2HiTempEnableCheckbox.setEnabled(true);
+            mpo2LowTempEnableCheckbox.setEnabled(true);
+
+            mpo2OffIfFaultLabel7.setEnabled(true);
+            mpo2OffIfFaultLabel6.setEnabled(true);
+        }
+
+
+        // Functions 0 and 9 cannot be turned on by a critical fault, so the checkbox is cleared
+        // and locked; for function 9 the temperature labels also change to describe turning the
+        // output off instead of on.
+        if ((batteryProfile.getMpo2Function() == 9) || (batteryProfile.getMpo2Function() == 0)) {
+            mpo2OffCriticalFaultCheckbox.setSelected(false);
+            mpo2OffCriticalFaultCheckbox.setEnabled(false);
+            mpo2OffIfFaultLabel4.setEnabled(false);
+            if (batteryProfile.getMpo2Function() == 9) {
+                mpo2OffIfFaultLabel7.setText("<html>Turn MPO2 <B>OFF</B> At Hi Temperature [C]</html>");
+                mpo2OffIfFaultLabel6.setText("<html>Turn MPO2 <B>OFF</B> At Low Temperature [C]</html>");
+                mpo2OffIfFaultLabel4.setText("<HTML>Turn MPO2 <B>OFF</B> If Critical Fault</html>");
+            }
+        } else {
+            mpo2OffCriticalFaultCheckbox.setEnabled(true);
+            mpo2OffIfFaultLabel4.setEnabled(true);
+            mpo2OffIfFaultLabel4.setText("<HTML>Turn MPO2 <B>ON</B> If Critical Fault</html>");
+            mpo2OffIfFaultLabel7.setText("<html>Turn MPO2 <B>ON</B> At Hi Temperature [C]</html>");
+            mpo2OffIfFaultLabel6.setText("<html>Turn MPO2 <B>ON</B> At Low Temperature [C]</html>");
+        }
+    }
+
+
+    private void mpoOutputHelp1MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }
+
+    private void mpo2ExtraHelpMouseClicked(MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }
+
+    private void mpo2ExtraOffHelpMouseClicked(MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }
+
+    private void mpo2OffCriticalFaultCheckboxActionPerformed(ActionEvent evt) {
+        // Bit 3 of BMS setting 1 mirrors this checkbox. Unlike the temperature checkboxes, it is
+        // written even while loading.
+        batteryProfile.setBmsSetting1(3, mpo2OffCriticalFaultCheckbox.isSelected());
+    }
+
+    private void mpo2LowTempEnableCheckboxActionPerformed(ActionEvent evt) {
+
+        // Writing the profile is skipped during loading so the stored value survives. -40 is
+        // written when the checkbox is off and -20 when it is on.
+        if (!loadingComponents) {
+            if (!mpo2LowTempEnableCheckbox.isSelected()) {
+                batteryProfile.setMpo2LowTemperature(-40);
+            } else {
+                batteryProfile.setMpo2LowTemperature(-20); 
+            }
+        }
+
+        // The spinner's enabled state tracks the checkbox on every call, including during load.
+        if (!mpo2LowTempEnableCheckbox.isSelected()) {
+            mpo2LowTemperatureSpinner.setEnabled(false);
+        } else {
+            mpo2LowTemperatureSpinner.setEnabled(true);
+        }
+    }
+
+    private void mpo2InvertCheckboxActionPerformed(ActionEvent evt) {
+        // Bit 4 of BMS setting 1 holds the output polarity. When it is set, the output is active
+        // low.
+        batteryProfile.setBmsSetting1(4, mpo2InvertCheckbox.isSelected());
+        if (mpo2InvertCheckbox.isSelected()) { // Active LOW
+            mpo2InvertCheckbox.setText("<html>Active <b>LOW</b></html>");
+        } else { // Active HIGH
+            mpo2InvertCheckbox.setText("<html>Active <b>HIGH</b></html>");
+        }
+    }
+
+    private void mpo2ExtraOffSpinnerStateChanged(ChangeEvent evt) {
+    }
+
+    private void mpoExtraHelp9MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }
+
+    private void mpo2HiTempEnableCheckboxActionPerformed(ActionEvent evt) {
+
+        // As with the low temperature, the profile is written only on a user click: 85 when off,
+        // 60 when on.
+        if (!loadingComponents) {
+            if (!mpo2HiTempEnableCheckbox.isSelected()) {
+                batteryProfile.setMpo2HighTemperature(85);
+            } else {
+                batteryProfile.setMpo2HighTemperature(60);
+            }
+        }
+
+        if (!mpo2HiTempEnableCheckbox.isSelected()) {
+            mpo2HiTemperatureSpinner.setEnabled(false);
+        } else {
+            mpo2HiTemperatureSpinner.setEnabled(true);
+        }
+    }
+
+    private void mpoExtraHelp10MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("param_multipurpose_output_function");
+        hb.setDisplayed(true);
+    }
+
+    private void maxCellVoltageSpinnerStateChanged(ChangeEvent evt) {
+        profileCellChart.generateCoordinates();
+    }
+
+    private void minCellVoltageSpinnerStateChanged(ChangeEvent evt) {
+        profileCellChart.generateCoordinates();
+    }
+
+    private void jLabel105MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_cell_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel114MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_cell_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void maximumChargeCellVoltSpinnerStateChanged(ChangeEvent evt) {
+        profileCellChart.generateCoordinates();
+    }
+
+    private void jLabel125MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_cell_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void balanceVoltageSpinnerStateChanged(ChangeEvent evt) {
+        profileCellChart.generateCoordinates();
+    }
+
+    private void minimumBalanceVoltageSpinnerStateChanged(ChangeEvent evt) {
+    }
+
+    private void balancingEnabledCheckboxActionPerformed(ActionEvent evt) {
+        updateBalancingEnabled();
+    }
+
+    private void tempCompResistanceSpinnerStateChanged(ChangeEvent evt) {
+        temperatureApplyButton.setEnabled(true);
+    }
+
+    private void tempCompListValueChanged(ListSelectionEvent evt) {
+
+        int tempCompRes = 0, tempCompVolt = 0, tempCompCapacity = 0;
+        String labelStr = "";
+
+        // The chart is regenerated before the range check, so it updates even when the selection
+        // is cleared.
+        profileTemperatureChart.generateCoordinates();
+
+        // Only list indexes 0 to 25 map to temperature table entries. An index of -1 (no
+        // selection) or a higher one clears the editors and disables them before any table lookup,
+        // which prevents an out-of-bounds read.
+        if (tempCompList.getSelectedIndex() > 25 || tempCompList.getSelectedIndex() < 0) {
+            tempCompLabel.setText("Select A Temperature To Continue");
+            tempCompResistanceSpinner.setValue(0);
+            tempCompCapacitySpinner.setValue(0);
+            tempCompResistanceSpinner.setEnabled(false);
+            tempCompCapacitySpinner.setEnabled(false);
+            temperatureApplyButton.setEnabled(false);
+            return;
+        }
+
+
+        // The tables are read at the selected index and truncated to int for the spinners.
+        // tempCompVolt is read here but not displayed.
+        tempCompVolt = (int) batteryProfile.getTemperatureTable()[tempCompList.getSelectedIndex()];
+        tempCompRes = (int) batteryProfile.getResistanceTable()[tempCompList.getSelectedIndex()];
+
+        // Entries are 5C apart, starting at -40C
+        labelStr = String.format("Temperature Compensation: %dC", (tempCompList.getSelectedIndex() * 5) - 40);
+        tempCompResistanceSpinner.setEnabled(true);
+        tempCompCapacitySpinner.setEnabled(true);
+        // Apply starts disabled after a new selection. The setValue calls below fire the spinners'
+        // change handlers, which re-enable it.
+        temperatureApplyButton.setEnabled(false);
+
+        tempCompResistanceSpinner.setValue(tempCompRes);
+        // tempCompCapacity is never read from the profile, so this always sets 0.
+        tempCompCapacitySpinner.setValue(tempCompCapacity);
+        tempCompLabel.setText(labelStr);
+
+        if (tempCompList.getSelectedIndex() == 13) {
+        }
+    }
+
+    private void jLabel96MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_cell_resistance_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel106MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_cell_resistance_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void tempCompCapacitySpinnerStateChanged(ChangeEvent evt) {
+        temperatureApplyButton.setEnabled(true);
+    }
+
+    private void jLabel90MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_cell_resistance_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void cellInternalTabPaneStateChanged(ChangeEvent evt) {
+
+        // Chart switching applies only while profile tab index 1 is showing. Otherwise changing
+        // the inner tab would replace the chart of another tab.
+        if (profileTabPane.getSelectedIndex() != 1) {
+            return;
+        } //Not the cells tab...
+
+        // Inner tab 1 shows the temperature chart. Every other index falls back to the cell chart.
+        switch (cellInternalTabPane.getSelectedIndex()) {
+            case 0:
+                changeChartPanel(profileCellChart.getChart());
+                break;
+            case 1: //Cell Temperature
+                changeChartPanel(profileTemperatureChart.getChart());
+                break;
+            default:
+                changeChartPanel(profileCellChart.getChart());
+                break;
+        }
+
+    }
+
+    /**
+     * Both the charge and discharge restore labels show the one shared relayRestoreTimerSpinner
+     * value, so they always show the same number.
+     */
+    void updateRelayRestoreStrings() {
+        chargeEnableRelayRestoreLabel.setText("<HTML>Allow relay to turn back on after <B>" + relayRestoreTimerSpinner.getValue() + "</B> second(s) if:</HTML>");
+        dischargeEnableRelayRestoreLabel.setText("<HTML>Allow relay to turn back on after <B>" + relayRestoreTimerSpinner.getValue() + "</B> second(s) if:</HTML>");
+    }
+
+    private void relayRestoreTimerSpinnerStateChanged(ChangeEvent evt) {
+        updateRelayRestoreStrings();
+    }
+    /**
+     * Keeps the balancing controls consistent with balancingEnabledCheckbox. It is called by the
+     * checkbox handler and can also be called directly.
+     */
+    void updateBalancingEnabled() {
+
+        // Resetting values happens only for a user click and not while loadingComponents is true.
+        // Otherwise loading a profile would overwrite its stored balance voltage.
+        if (!loadingComponents) {
+            if (balancingEnabledCheckbox.isSelected()) {
+                cellBalancingFormatter.setShowZero(false);
+                // With balancing on, the balance voltage resets to 35000, and the formatter stops
+                // showing zero. The formatter covers 0 to 50000 with four digits and three
+                // decimals.
+                balanceVoltageSpinner.setValue(35000);
+            } else {
+                cellBalancingFormatter.setShowZero(true);
+                balanceVoltageSpinner.setValue(1);
+                // Setting 1 first and then 50000 guarantees a value change and a ChangeEvent even
+                // when the spinner already holds 50000. The formatter has just been told to show
+                // zero, so the display refreshes.
+                balanceVoltageSpinner.setValue(50000);
+            }
+        }
+
+        // Enabled state always follows the checkbox, including during load, so the controls match
+        // the loaded setting.
+        if (balancingEnabledCheckbox.isSelected()) {
+            balanceLabel1.setEnabled(true);
+            balanceLabel2.setEnabled(true);
+            balanceLabel3.setEnabled(true);
+            balanceVoltageSpinner.setEnabled(true);
+            balanceDifferenceVoltageSpinner.setEnabled(true);
+            minimumBalanceVoltageSpinner.setEnabled(true);
+        } else {
+            balanceLabel1.setEnabled(false);
+            balanceLabel2.setEnabled(false);
+            balanceLabel3.setEnabled(false);
+            balanceVoltageSpinner.setEnabled(false);
+            balanceDifferenceVoltageSpinner.setEnabled(false);
+            minimumBalanceVoltageSpinner.setEnabled(false);
+        }
+    }
+
+    /**
+     * Syncs the charger safety restore options into batteryProfile and updates the enabled state
+     * of their controls. It does nothing while components are loading, so loaded values are kept.
+     */
+    public void updateSafetyRelayRestore() {
+
+        if (loadingComponents) {
+            return;
+        }
+
+        if (chargerSafetyBehaviorReenableBalancingCheckbox.isSelected()) {
+
+            // When the option turns on and the combobox is still disabled, the combobox defaults
+            // to index 1, which clears limit flag 1 below.
+            if (!chargerSafetyBalancingCombobox.isEnabled()) {
+                chargerSafetyBalancingCombobox.setSelectedIndex(1);
+            }
+
+            // Limit flag 1 is set only when combobox index 0 is chosen.
+            if (chargerSafetyBalancingCombobox.getSelectedIndex() == 0) {
+                batteryProfile.setLimitFlag(1, true);
+            } else {
+                batteryProfile.setLimitFlag(1, false);
+            }
+            safetyRestoreTimerSpinner.setEnabled(true);
+            chargerSafetyBalancingCombobox.setEnabled(true);
+        } else {
+            // When the option is off, limit flag 1 is cleared and the charge re-enable time is set
+            // to 0.
+            batteryProfile.setLimitFlag(1, false);
+            batteryProfile.setChargeReenableTime(0);
+            safetyRestoreTimerSpinner.setEnabled(false);
+            chargerSafetyBalancingCombobox.setEnabled(false);
+        }
+
+        if (chargerSafetyBehaviorSocCheckbox.isSelected()) {
+            // The casts assume the SOC spinners hold Integer values.
+            batteryProfile.setChargerSafetyMinSoc((Integer) safetyRestoreSocSpinner.getValue());
+            batteryProfile.setChargerSafetySocTimer((Integer) safetyRestoreSocTimerSpinner.getValue());
+            safetyRestoreSocTimerSpinner.setEnabled(true);
+            safetyRestoreSocSpinner.setEnabled(true);
+        } else {
+            // When the SOC option is off, the minimum SOC goes to 0 and the SOC timer to 1, not 0.
+            batteryProfile.setChargerSafetyMinSoc(0);
+            batteryProfile.setChargerSafetySocTimer(1);
+            safetyRestoreSocTimerSpinner.setEnabled(false);
+            safetyRestoreSocSpinner.setEnabled(false);
+        }
+
+    }
+
+    private void jLabel150MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("param_min_relay_restore");
+        hb.setDisplayed(true);
+    }
+
+    private void combineChargeDischargeCheckboxActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void jLabel156MouseClicked(MouseEvent evt) {
+    }
+
+    private void relayActiveSafetyActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void relayEnforceNoSafetyActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void relayEnforceSafetyActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void chargerSafetyBehaviorSocCheckboxActionPerformed(ActionEvent evt) {
+        updateSafetyRelayRestore();
+    }
+
+    private void chargerSafetyBalancingComboboxActionPerformed(ActionEvent evt) {
+        updateSafetyRelayRestore();
+    }
+
+    private void chargerSafetyBehaviorReenableBalancingCheckboxActionPerformed(ActionEvent evt) {
+        // The profile is updated before the spinner is adjusted below, so the timer value set
+        // there is not part of this sync.
+        updateSafetyRelayRestore();
+
+        if (chargerSafetyBehaviorReenableBalancingCheckbox.isSelected()) {
+            JOptionPane.showMessageDialog(null, "<html>We recommend using the '<b>Max time that relay can stay on</b>' setting above with this option.</html>", "Recommended Setting", JOptionPane.INFORMATION_MESSAGE);
+        }
+
+        // Turning the option off zeroes the timer. Turning it on with a timer of 0 sets it to 15,
+        // so the relay restore has a nonzero delay.
+        if (!chargerSafetyBehaviorReenableBalancingCheckbox.isSelected()) {
+            safetyRestoreTimerSpinner.setValue(0);
+        } else if (((Integer) safetyRestoreTimerSpinner.getValue()).intValue() == 0) {
+            safetyRestoreTimerSpinner.setValue(15);
+        }
+
+
+    }
+
+    private void relayActiveChargeActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void chargeEnableRestoreCCLCheckboxActionPerformed(ActionEvent evt) {
+        if (chargeEnableRestoreCCLCheckbox.isSelected()) {
+            chargeRelayRestoreSpinner.setEnabled(true);
+            // A restore value of 0 pairs with the checkbox being off. Enabling the checkbox bumps
+            // 0 to 1 so the checkbox and the value agree, and disabling it writes 0 back.
+            if (((Integer) chargeRelayRestoreSpinner.getValue()).intValue() == 0) {
+                chargeRelayRestoreSpinner.setValue(1);
+            }
+        } else {
+            chargeRelayRestoreSpinner.setValue(0);
+            chargeRelayRestoreSpinner.setEnabled(false);
+        }
+    }
+
+    private void chargeEnableRestoreSocCheckboxActionPerformed(ActionEvent evt) {
+
+        if (chargeEnableRestoreSocCheckbox.isSelected()) {
+            chargeRelayRestoreSocSpinner.setEnabled(true);
+            // This handler follows the same rule as the CCL restore: 0 means off, and enabling
+            // lifts the value to at least 1.
+            if (((Integer) chargeRelayRestoreSocSpinner.getValue()).intValue() == 0) {
+                chargeRelayRestoreSocSpinner.setValue(1);
+            }
+        } else {
+            chargeRelayRestoreSocSpinner.setValue(0);
+            chargeRelayRestoreSocSpinner.setEnabled(false);
+        }
+    }
+
+    private void relayNoEnforceChargeActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void relayEnforceChargeActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void relayActiveDischargeActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void dischargeEnableRestoreCCLCheckboxActionPerformed(ActionEvent evt) {
+        if (dischargeEnableRestoreCCLCheckbox.isSelected()) {
+            dischargeRelayRestoreSpinner.setEnabled(true);
+            // This handler follows the same rule for discharge: 0 means off, and enabling lifts
+            // the value to at least 1.
+            if (((Integer) dischargeRelayRestoreSpinner.getValue()).intValue() == 0) {
+                dischargeRelayRestoreSpinner.setValue(1);
+            }
+        } else {
+            dischargeRelayRestoreSpinner.setValue(0);
+            dischargeRelayRestoreSpinner.setEnabled(false);
+        }
+    }
+
+    private void dischargeEnableRestoreSocCheckboxActionPerformed(ActionEvent evt) {
+        if (dischargeEnableRestoreSocCheckbox.isSelected()) {
+            dischargeRelayRestoreSocSpinner.setEnabled(true);
+            if (((Integer) dischargeRelayRestoreSocSpinner.getValue()).intValue() == 0) {
+                // This handler follows the same rule for discharge SOC: 0 means off, and enabling
+                // lifts the value to at least 1.
+                dischargeRelayRestoreSocSpinner.setValue(1);
+            }
+        } else {
+            dischargeRelayRestoreSocSpinner.setValue(0);
+            dischargeRelayRestoreSocSpinner.setEnabled(false);
+        }
+    }
+
+    private void dischargeProhibitMPICheckboxActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void dischargeProhibitReadyCheckboxActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void relayNoEnforceDischargeActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void relayEnforceDischargeActionPerformed(ActionEvent evt) {
+        updateActiveRelays();
+    }
+
+    private void derateLowSOCStartSpinnerStateChanged(ChangeEvent evt) {
+        profileDischargeLimitsChart.generateCoordinates();
+    }
+
+    private void derateLowSOCAmpSpinnerStateChanged(ChangeEvent evt) {
+        profileDischargeLimitsChart.generateCoordinates();
+    }
+
+    private void jLabel190MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel191MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void maximumDCLSpinnerStateChanged(ChangeEvent evt) {
+        profileDischargeLimitsChart.generateCoordinates();
+    }
+
+    private void derateHighTempDCLStartSpinnerStateChanged(ChangeEvent evt) {
+        profileDischargeLimitsChart.generateCoordinates();
+    }
+
+    private void derateHighTempDCLAmpSpinnerStateChanged(ChangeEvent evt) {
+        profileDischargeLimitsChart.generateCoordinates();
+    }
+
+    private void derateLowTempDCLStartSpinnerStateChanged(ChangeEvent evt) {
+        profileDischargeLimitsChart.generateCoordinates();
+    }
+
+    private void derateLowTempDCLAmpSpinnerStateChanged(ChangeEvent evt) {
+        profileDischargeLimitsChart.generateCoordinates();
+    }
+
+    private void jLabel197MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel198MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel199MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel200MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel201MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel202MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void maximumCCLSpinnerStateChanged(ChangeEvent evt) {
+        profileChargeLimitsChart.generateCoordinates();
+    }
+
+    private void jLabel170MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel171MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel115MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void stopChargingSOCSpinnerStateChanged(ChangeEvent evt) {
+        profileDriftChart.generateCoordinates();
+    }
+
+    private void chargeSOCTerminateCheckboxActionPerformed(ActionEvent evt) {
+        // Limit flag 0 mirrors this checkbox, and the SOC spinner can be edited only while the
+        // checkbox is on.
+        batteryProfile.setLimitFlag(0, chargeSOCTerminateCheckbox.isSelected());
+        stopChargingSOCSpinner.setEnabled(chargeSOCTerminateCheckbox.isSelected());
+    }
+
+    private void jLabel116MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel116MouseEntered(MouseEvent evt) {
+    }
+
+    private void derateHighSOCStartSpinnerStateChanged(ChangeEvent evt) {
+        profileChargeLimitsChart.generateCoordinates();
+    }
+
+    private void derateHighSOCAmpSpinnerStateChanged(ChangeEvent evt) {
+        profileChargeLimitsChart.generateCoordinates();
+    }
+
+    private void derateHighTempCCLAmpSpinnerStateChanged(ChangeEvent evt) {
+        profileChargeLimitsChart.generateCoordinates();
+    }
+
+    private void derateLowTempCCLAmpSpinnerStateChanged(ChangeEvent evt) {
+        profileChargeLimitsChart.generateCoordinates();
+    }
+
+    private void derateHighTempCCLStartSpinnerStateChanged(ChangeEvent evt) {
+        profileChargeLimitsChart.generateCoordinates();
+    }
+
+    private void derateLowTempCCLStartSpinnerStateChanged(ChangeEvent evt) {
+        profileChargeLimitsChart.generateCoordinates();
+    }
+
+    private void jLabel172MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+    private void jLabel173MouseClicked(MouseEvent evt) {
+        hb.setCurrentID("profile_limits_settings");
+        hb.setDisplayed(true);
+    }
+
+	private CheckTreeManager checkTreeManager;
+
+	private void jLabel174MouseClicked(MouseEvent evt) {
+		hb.setCurrentID("profile_limits_settings");
+		hb.setDisplayed(true);
+	}
+
+
+	private void jLabel175MouseClicked(MouseEvent evt) {
+		hb.setCurrentID("profile_limits_settings");
+		hb.setDisplayed(true);
+	}
+
+
+	private void jLabel177MouseClicked(MouseEvent evt) {
+		hb.setCurrentID("profile_limits_settings");
+		hb.setDisplayed(true);
+	}
+
+
+	private void jLabel178MouseClicked(MouseEvent evt) {
+		hb.setCurrentID("profile_limits_settings");
+		hb.setDisplayed(true);
+	}
+
+
+	private void packVoltageSensorDisableCheckboxActionPerformed(ActionEvent evt) {
+	}
+
+
+	private void betaReleaseBranchCheckboxActionPerformed(ActionEvent evt) {
+		if (betaReleaseBranchCheckbox.isSelected()) {
+			int response = JOptionPane.showConfirmDialog(null, 
+					"<HTML>Warning: Beta releases may contain bugs and are not recommended for use in production environments.<BR><BR>Continue?</HTML>",
+					"Confirm", JOptionPane.YES_NO_OPTION,
+					JOptionPane.QUESTION_MESSAGE);
+			if (response == JOptionPane.YES_OPTION) {
+				applicationSettings.setProperty("BranchType", "unstable");
+			} else {
+				betaReleaseBranchCheckbox.setSelected(false);
+			}
+		} else {
+			applicationSettings.setProperty("BranchType", "stable");
+		}
+		saveSettings();
+	}
+
+
+	private void betaReleaseFirmwareCheckboxActionPerformed(ActionEvent evt) {
+		if (betaReleaseFirmwareCheckbox.isSelected()) {
+			int response = JOptionPane.showConfirmDialog(null, 
+					"<HTML>Warning: Beta releases may contain bugs and are not recommended for use in production environments.<BR><BR>Continue?</HTML>",
+					"Confirm", JOptionPane.YES_NO_OPTION,
+					JOptionPane.QUESTION_MESSAGE);
+			if (response == JOptionPane.YES_OPTION) {
+				applicationSettings.setProperty("BranchFirmwareType", "unstable");
+			} else {
+				betaReleaseFirmwareCheckbox.setSelected(false);
+			}
+		} else {
+			applicationSettings.setProperty("BranchFirmwareType", "stable");
+		}
+		saveSettings();
+	}
+
+
+	private void chargeCCLSOCCheckboxActionPerformed(ActionEvent evt) {
+		batteryProfile.setBmsSetting1(5, chargeCCLSOCCheckbox.isSelected());
+	}
+
+
+	private void jLabel123MouseClicked(MouseEvent evt) {
+		hb.setCurrentID("profile_soc_settings");
+		hb.setDisplayed(true);
+	}
+
+
+	private void jLabel124MouseClicked(MouseEvent evt) {
+		hb.setCurrentID("profile_soc_settings");
+		hb.setDisplayed(true);
+	}
+
+
+	private void safetyRestoreTimerSpinnerStateChanged(ChangeEvent evt) {
+		int restoreTime = 0;
+		int prevTime = 0;
+
+
+		restoreTime = (Integer) safetyRestoreTimerSpinner.getValue();
+		try {
+			// getPreviousValue() is the step below the current value, not the value before the
+			// user's change. So stepping down from 15 gives 14 and snaps to 0, and stepping up
+			// from 0 gives 1 and snaps to 15.
+			prevTime = (Integer) safetyRestoreTimerSpinner.getPreviousValue();
+		} catch (Exception e) {
+			prevTime = 0;
+		}
+
+		// values between 1 and 14 are skipped: jump to 0 or 15 depending on direction
+		if ((restoreTime > 0) && (restoreTime < 15)) {
+			// Any prevTime of 13 or more counts as a downward move. If the previous value can't be
+			// read, prevTime stays 0 and the timer snaps up to 15.
+			if (prevTime >= 13) {
+				restoreTime = 0;
+			} else {
+				restoreTime = 15;
+			}
+
+			// Setting the value fires this listener again. The new value is 0 or 15, outside
+			// 1..14, so the nested call does nothing and the recursion stops after one level.
+			safetyRestoreTimerSpinner.setValue(restoreTime); 
+
+			// The profile is written only when the value had to be snapped. Values already at 0 or
+			// 15 and above never reach setChargeReenableTime here.
+			batteryProfile.setChargeReenableTime(restoreTime);
+
+		}
+	}
+
+
+	private void dischargeOffDclLatchCheckboxActionPerformed(ActionEvent evt) {
+		updateActiveRelays();
+	}
+
+	public void updateCurrentCalibration () {
+		// The original divider is used as a divisor below. The shown code does not guard against a
+		// zero divider.
+		double origDivider = batteryProfile.getOriginalDivider();
+		// This spinner read is overwritten on every branch below. Only the computed percent
+		// reaches setValue.
+		double newPercent = (Integer)currentCalibrationSpinner.getValue();
+		double newDivider = 0.0;
+		
+		// The calibration percent is shown in tenths of a percent of the divider ratio. If the
+		// current divider equals the original divider, the offset is zero.
+		if (batteryProfile.getCurrentSensorDivider() == batteryProfile.getOriginalDivider()) {
+			newPercent = 0.0;
+			
+		} else if (batteryProfile.getCurrentSensorDivider() > batteryProfile.getOriginalDivider()) {
+			// A larger divider gives a negative offset. For example, original 1000 and current
+			// 1050 give a ratio of 1.05 and -(1 - 1.05) * 1000 = 50.
+			newPercent = (double)batteryProfile.getCurrentSensorDivider() / (double)batteryProfile.getOriginalDivider();
+			newPercent = -(1.0 - newPercent) * 1000.0;
+		} else {
+			// A smaller divider inverts the ratio, so the offset stays symmetric. For example,
+			// original 1000 and current 950 give 1000/950 ≈ 1.0526, then (1 - 1.0526) * 1000 ≈
+			// -53.
+			newPercent = (double)batteryProfile.getOriginalDivider() / (double)batteryProfile.getCurrentSensorDivider();
+			newPercent = (1.0 - newPercent) * 1000.0;
+		}
+		
+		// Offsets beyond ±200 are treated as no calibration and reset to 0, so the spinner never
+		// receives a value outside that band.
+		if (newPercent > 200.0) {
+			newPercent = 0.0;
+		}
+		
+		if (newPercent < -200.0) {
+			newPercent = 0.0;
+		}
+		
+		currentCalibrationSpinner.setValue((int)Math.round(newPercent));
+
+	}
+
+	/**
+	 * Copies every profile field into the Swing controls. It returns at once when no profile is
+	 * loaded. loadingComponents stays true for the whole copy, so action handlers can tell
+	 * programmatic changes from user edits.
+	 */
+	void updateComponentsFromProfile () {
+		int value = 0;
+		int temp = 0;
+
+		if (this.batteryProfile == null) {
+			return;
+		}
+
+		loadingComponents = true;
+
+		// A failure while refreshing third-party devices is only logged. The rest of the form is
+		// still loaded.
+		try {
+			thirdPartyDeviceManager.refreshEnabledDevices (this.batteryProfile, thirdPartyTree, checkTreeManager);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// A balance voltage of 50000, the formatter's upper limit, means balancing is off. Any
+		// lower value means balancing is on.
+		if (this.batteryProfile.getBalanceVoltage() < 50000) {
+			balancingEnabledCheckbox.setSelected(true);
+			cellBalancingFormatter.setShowZero(false);
+		} else {
+			balancingEnabledCheckbox.setSelected(false);
+			cellBalancingFormatter.setShowZero(true);
+			// set a different value first so the spinner refreshes its displayed text
+			balanceVoltageSpinner.setValue(1);
+			balanceVoltageSpinner.setValue(50000);
+
+		}
+		updateBalancingEnabled();
+
+
+		// Only the low 11 bits of the broadcast ID are tested, which is the standard CAN
+		// identifier width. An ID whose low 11 bits are all zero counts as disabled.
+		if ((this.batteryProfile.getBattcellBcastId() & 0x7FF) > 0) {
+			battcellBcastEnableCheckbox.setSelected(true);
+			battcellBcastIdSpinner.setEnabled(true);
+		} else {
+			battcellBcastEnableCheckbox.setSelected(false);
+			battcellBcastIdSpinner.setEnabled(false);
+		}
+
+
+		updateRelayRestoreStrings();
+
+		updateCurrentCalibration();
+		// Only bit 0 of the ECM simulation value selects the combo entry, so the index is always 0
+		// or 1.
+		ecmSimulationComboBox.setSelectedIndex(this.batteryProfile.getEcmSimulationInterface() & 0x01);
+
+		if ((this.batteryProfile.getDisplayBcastId() & 0x7FF) > 0) {
+			displayBcastEnableCheckbox.setSelected(true);
+		} else {
+			displayBcastEnableCheckbox.setSelected(false);
+		}
+
+		// When limit flag 4 is clear, the spinner is shown as 0 and disabled. The stored minimum
+		// safety voltage is left untouched.
+		if (this.batteryProfile.getLimitFlag(4)) {
+			enableVoltageSftyCheckbox.setSelected(true);
+			lowVoltSpinner.setEnabled(true);
+			lowVoltSpinner.setValue(this.batteryProfile.getMinimumSafetyVoltage());
+		} else {
+			lowVoltSpinner.setEnabled(false);
+			lowVoltSpinner.setValue(0);
+
+			enableVoltageSftyCheckbox.setSelected(false);
+		}
+
+		if (this.batteryProfile.getCurrentSensorPolarity() == 1)
+			currentSensorPolarityCheckbox.setSelected(true);
+		else
+			currentSensorPolarityCheckbox.setSelected(false);
+
+
+		if (this.batteryProfile.getChargerSafetyMinSoc() > 0) {
+			chargerSafetyBehaviorSocCheckbox.setSelected(true);
+			safetyRestoreSocTimerSpinner.setEnabled(true);
+			safetyRestoreSocSpinner.setEnabled(true);
+		} else {
+			chargerSafetyBehaviorSocCheckbox.setSelected(false);
+			safetyRestoreSocTimerSpinner.setEnabled(false);
+			safetyRestoreSocSpinner.setEnabled(false);
+		}
+
+
+		currentSensorSelectedCombo.setSelectedIndex(this.batteryProfile.getCurrentSensorSelected());
+		// Each function index is set inside its own try block. An out-of-range stored value then
+		// leaves that one combo unchanged instead of aborting the whole load.
+		try {
+			mpeFunctionCombo.setSelectedIndex(this.batteryProfile.getMpeFunction());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			mpoFunctionCombo.setSelectedIndex(this.batteryProfile.getMpoFunction());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			mpo2FunctionCombo.setSelectedIndex(this.batteryProfile.getMpo2Function());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		mpeExtraSpinner.setValue(this.batteryProfile.getMpeExtra());
+		mpoExtraSpinner.setValue(this.batteryProfile.getMpoExtra());
+		mpo2ExtraSpinner.setValue(this.batteryProfile.getMpo2Extra());
+
+		// A low/high pair of 0/0 is replaced with the -40..85 range. These writes change the
+		// profile itself, not only the display.
+		if ((this.batteryProfile.getMpeLowTemperature() == 0) && (this.batteryProfile.getMpeHighTemperature() == 0)) {
+			this.batteryProfile.setMpeLowTemperature(-40);
+			this.batteryProfile.setMpeHighTemperature(85);
+		}
+
+		if ((this.batteryProfile.getMpoLowTemperature() == 0) && (this.batteryProfile.getMpoHighTemperature() == 0)) {
+			this.batteryProfile.setMpoLowTemperature(-40);
+			this.batteryProfile.setMpoHighTemperature(85);
+		}
+
+		if ((this.batteryProfile.getMpo2LowTemperature() == 0) && (this.batteryProfile.getMpo2HighTemperature() == 0)) {
+			this.batteryProfile.setMpo2LowTemperature(-40);
+			this.batteryProfile.setMpo2HighTemperature(85);
+		}
+
+		// When a function is 0, its temperature range is forced to -40..85 whatever was stored.
+		if (this.batteryProfile.getMpeFunction() == 0) {
+			this.batteryProfile.setMpeLowTemperature(-40);
+			this.batteryProfile.setMpeHighTemperature(85);
+		}
+
+		if (this.batteryProfile.getMpoFunction() == 0) {
+			this.batteryProfile.setMpoLowTemperature(-40);
+			this.batteryProfile.setMpoHighTemperature(85);
+		}
+
+		if (this.batteryProfile.getMpo2Function() == 0) {
+			this.batteryProfile.setMpo2LowTemperature(-40);
+			this.batteryProfile.setMpo2HighTemperature(85);
+		}
+
+		// -40 and 85 act as "no limit" sentinels. A low limit above -40, or a high limit below 85,
+		// enables the matching checkbox and spinner.
+		if (this.batteryProfile.getMpeLowTemperature() > -40) {
+			mpeLowTempEnableCheckbox.setSelected(true);
+			mpeLowTemperatureSpinner.setEnabled(true);
+		} else {
+			mpeLowTempEnableCheckbox.setSelected(false);
+			mpeLowTemperatureSpinner.setEnabled(false);
+		}
+
+		if (this.batteryProfile.getMpoLowTemperature() > -40) {
+			mpoLowTempEnableCheckbox.setSelected(true);
+			mpoLowTemperatureSpinner.setEnabled(true);
+		} else {
+			mpoLowTempEnableCheckbox.setSelected(false);
+			mpoLowTemperatureSpinner.setEnabled(false);
+		}
+
+		if (this.batteryProfile.getMpo2LowTemperature() > -40) {
+			mpo2LowTempEnableCheckbox.setSelected(true);
+			mpo2LowTemperatureSpinner.setEnabled(true);
+		} else {
+			mpo2LowTempEnableCheckbox.setSelected(false);
+			mpo2LowTemperatureSpinner.setEnabled(false);
+		}
+
+		if (this.batteryProfile.getMpoHighTemperature() < 85) {
+			mpoHiTempEnableCheckbox.setSelected(true);
+			mpoHiTemperatureSpinner.setEnabled(true);
+		} else {
+			mpoHiTempEnableCheckbox.setSelected(false);
+			mpoHiTemperatureSpinner.setEnabled(false);
+		}
+
+		if (this.batteryProfile.getMpo2HighTemperature() < 85) {
+			mpo2HiTempEnableCheckbox.setSelected(true);
+			mpo2HiTemperatureSpinner.setEnabled(true);
+		} else {
+			mpo2HiTempEnableCheckbox.setSelected(false);
+			mpo2HiTemperatureSpinner.setEnabled(false);
+		}
+
+		if (this.batteryProfile.getMpeHighTemperature() < 85) {
+			mpeHiTempEnableCheckbox.setSelected(true);
+			mpeHiTemperatureSpinner.setEnabled(true);
+		} else {
+			mpeHiTempEnableCheckbox.setSelected(false);
+			mpeHiTemperatureSpinner.setEnabled(false);
+		}
+
+		// Functions 9 and 0 clear the MPO and MPO2 off-on-critical-fault bits in the profile. MPE
+		// clears its bit only for function 0. These bits are cleared before the checkboxes below
+		// read them.
+		if ((this.batteryProfile.getMpoFunction() == 9) || (this.batteryProfile.getMpoFunction() == 0)) {
+			this.batteryProfile.setBmsSetting1(0, false);
+		}
+		if ((this.batteryProfile.getMpo2Function() == 9) || (this.batteryProfile.getMpo2Function() == 0)) {
+			this.batteryProfile.setBmsSetting1(3, false);
+		}
+		if ((this.batteryProfile.getMpeFunction() == 0)) {
+			this.batteryProfile.setBmsSetting1(2, false);
+		}
+
+
+		mpoOffCriticalFaultCheckbox.setSelected(this.batteryProfile.getBmsSetting1(0));
+		mpo2OffCriticalFaultCheckbox.setSelected(this.batteryProfile.getBmsSetting1(3));
+
+		mpoInvertCheckbox.setSelected(this.batteryProfile.getBmsSetting1(1));
+		mpo2InvertCheckbox.setSelected(this.batteryProfile.getBmsSetting1(4));
+		mpeOffCriticalFaultCheckbox.setSelected(this.batteryProfile.getBmsSetting1(2));
+
+		if (mpoInvertCheckbox.isSelected()) {
+			mpoInvertCheckbox.setText("<html>Active <b>LOW</b></html>");
+		} else {
+			mpoInvertCheckbox.setText("<html>Active <b>HIGH</b></html>");
+
+		}
+
+		if (mpo2InvertCheckbox.isSelected()) {
+			mpo2InvertCheckbox.setText("<html>Active <b>LOW</b></html>");
+		} else {
+			mpo2InvertCheckbox.setText("<html>Active <b>HIGH</b></html>");
+
+		}
+
+		if (this.batteryProfile.getLimitFlag(0)) {
+			chargeSOCTerminateCheckbox.setSelected(true);
+
+		} else {
+			chargeSOCTerminateCheckbox.setSelected(false);
+		}
+
+		if (this.batteryProfile.getBmsSetting1(5)) {
+			chargeCCLSOCCheckbox.setSelected(true);
+
+		} else {
+			chargeCCLSOCCheckbox.setSelected(false);
+		}
+
+		// A re-enable time of 0 or less means re-enable is off. The balancing combo is set only
+		// when a time is present, so otherwise it keeps its previous index.
+		if (this.batteryProfile.getChargeReenableTime() <= 0) {
+			chargerSafetyBehaviorReenableBalancingCheckbox.setSelected(false);
+		} else {
+			chargerSafetyBehaviorReenableBalancingCheckbox.setSelected(true);
+			if (this.batteryProfile.getLimitFlag(1))
+				chargerSafetyBalancingCombobox.setSelectedIndex(0);
+			else
+				chargerSafetyBalancingCombobox.setSelectedIndex(1);
+		}
+
+		canbusFrequencyCombo.setSelectedIndex(this.batteryProfile.getCanbusFrequency());
+		mpiFunctionCombo.setSelectedIndex(this.batteryProfile.getMpiFunction());
+
+		// Relay bitmask layout: bits 0, 1 and 2 are the populated safety, charge and discharge
+		// relays. Bits 4, 5 and 6 set enforcement for the same three relays.
+		value = this.batteryProfile.getRelaysPopulated();
+
+		if ((value & 0x01) > 0) {
+			relayActiveSafety.setSelected(true);
+		} else {
+			relayActiveSafety.setSelected(false);
+		}
+
+		if ((value & 0x02) > 0) {
+			relayActiveCharge.setSelected(true);
+		} else {
+			relayActiveCharge.setSelected(false);
+		}	
+
+		if ((value & 0x04) > 0) {
+			relayActiveDischarge.setSelected(true);
+		} else {
+			relayActiveDischarge.setSelected(false);
+		}
+
+		// When a bit is clear, the opposite radio button is selected instead. This assumes each
+		// pair shares a button group, so selecting one deselects the other.
+		if ((value & 0x10) > 0) {
+			relayEnforceSafety.setSelected(true);
+		} else {
+			relayEnforceNoSafety.setSelected(true);
+		}
+
+		if ((value & 0x20) > 0) {
+			relayEnforceCharge.setSelected(true);
+		} else {
+			relayNoEnforceCharge.setSelected(true);
+		}
+
+
+		if ((value & 0x40) > 0) {
+			relayEnforceDischarge.setSelected(true);
+		} else {
+			relayNoEnforceDischarge.setSelected(true);
+		}
+
+		dischargeOffDclLatchCheckbox.setSelected(this.batteryProfile.getBmsSetting1(7));
+		dischargeProhibitReadyCheckbox.setSelected(this.batteryProfile.getLimitFlag(3));
+		dischargeProhibitMPICheckbox.setSelected(this.batteryProfile.getLimitFlag(2));
+
+		if (this.batteryProfile.getDischargeRelayRestore() > 0) {
+			dischargeEnableRestoreCCLCheckbox.setSelected(true);
+		} else {
+			dischargeEnableRestoreCCLCheckbox.setSelected(false);
+		}
+
+		if (this.batteryProfile.getDischargeRelayRestoreSoc() > 0) {
+			dischargeEnableRestoreSocCheckbox.setSelected(true);
+		} else {
+			dischargeEnableRestoreSocCheckbox.setSelected(false);
+		}
+
+		if (this.batteryProfile.getChargeRelayRestore() > 0) {
+			chargeEnableRestoreCCLCheckbox.setSelected(true);
+		} else {
+			chargeEnableRestoreCCLCheckbox.setSelected(false);
+		}
+
+		if (this.batteryProfile.getChargeRelayRestoreSoc() > 0) {
+			chargeEnableRestoreSocCheckbox.setSelected(true);
+		} else {
+			chargeEnableRestoreSocCheckbox.setSelected(false);
+		}
+
+		updateRelayTabComponents();
+
+		value = this.batteryProfile.getPopulatedThermistors();
+
+		// Bit i of the thermistor mask drives checkbox i. Bits at or above the list size are
+		// ignored.
+		for (int i = 0; i < thermistorList.size(); i++) {
+			if ((value & (1 << i)) > 0) {
+				thermistorList.get(i).setSelected(true);
+			} else {
+				thermistorList.get(i).setSelected(false);
+			}
+		}
+
+		// Counts the set even bits from 4 through 22, ten positions in all. The result is not read
+		// afterward in this method.
+		temp = 0;
+		for (int i = 4; i < 24; i+=2) {
+			if ((value & (1 << i)) > 0 )
+				temp++;
+		}
+
+
+		if (this.batteryProfile.getProfilePassword() > 0) {
+			profilePasswordEnableCheckbox.setSelected(true);
+			profilePasswordSpinner.setEnabled(true);
+
+		} else {
+			profilePasswordEnableCheckbox.setSelected(false);
+			profilePasswordSpinner.setEnabled(false);
+
+		} 
+
+		
+		// The drift and temperature charts are given the profile before any coordinates are
+		// generated, so those charts build their coordinates from the newly loaded profile.
+		profileDriftChart.setBmsProfile(this.batteryProfile);
+		profileTemperatureChart.setBmsProfile(this.batteryProfile);
+		profileDischargeLimitsChart.generateCoordinates();
+        profileChargeLimitsChart.generateCoordinates();
+        profileCellChart.generateCoordinates();
+        profileTemperatureChart.generateCoordinates();
+        profileThermalChart.generateCoordinates();
+        profileDriftChart.generateCoordinates();
+        updateDriftList();
+		updateThermalEnabled();
+		// Cleared only on the normal path. If an uncaught exception is thrown above, the flag
+		// stays true.
+		loadingComponents = false;
+
+	}
+
+	void updateThermalEnabled() {
+		
+	}
+
+
+    /**
+     * Rebuilds the same relay bitmask that updateActiveRelays sends, but only to decide which
+     * controls are enabled; it writes nothing to the profile and ignores loadingComponents, so it
+     * is safe to call while loading.
+     */
+    void updateRelayTabComponents() {
+        // Bits 0-2: safety/charge/discharge relay active; bits 4-6: the matching enforce flags
+        int relaySettings = 0;
+
+        if (relayActiveSafety.isSelected()) {
+            relaySettings |= 1;
+        }
+        if (relayActiveCharge.isSelected()) {
+            relaySettings |= 2;
+        }
+        if (relayActiveDischarge.isSelected()) {
+            relaySettings |= 4;
+        }
+        if (relayEnforceSafety.isSelected()) {
+            relaySettings |= 0x10;
+        }
+        if (relayEnforceCharge.isSelected()) {
+            relaySettings |= 0x20;
+        }
+        if (relayEnforceDischarge.isSelected()) {
+            relaySettings |= 0x40;
+        }
+
+
+        // Each relay group's controls follow its "active" checkbox; tab titles 0, 1 and 2 must
+        // stay in the order safety, charge, discharge.
+        if ((relaySettings & 1) > 0) {
+            relayEnforceSafety.setEnabled(true);
+            safetyEnableRelayPercentSpinner.setEnabled(true);
+            relayEnforceNoSafety.setEnabled(true);
+
+            safetyRestoreTimerSpinner.setEnabled(true);
+            chargerSafetyBehaviorReenableBalancingCheckbox.setEnabled(true);
+            minutesLabel1.setEnabled(true);
+            minutesLabel3.setEnabled(true);
+            minutesLabel4.setEnabled(true);
+            balancingLabel3.setEnabled(true);
+
+            chargerSafetyBehaviorSocCheckbox.setEnabled(true);
+            safetyRestoreSocTimerSpinner.setEnabled(true);
+            safetyRestoreSocSpinner.setEnabled(true);
+            maxChargeTimeSpinner.setEnabled(true);
+            maxChargeTimeLabel.setEnabled(true);
+            chargeSOCTerminateCheckbox.setEnabled(true);
+
+            relayEnableTabPane.setTitleAt(0, "<HTML>Charger Safety<BR><B><CENTER><FONT COLOR='GREEN'>ENABLED</FONT></CENTER></B></HTML>");
+        } else {
+            relayEnforceSafety.setEnabled(false);
+            chargeSOCTerminateCheckbox.setEnabled(false);
+            safetyEnableRelayPercentSpinner.setEnabled(false);
+            relayEnforceNoSafety.setEnabled(false);
+
+            chargerSafetyBehaviorReenableBalancingCheckbox.setEnabled(false);
+            safetyRestoreTimerSpinner.setEnabled(false);
+            minutesLabel1.setEnabled(false);
+            minutesLabel3.setEnabled(false);
+            minutesLabel4.setEnabled(false);
+            balancingLabel3.setEnabled(false);
+
+            chargerSafetyBehaviorSocCheckbox.setEnabled(false);
+            safetyRestoreSocTimerSpinner.setEnabled(false);
+            safetyRestoreSocSpinner.setEnabled(false);
+            maxChargeTimeLabel.setEnabled(false);
+            maxChargeTimeSpinner.setEnabled(false);
+
+            relayEnableTabPane.setTitleAt(0, "<HTML>Charger Safety<BR><B><CENTER>DISABLED</CENTER></B></HTML>");
+        }
+
+        if ((relaySettings & 2) > 0) {
+            relayEnforceCharge.setEnabled(true);
+            chargeEnableRelayPercentSpinner.setEnabled(true);
+            relayNoEnforceCharge.setEnabled(true);
+
+            chargeRelayRestoreSocSpinner.setEnabled(true);
+            chargeRelayRestoreSpinner.setEnabled(true);
+            chargeEnableRestoreCCLCheckbox.setEnabled(true);
+            chargeEnableRestoreSocCheckbox.setEnabled(true);
+
+            // The restore spinners are re-gated by their own checkboxes after the group enable
+            // above, so the group enable alone does not leave them editable.
+            if (chargeEnableRestoreCCLCheckbox.isSelected()) {
+                chargeRelayRestoreSpinner.setEnabled(true);
+            } else {
+                chargeRelayRestoreSpinner.setEnabled(false);
+            }
+
+            if (chargeEnableRestoreSocCheckbox.isSelected()) {
+                chargeRelayRestoreSocSpinner.setEnabled(true);
+            } else {
+                chargeRelayRestoreSocSpinner.setEnabled(false);
+            }
+
+            relayEnableTabPane.setTitleAt(1, "<HTML>Charge Enable<BR><B><CENTER><FONT COLOR='GREEN'>ENABLED</FONT></CENTER></B></HTML>");
+        } else {
+            relayEnforceCharge.setEnabled(false);
+            chargeEnableRelayPercentSpinner.setEnabled(false);
+            relayNoEnforceCharge.setEnabled(false);
+
+            chargeRelayRestoreSocSpinner.setEnabled(false);
+            chargeRelayRestoreSpinner.setEnabled(false);
+            chargeEnableRestoreCCLCheckbox.setEnabled(false);
+            chargeEnableRestoreSocCheckbox.setEnabled(false);
+
+            relayEnableTabPane.setTitleAt(1, "<HTML>Charge Enable<BR><B><CENTER>DISABLED</CENTER></B></HTML>");
+        }
+
+        if ((relaySettings & 4) > 0) {
+            relayEnforceDischarge.setEnabled(true);
+            relayNoEnforceDischarge.setEnabled(true);
+            dischargeEnableRelayPercentSpinner.setEnabled(true);
+            dischargeEnableRestoreCCLCheckbox.setEnabled(true);
+            dischargeEnableRestoreSocCheckbox.setEnabled(true);
+            dischargeProhibitReadyCheckbox.setEnabled(true);
+            dischargeOffDclLatchCheckbox.setEnabled(true);
+            dischargeProhibitMPICheckbox.setEnabled(true);
+
+            if (dischargeEnableRestoreCCLCheckbox.isSelected()) {
+                dischargeRelayRestoreSpinner.setEnabled(true);
+            } else {
+                dischargeRelayRestoreSpinner.setEnabled(false);
+            }
+
+            if (dischargeEnableRestoreSocCheckbox.isSelected()) {
+                dischargeRelayRestoreSocSpinner.setEnabled(true);
+            } else {
+                dischargeRelayRestoreSocSpinner.setEnabled(false);
+            }
+
+            relayEnableTabPane.setTitleAt(2, "<HTML>Discharge Enable<BR><B><CENTER><FONT COLOR='GREEN'>ENABLED</FONT></CENTER></B></HTML>");
+        } else {
+            relayEnforceDischarge.setEnabled(false);
+            relayNoEnforceDischarge.setEnabled(false);
+            dischargeEnableRelayPercentSpinner.setEnabled(false);
+            dischargeEnableRestoreSocCheckbox.setEnabled(false);
+            dischargeEnableRestoreCCLCheckbox.setEnabled(false);
+            dischargeProhibitReadyCheckbox.setEnabled(false);
+            dischargeProhibitMPICheckbox.setEnabled(false);
+            dischargeRelayRestoreSpinner.setEnabled(false);
+            dischargeRelayRestoreSocSpinner.setEnabled(false);
+            dischargeOffDclLatchCheckbox.setEnabled(false);
+
+            relayEnableTabPane.setTitleAt(2, "<HTML>Discharge Enable<BR><B><CENTER>DISABLED</CENTER></B></HTML>");
+        }
+
+
+        // Runs after the safety group block and overrides it for these spinners, so with safety
+        // active they still depend on their own checkboxes; with safety inactive these lines can
+        // re-enable them.
+        if (chargerSafetyBehaviorReenableBalancingCheckbox.isSelected()) {
+            safetyRestoreTimerSpinner.setEnabled(true);
+            chargerSafetyBalancingCombobox.setEnabled(true);
+        } else {
+            safetyRestoreTimerSpinner.setEnabled(false);
+            chargerSafetyBalancingCombobox.setEnabled(false);
+        }
+
+        if (chargerSafetyBehaviorSocCheckbox.isSelected()) {
+            safetyRestoreSocTimerSpinner.setEnabled(true);
+            safetyRestoreSocSpinner.setEnabled(true);
+        } else {
+            safetyRestoreSocTimerSpinner.setEnabled(false);
+            safetyRestoreSocSpinner.setEnabled(false);
+        }
+    }
+
+    /**
+     * Pushes the relay bitmask and related discharge flags into the profile. Skipped while
+     * loadingComponents is set, so populating controls from a received profile does not write back
+     * into it.
+     */
+    void updateActiveRelays() {
+        // Held in a byte; the highest flag used is 0x40, so the value never goes negative.
+        byte relaySettings = 0;
+
+        if (loadingComponents == true) {
+            return;
+        }
+
+        if (relayActiveSafety.isSelected()) {
+            relaySettings |= 1;
+        }
+        if (relayActiveCharge.isSelected()) {
+            relaySettings |= 2;
+        }
+        if (relayActiveDischarge.isSelected()) {
+            relaySettings |= 4;
+        }
+        if (relayEnforceSafety.isSelected()) {
+            relaySettings |= 0x10;
+        }
+        if (relayEnforceCharge.isSelected()) {
+            relaySettings |= 0x20;
+        }
+        if (relayEnforceDischarge.isSelected()) {
+            relaySettings |= 0x40;
+        }
+
+        // Refreshes control enablement before the profile writes, using the same selection state.
+        updateRelayTabComponents();
+        batteryProfile.setBmsSetting1(7,
+                dischargeOffDclLatchCheckbox.isSelected());
+        batteryProfile.setLimitFlag(3,
+                dischargeProhibitReadyCheckbox.isSelected());
+        batteryProfile.setLimitFlag(2,
+                dischargeProhibitMPICheckbox.isSelected());
+
+        batteryProfile.setRelaysPopulated(relaySettings);
+    }
+
+    /**
+     * Builds the populated-thermistor mask from the checkboxes and stores it in the profile;
+     * skipped while components are being loaded.
+     */
+    void updateActiveThermistors() {
+        int numThermistors = 0;
+        int thermistorSettings = 0;
+
+        if (loadingComponents == true) {
+            return;
+        }
+
+        thermistorSettings = 0;
+        for (int i = 0; i < thermistorList.size(); i++) {
+            if (thermistorList.get(i).isSelected()) {
+                // Checkbox i maps to bit i, so the list order must match the bit order the profile
+                // expects; a checkbox beyond index 30 would shift into the sign bit or wrap.
+                thermistorSettings |= (1 << i);
+            }
+        }
+
+        // numThermistors is always 0 here, so the clamp below never fires and the pair loop adds
+        // no bits; only the checkbox bits from the loop above reach the profile.
+        numThermistors = Integer.valueOf(0);
+        // Caps the thermistor count so that the pair bits, starting at bit 4, stay inside the
+        // mask: 19 pairs set bits 4 through 41 minus the cap, e.g. 19 gives bits 4..41? No, 19
+        // pairs cover bits 4..41 only if unclamped; with 24 - 5 = 19 the highest pair is bits 40
+        // and 41.
+        if (numThermistors + 5 > 24) {
+            numThermistors = 24 - 5;
+        }
+
+        // Each thermistor pair sets two adjacent bits starting at bit 4: pair 0 sets bits 4 and 5,
+        // pair 1 sets bits 6 and 7.
+        for (int i = 0; i < (numThermistors * 2); i += 2) {
+            thermistorSettings |= (1 << (i + 4));
+            thermistorSettings |= (1 << (i + 5));
+        }
+
+        batteryProfile.setPopulatedThermistors(thermistorSettings);
+
+        // Reset has no effect after the value was already handed to the profile.
+        thermistorSettings = 0;
+
+        updateThermalEnabled();
+    }
+
+    /**
+     * Returns the controls to their offline state: connect options on, profile transfer and BMS
+     * commands off, and the device tabs disabled. Tabs 0, 1 and 6 stay enabled, and the selection
+     * moves to tab 0 so no disabled tab is left showing.
+     */
+    public void disconnectGui(){
+
+        disconnectMenuItem.setEnabled(false);
+        connectMenuItem.setEnabled(true);
+        connectButton.setEnabled(true);
+        transmitProfilesButton.setEnabled(false);
+        receiveProfilesButton.setEnabled(false);
+        receiveProfileMenuItem.setEnabled(false);
+        sendProfileMenuItem.setEnabled(false);
+        maintabPane.setEnabled(true);
+        maintabPane.setEnabledAt(2, false);
+        maintabPane.setEnabledAt(3, false);
+        maintabPane.setEnabledAt(4, false);
+        maintabPane.setEnabledAt(5, false);
+        maintabPane.setEnabledAt(7, false);
+        zeroCurrentSensorMenuItem.setEnabled(false);
+        resetCyclesMenuItem.setEnabled(false);
+        restartBmsMenuItem.setEnabled(false);
+        readHistoricalMenuItem.setEnabled(false);
+
+        maintabPane.setSelectedIndex(0);
+        // Cleared so the wiring popup can appear again on the next connection.
+        wiringPopupShown = false;
+        liveGraphPanel.clearPoints();
+
+    }
+
+    /**
+     * Stops DTC polling first so the timer does not fire against closed ports, then clears the
+     * per-connection state before refreshing the GUI and status text.
+     */
+    @Action
+    public void disconnectFromCharger() {
+
+        dtcTimer.stop();
+
+        // Both CAN and serial are closed because either may have been the open link.
+        if (scannerHandler != null) {
+            scannerHandler.closeCanbus();
+            scannerHandler.closeSerial();
+        }
+
+        bmsSerial = "";
+        dtcsDetected = 0;
+
+        bmsChips = 0;
+        bmsModelChips = 0;
+
+        disconnectGui();
+
+        updateStatusMessage();
+
+    }
+
+    @Action
+    public Task transmitProfiles() {
+        return new TransmitProfilesTask(getApplication());
+    }
+
+    /**
+     * Background task that sends profiles to the BMS. Construction runs before the task starts and
+     * locks out every tab but the first and all commands that would talk to the BMS at the same
+     * time.
+     */
+    private class TransmitProfilesTask extends Task<Object, Void> {
+
+        int percentDone = 0;
+        ScannerProfileTransmitMode transmitMode;
+        /**
+         * -1 means no failure response has been recorded.
+         */
+        int failResponse = -1;
+
+        TransmitProfilesTask(Application app) {
+            super(app);
+            transmitProfilesButton.setEnabled(false);
+            receiveProfilesButton.setEnabled(false);
+            receiveProfileMenuItem.setEnabled(false);
+            sendProfileMenuItem.setEnabled(false);
+
+            // Starts at 1 so the first tab stays reachable during the transfer.
+            for (int i = 1; i < maintabPane.getTabCount(); i++) {
+                maintabPane.setEnabledAt(i, false);
+            }
+
+            zeroCurrentSensorMenuItem.setEnabled(false);
+            resetCyclesMenuItem.setEnabled(false);
+            readHistoricalMenuItem.setEnabled(false);
+            restartBmsMenuItem.setEnabled(false);
+
+        }
+
+        @Override
+        protected Object doInBackground() {
+
+            int result = 0;
+            int retval = 0;
+            String mesg = "";
+            boolean invalidPass = false;
+            boolean timedout = false;
+            Object[] optionsArray2 = { "Yes", "Cancel" };
+
+            if (disableProfileDownload) {
+                JFileChooser chooser = new JFileChooser();
+                chooser.setDialogTitle("Load Profile");
+
+                try {
+                    if (cacheFilePath != null && cacheFilePath.exists()) {
+                        chooser.setCurrentDirectory(cacheFilePath.getAbsoluteFile());
+                    } else {
+                        chooser.setCurrentDirectory(new File("."));
+                    }
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                chooser.setAcceptAllFileFilterUsed(false);
+                chooser.setApproveButtonText("Load");
+                FileFilter bmsFilter = new FileNameExtensionFilter("BMS Profile", "jbms");
+                chooser.addChoosableFileFilter(bmsFilter);
+
+                if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
+                    File inputFile = chooser.getSelectedFile();
+                    boolean success = false;
+                    BmsProfile oldProfile = batteryProfile;
+
+                    if (inputFile != null) {
+                        try {
+                            FileInputStream fileInputStream = new FileInputStream(inputFile);
+                            BufferedReader inputReader = new BufferedReader(new InputStreamReader(fileInputStream));
+                            String firstLine = inputReader.readLine();
+
+                            try {
+                                BmsProfile o = null;
+
+                                if (!firstLine.startsWith("<?xml") && enableDecryption) {
+                                    DecryptedXMLDecoder decoder = new DecryptedXMLDecoder(new BufferedInputStream(new FileInputStream(inputFile)));
+                                    o = (BmsProfile)decoder.readObject();
+                                    decoder.close();
+                                }
+                                else {
+                                    XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(inputFile)));
+                                    o = (BmsProfile)decoder.readObject();
+                                    decoder.close();
+                                }
+
+                                batteryProfile = o;
+                                initBindings();
+                                updateComponentsFromProfile();
+                                success = true;
+                            }
+                            catch (Exception e) {
+                                e.printStackTrace();
+                                success = false;
+                                batteryProfile = oldProfile;
+                            }
+
+                            cacheFilePath = chooser.getCurrentDirectory();
+
+                            if (success) {
+                                JOptionPane.showMessageDialog(null, "Profile was successfully loaded from disk into the utility.", "Loading Success", JOptionPane.INFORMATION_MESSAGE);
+                            }
+                            else {
+                                JOptionPane.showMessageDialog(null, "There was a problem loading the profile from disk.\nThe profile may be corrupted or invalid.", "Loading Failed", JOptionPane.ERROR_MESSAGE);
+                            }
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                            JOptionPane.showMessageDialog(null, "Could not open file.", "Load Failed", JOptionPane.ERROR_MESSAGE);
+                        }
+                    }
+                    else {
+                        JOptionPane.showMessageDialog(null, "File not found.", "Invalid File", JOptionPane.ERROR_MESSAGE);
+                    }
+                }
+                else {
+                    return 1;
+                }
+            }
+
+            if (batteryProfile.getTotalCells() <= 0) {
+                mesg = "<html><b>WARNING:</b> <p>You are attempting to upload a profile with no cells loaded." +
+                       "<br><br>Please confirm that the correct profile is being uploaded to the BMS." +
+                       "<br></p></html>";
+                result = 0;
+
+                Object[] optionsArray3 = { "Continue", "Cancel" };
+                result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray3, optionsArray3[1]);
+
+                if (result == 1) {
+                    return 1;
+                }
+            }
+
+            if (batteryProfile.getMaximumCCL() == 0 || batteryProfile.getMaxChargeAmperage() == 0) {
+                mesg = "<html><b>WARNING:</b> <p>You are attempting to upload a profile with a max charge current limit of 0A." +
+                       "<br>This will prevent the BMS from allowing charge." +
+                       "<BR><br>Please confirm that the correct profile is being uploaded to the BMS." +
+                       "<br></p></html>";
+                result = 0;
+
+                Object[] optionsArray3 = { "Continue", "Cancel" };
+                result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, optionsArray3, optionsArray3[1]);
+
+                if (result == 1) {
+                    return 1;
+                }
+            }
+
+            if (batteryProfile.getMaximumDCL() == 0) {
+                mesg = "<html><b>WARNING:</b> <p>You are attempting to upload a profile with a max discharge current limit of 0A." +
+                       "<br>This will prevent the BMS from allowing discharge." +
+                       "<BR><br>Please confirm that the correct profile is being uploaded to the BMS." +
+                       "<br></p></html>";
+                result = 0;
+
+                Object[] optionsArray3 = { "Continue", "Cancel" };
+                result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, optionsArray3, optionsArray3[1]);
+
+                if (result == 1) {
+                    return 1;
+                }
+            }
+
+            if (!batteryProfile.verifyPopulation()) {
+                mesg = "<html><b>WARNING:</b> <p>There is an invalid entry in the cell population table." +
+                        "<br><br>Please consult the wiring manual for additional information on proper wiring." +
+                        "<br>Improper wiring could cause erratic or invalid readings on other connected cells." +
+                        "<br>If you are certain that the configuration is correct you may override this warning.</p></html>";
+                result = 0;
+
+                Object[] optionsArray3 = { "I accept, Override", "Cancel" };
+                result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray3, optionsArray3[1]);
+
+                if (result == 1) {
+                    return 1;
+                }
+            }
+            else {
+                if (!batteryProfile.verifySOCDriftsDup()) {
+                    JOptionPane.showMessageDialog(null, "There are duplicate entries found in the State-of-Charge drift table. Please review the SOC drift points and try again.", "Duplicate Drift Points", JOptionPane.WARNING_MESSAGE);
+                    return 1;
+                }
+
+                if (!batteryProfile.verifySOCDriftsOrder()) {
+                    JOptionPane.showMessageDialog(null, "There is an invalid entry in the State-of-Charge drift table. Please review the SOC drift points and try again.", "Invalid Drift Points", JOptionPane.WARNING_MESSAGE);
+                    return 1;
+                }
+                
+                if (!batteryProfile.verifyChargeSocReachable() && batteryProfile.getMaximumCCL() > 0) {
+                    JOptionPane.showMessageDialog(null, "Charge current limit hits 0A due to high SOC condition before charge will complete.\nBMS will not allow battery pack to be fully charged.\nCheck charge limit derating based on state of charge.", "Charge Cannot Complete", JOptionPane.WARNING_MESSAGE);
+                    return 1;
+                }
+
+                if (!batteryProfile.verifyCanbus()) {
+                    JOptionPane.showMessageDialog(null, "There is an invalid CANBUS message ID in the custom message table.\nRemember that IDs '0x7DF' and '" + String.format("0x%3X", batteryProfile.getObd2EcuId() + 8) + "' are reserved and cannot be used.", "Invalid CANBUS ID", JOptionPane.WARNING_MESSAGE);
+                    return 1;
+                }
+            }
+
+            if (!batteryProfile.getRelayFlag(0)) {
+                mesg = "<HTML>The <b>Charger Safety relay is not currently used</b>." +
+                        " While this is not required, it is <b>strongly recommended</b> as a means<br>" +
+                        "for the BMS to shut the battery charger off.<BR><BR>Continue?</HTML>";
+
+                result = JOptionPane.showConfirmDialog(null, mesg, "Confirm Action", JOptionPane.OK_CANCEL_OPTION);
+                if (result == JOptionPane.CANCEL_OPTION) {
+                    return 1;
+                }
+            }
+
+            switch (batteryProfile.getMpoFunction()) {
+                case 5:
+                case 4:
+                    if (batteryProfile.getMpoExtra() < batteryProfile.getMpoExtraOff()) {
+                        batteryProfile.setMpoExtraOff(batteryProfile.getMpoExtra());
+                        JOptionPane.showMessageDialog(null, "The multi-purpose output activate value is lower than the deactivate value which is not allowed for this option.\nThe deactivate value has been set to the activate value.\n\nPlease review the MPO configuration settings.", "Multi-Purpose Output Parameters Out Of Order", JOptionPane.WARNING_MESSAGE);
+                    }
+                    break;
+
+                case 3:
+                    if (batteryProfile.getMpoExtra() > batteryProfile.getMpoExtraOff()) {
+                        batteryProfile.setMpoExtraOff(batteryProfile.getMpoExtra());
+                        JOptionPane.showMessageDialog(null, "The multi-purpose output activate value is higher than the deactivate value which is not allowed for this option.\nThe activate value has been set to the deactivate value.\n\nPlease review the MPO configuration settings.", "Multi-Purpose Output Parameters Out Of Order", JOptionPane.WARNING_MESSAGE);
+                    }
+                    break;
+
+                case 6:
+                case 2:
+                case 7:
+                case 8:
+                    if (batteryProfile.getMpoExtra() > batteryProfile.getMpoExtraOff() && batteryProfile.getMpoExtraOff() > 0) {
+                        batteryProfile.setMpoExtra(batteryProfile.getMpoExtraOff());
+                        JOptionPane.showMessageDialog(null, "The multi-purpose output activate value is higher than the deactivate value which is not allowed for this option.\nThe activate value has been set to the deactivate value.\n\nPlease review the MPO configuration settings.", "Multi-Purpose Output Parameters Out Of Order", JOptionPane.WARNING_MESSAGE);
+                    }
+                    break;
+            }
+
+            switch (batteryProfile.getMpeFunction()) {
+                case 5:
+                case 4:
+                    if (batteryProfile.getMpeExtra() < batteryProfile.getMpeExtraOff()) {
+                        batteryProfile.setMpeExtraOff(batteryProfile.getMpeExtra());
+                        JOptionPane.showMessageDialog(null, "The multi-purpose enable activate value is lower than the deactivate value which is not allowed for this option.\nThe deactivate value has been set to the activate value.\n\nPlease review the MPE configuration settings.", "Multi-Purpose Enable Parameters Out Of Order", JOptionPane.WARNING_MESSAGE);
+                    }
+                    break;
+
+                case 3:
+                    if (batteryProfile.getMpeExtra() > batteryProfile.getMpeExtraOff()) {
+                        batteryProfile.setMpeExtraOff(batteryProfile.getMpeExtra());
+                        JOptionPane.showMessageDialog(null, "The multi-purpose enable activate value is higher than the deactivate value which is not allowed for this option.\nThe activate value has been set to the deactivate value.\n\nPlease review the MPE configuration settings.", "Multi-Purpose Enable Parameters Out Of Order", JOptionPane.WARNING_MESSAGE);
+                    }
+                    break;
+
+                case 6:
+                case 2:
+                case 7:
+                case 8:
+                    if (batteryProfile.getMpeExtra() > batteryProfile.getMpeExtraOff() && batteryProfile.getMpeExtraOff() > 0) {
+                        batteryProfile.setMpeExtra(batteryProfile.getMpeExtraOff());
+                        JOptionPane.showMessageDialog(null, "The multi-purpose enable activate value is higher than the deactivate value which is not allowed for this option.\nThe activate value has been set to the deactivate value.\n\nPlease review the MPE configuration settings.", "Multi-Purpose Enable Parameters Out Of Order", JOptionPane.WARNING_MESSAGE);
+                    }
+                    break;
+            }
+
+            if (batteryProfile.getMinimumSafetyVoltage() > batteryProfile.getMinimumCellVoltage()) {
+                batteryProfile.setMinimumSafetyVoltage(batteryProfile.getMinimumCellVoltage() - 1);
+                JOptionPane.showMessageDialog(null, "The low voltage shutdown voltage is higher than the minimum cell voltage which is not allowed for this option.\nThe shutdown voltage has been set to the minimum cell voltage value.\n\nPlease review the shutdown voltage configuration settings.", "Shutdown Voltage Too High", JOptionPane.WARNING_MESSAGE);
+            }
+
+            mesg = "<html><b>WARNING:</b> <p>This action will wipe out and replace the profile that is already on the BMS unit." +
+                    "<br> Please make sure that the loaded profile in the utility is correct before proceeding.<br>" +
+                    "<br>If you are attempting to read the current profile from the BMS, press cancel and use<br>" +
+                    "the 'Receive Current Profile From BMS' button instead.</p></html>";
+
+            result = 0;
+            Object[] optionsArray3 = { "Continue", "Cancel" };
+            result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray3, optionsArray3[1]);
+
+            if (result == 1) {
+                return 1;
+            }
+
+            mesg = "<html><b>I agree to the following conditions:</b><br><p><br><ol><li>I have provided a reliable means for the battery management system to turn off<br>and/or limit charge and discharge to the battery pack, including a means to turn off a battery charger." +
+                    "<br>I acknowledge that the BMS provides redundant safety shutoffs for charge and discharge and redundant<br>pack voltage sensor, and if I have elected not to use those, or if I have not properly connected the safety<br>shutoffs or misconfigured the profile, I accept responsibility and hold Acme Cell Works, LLC harmless" +
+                    "<br>for damage to the battery pack or other resulting from failure.<br><br></li><li>Acme Cell Works, LLC is not responsible for the content of the profile I have edited." +
+                    "<br>I acknowledge that I am responsible for setting all parameters correctly and I acknowledge that incorrect" +
+                    "<br>settings can lead to damage to the battery pack, fire or other injury.  I agree to hold Acme Cell Works, LLC" +
+                    "<br>harmless for damage caused by improper configuration.<br><br></li><li>I acknowledge that after making a profile change, Acme Cell Works, LLC recommends testing the" +
+                    "<br>battery management system shutoff conditions and recommends careful manual monitoring of the battery pack to" +
+                    "<br>ensure that it is functioning correctly.<br></li></ol></p></html>";
+
+            result = 0;
+            Object[] optionsArray = { "I agree", "Cancel" };
+
+            result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray, optionsArray[1]);
+
+            if (result == 0) {
+                if (bmsCodeInt < 10305) {
+                    boolean changed = false;
+
+                    if (batteryProfile.getMpoFunction() > 8) {
+                        batteryProfile.setMpoFunction(0);
+                        mpoFunctionCombo.setSelectedIndex(0);
+                        changed = true;
+                    }
+
+                    if (batteryProfile.getMpeFunction() > 8) {
+                        batteryProfile.setMpeFunction(0);
+                        mpeFunctionCombo.setSelectedIndex(0);
+                        changed = true;
+                    }
+
+                    if (batteryProfile.getBmsSettings1() > 0) {
+                        batteryProfile.setBmsSettings1(0);
+                        changed = true;
+                    }
+
+                    if (batteryProfile.getMpeHighTemperature() < 85 || batteryProfile.getMpoHighTemperature() < 85 ||
+                            batteryProfile.getMpoLowTemperature() > -40 || batteryProfile.getMpeLowTemperature() > -40) {
+                        batteryProfile.setMpeLowTemperature(-40);
+                        batteryProfile.setMpoLowTemperature(-40);
+                        batteryProfile.setMpeHighTemperature(85);
+                        batteryProfile.setMpoHighTemperature(85);
+                        mpeLowTempEnableCheckbox.setSelected(false);
+                        mpoLowTempEnableCheckbox.setSelected(false);
+                        mpeHiTempEnableCheckbox.setSelected(false);
+                        mpoHiTempEnableCheckbox.setSelected(false);
+                        mpoLowTemperatureSpinner.setEnabled(false);
+                        mpeLowTemperatureSpinner.setEnabled(false);
+                        mpoHiTemperatureSpinner.setEnabled(false);
+                        mpeHiTemperatureSpinner.setEnabled(false);
+                        mpoInvertCheckbox.setSelected(false);
+                        mpeOffCriticalFaultCheckbox.setSelected(false);
+                        mpoOffCriticalFaultCheckbox.setSelected(false);
+                        changed = true;
+                    }
+
+                    if (changed) {
+                        JOptionPane.showMessageDialog(null, "This profile uses a multi-purpose output feature introduced in v1.3.5 BMS firmware.\nThe MPO function has been reset to a default value.\n\nPlease contact support for instructions on updating the BMS firmware.", "New Firmware Required", JOptionPane.WARNING_MESSAGE);
+                    }
+                }
+
+                if (bmsCodeInt < 20000) {
+
+                    boolean changed = false;
+                    for (int i = 0; i < 4; i++) {
+                        for (int k = 0; k < 8; k++) {
+                            if (batteryProfile.getCustomFlags()[i].getType(k) != 0) {
+                                batteryProfile.getCustomFlags()[i].setType(k, 0);
+                                System.out.println("SWITCHING CAN FLAG");
+                            }
+                        }
+                    }
+
+                    boolean flagChanged = false;
+                    for (int i = 0; i < 5; i++) {
+                        BmsProfile.ProfileCustomMessage deviceMesg = batteryProfile.getCustomMessages()[i];
+                        if (deviceMesg.getId() != 0) {
+                            for (int j = 0; j < 8; j++) {
+                                if (deviceMesg.getType(j) == 3) {
+                                    System.out.println("SWITCHING FLAG FIELD TYPE");
+                                    flagChanged = true;
+                                    deviceMesg.setType(j, 1);
+                                    deviceMesg.setOff(j, 0);
+                                }
+
+                                if (deviceMesg.getType(j) == 33 || deviceMesg.getType(j) == 3 || deviceMesg.getType(j) == 34 || deviceMesg.getType(j) == 8 || deviceMesg.getType(j) == 9) {
+                                    System.out.println("SWITCHING DTC CAN FIELD");
+                                    deviceMesg.setType(j, 1);
+                                    deviceMesg.setOff(j, 0);
+                                    changed = true;
+                                }
+                                else if (deviceMesg.getType(j) == 39) {
+                                    System.out.println("SWITCHING AVG CURRENT FIELD");
+                                    changed = true;
+                                    deviceMesg.setType(j, 12);
+                                }
+                                else if (deviceMesg.getType(j) == 61 || deviceMesg.getType(j) == 62 || deviceMesg.getType(j) == 63 || deviceMesg.getType(j) == 64 || deviceMesg.getType(j) == 65 || deviceMesg.getType(j) == 66 || deviceMesg.getType(j) == 46 || deviceMesg.getType(j) == 47) {
+                                    System.out.println("SWITCHING ID CAN MESG");
+                                    changed = true;
+                                    deviceMesg.setType(j, 1);
+                                    deviceMesg.setOff(j, 0);
+                                }
+                            }
+                        }
+                    }
+
+                    if (flagChanged) {
+                        JOptionPane.showMessageDialog(null, "This profile uses CANBUS flags which requires Revision-C hardware.\nAll CANBUS flags have been reset to a default value.\n\nPlease contact support for options on upgrading to newer hardware.", "New Hardware / Firmware Required", JOptionPane.WARNING_MESSAGE);
+                    }
+
+                    if (changed) {
+                        JOptionPane.showMessageDialog(null, "This profile uses a CANBUS field feature which requires Revision-C hardware.\nThe CANBUS field has been reset to a default value.\n\nPlease contact support for options on upgrading to newer hardware.", "New Hardware / Firmware Required", JOptionPane.WARNING_MESSAGE);
+                    }
+
+                    if (batteryProfile.getCustomMessages()[3].getId() > 0 || batteryProfile.getCustomMessages()[4].getId() > 0) {
+                        batteryProfile.getCustomMessages()[3].setId(0);
+                        batteryProfile.getCustomMessages()[4].setId(0);
+                        JOptionPane.showMessageDialog(null, "This profile uses more than 3 CANBUS messages which requires Revision-C hardware.\nThe extra CAN messages have been disabled.\n\nPlease contact support for options on upgrading to newer hardware.", "New Hardware / Firmware Required", JOptionPane.WARNING_MESSAGE);
+                    }
+
+                    if (batteryProfile.getPopulatedThermistors() > 3) {
+                        batteryProfile.setPopulatedThermistors(batteryProfile.getPopulatedThermistors() & 3);
+                        JOptionPane.showMessageDialog(null, "This profile uses more than 2 thermistors which requires Revision-C hardware.\nThe extra thermistor has been disabled.\n\nPlease contact support for options on upgrading to newer hardware.", "New Hardware / Firmware Required", JOptionPane.WARNING_MESSAGE);
+                    }
+                }
+
+                if (bmsCodeInt < 20009) {
+                    boolean changed = false;
+                    if (chargerSafetyBehaviorSocCheckbox.isSelected()) {
+                        chargerSafetyBehaviorSocCheckbox.setSelected(false);
+                        changed = true;
+                    }
+
+                    if (changed) {
+                        JOptionPane.showMessageDialog(null, "This profile uses a Charger Safety SOC Re-enable feature introduced in v2.0.9 JR firmware.\nThe Charger Safety SOC Re-enable function has been reset to a default value.\n\nPlease contact support for instructions on updating the BMS firmware.", "New Firmware Required", JOptionPane.WARNING_MESSAGE);
+                        changed = false;
+                    }
+                }
+
+                if (bmsCodeInt < 20010) {
+                    boolean changed = false;
+                    if (chargeCCLSOCCheckbox.isSelected()) {
+                        chargeCCLSOCCheckbox.setSelected(false);
+                        changed = true;
+                    }
+
+                    if (changed) {
+                        JOptionPane.showMessageDialog(null, "This profile uses a Reduce CCL Due To SOC While Charging feature introduced in v2.0.10 JR firmware.\nThe Reduce CCL Due To SOC While Charging function has been reset to a default value.\n\nPlease contact support for instructions on updating the BMS firmware.", "New Firmware Required", JOptionPane.WARNING_MESSAGE);
+                        changed = false;
+                    }
+                }
+
+                if (bmsCodeInt < 20012) {
+                    boolean changed = false;
+                    if (batteryProfile.getMpoFunction() == 10) {
+                        batteryProfile.setMpoFunction(0);
+                        mpoFunctionCombo.setSelectedIndex(0);
+                        changed = true;
+                    }
+
+                    if (batteryProfile.getMpo2Function() == 10) {
+                        batteryProfile.setMpo2Function(0);
+                        mpo2FunctionCombo.setSelectedIndex(0);
+                        changed = true;
+                    }
+
+                    if (batteryProfile.getMpeFunction() == 10) {
+                        batteryProfile.setMpeFunction(0);
+                        mpeFunctionCombo.setSelectedIndex(0);
+                        changed = true;
+                    }
+
+                    if (changed) {
+                        JOptionPane.showMessageDialog(null, "This profile uses an MPO/MPE output function introduced in the V2.0.12 JR firmware.\nThe MPO function has been reset to a default value.\n\nPlease contact support for instructions on updating the BMS firmware.", "New Firmware Required", JOptionPane.WARNING_MESSAGE);
+                        changed = false;
+                    }
+                }
+
+                if (bmsCodeInt < 20015) {
+                    boolean changed = false;
+                    if (batteryProfile.getMpoFunction() == 11) {
+                        batteryProfile.setMpoFunction(0);
+                        mpoFunctionCombo.setSelectedIndex(0);
+                        changed = true;
+                    }
+
+                    if (batteryProfile.getMpo2Function() == 11) {
+                        batteryProfile.setMpo2Function(0);
+                        mpo2FunctionCombo.setSelectedIndex(0);
+                        changed = true;
+                    }
+
+                    if (batteryProfile.getMpeFunction() == 11) {
+                        batteryProfile.setMpeFunction(0);
+                        mpeFunctionCombo.setSelectedIndex(0);
+                        changed = true;
+                    }
+
+                    if (changed) {
+                        JOptionPane.showMessageDialog(null, "This profile uses an MPO/MPE output function introduced in the V2.0.15 JR firmware.\nThe MPO function has been reset to a default value.\n\nPlease contact support for instructions on updating the BMS firmware.", "New Firmware Required", JOptionPane.WARNING_MESSAGE);
+                        changed = false;
+                    }
+
+                    boolean flagFound = false;
+                    for (int i = 0; i < 4; i++) {
+                        BmsProfile.ProfileCustomFlag deviceFlag = batteryProfile.getCustomFlags()[i];
+                        for (int k = 0; k < 8; k++) {
+                            switch(deviceFlag.getType(k)) {
+                                case 23:
+                                case 24:
+                                case 25:
+                                    flagFound = true;
+                                    break;
+                            }
+                        }
+                    }
+
+                    if (flagFound) {
+                        JOptionPane.showMessageDialog(null, "This profile uses a CANBUS flag introduced in the V2.0.17 JR firmware.\nThis function will not operate properly on the current firmware.\n\n**THIS MAY RESULT IN SAFETY FEATURES NOT PROPERLY OPERATING FOR SOME EXTERNAL DEVICES.**\n\nPlease contact support for instructions on updating the BMS firmware.", "New Firmware Required", JOptionPane.WARNING_MESSAGE);
+                    }
+                }
+
+                if (bmsCodeInt < 20016) {
+                    boolean changed = false;
+                    if (batteryProfile.getMpoFunction() == 12) {
+                        batteryProfile.setMpoFunction(0);
+                        mpoFunctionCombo.setSelectedIndex(0);
+                        changed = true;
+                    }
+
+                    if (changed) {
+                        JOptionPane.showMessageDialog(null, "This profile uses an MPO/MPE output function introduced in the V2.0.16 JR firmware.\nThe MPO function has been reset to a default value.\n\nPlease contact support for instructions on updating the BMS firmware.", "New Firmware Required", JOptionPane.WARNING_MESSAGE);
+                        changed = false;
+                    }
+                }
+
+                if (bmsCodeInt < 20018) {
+                    boolean changed = false;
+                    if (batteryProfile.getBmsSetting1(7)) {
+                        batteryProfile.setBmsSetting1(7, false);
+                        changed = true;
+                    }
+
+                    if (changed) {
+                        JOptionPane.showMessageDialog(null, "This profile uses a Discharge Enable relay feature (latch DCL at 0A when off) introduced in the V2.0.18 JR firmware.\nThe function has been reset to a default value.\n\nPlease contact support for instructions on updating the BMS firmware.", "New Firmware Required", JOptionPane.WARNING_MESSAGE);
+                        changed = false;
+                    }
+                }
+
+                if (batteryProfile.getPopulatedThermistors() == 0) {
+                    mesg = "<html><b><FONT color='red'>WARNING:</FONT> This profile is configured without any temperature sensors enabled!</b><br><p>" +
+                            "<br><ol><li>Operating the BMS without any temperature sensors loaded prevents the BMS from enforcing temperature limits." +
+                            "<br>Without temperature sensors, <b>the BMS will not be able to fully protect the battery pack</b> from damage." +
+                            "<br>Additionally, the accuracy of the state of charge algorithm and current limit calculations may be reduced." +
+                            "<br><br></li><li>By proceeding, I acknowledge that I understand the risks outlined above. Acme Cell Works, LLC is not" +
+                            "<br>responsible for any damages that may result from disabling this critical safety functionality." +
+                            "<br></li></ol></p></html>";
+                    result = 0;
+                    Object[] optionsArray5 = { "I Agree, Continue", "Cancel Upload" };
+                    result = JOptionPane.showOptionDialog(DaldeRen.getApplication().getMainFrame(), mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray5, optionsArray5[1]);
+                    if (result == 1) {
+                        return 1;
+                    }
+                }
+
+                int minHiDcl = 1000;
+                int minLoDcl = 1000;
+                int minHiCcl = 1000;
+                int minLoCcl = 1000;
+                int maxDcl = batteryProfile.getMaximumDCL();
+                int maxCcl = batteryProfile.getMaximumCCL();
+
+                for (int i = -20; i < 60; i++) {
+                    int ccl;
+                    int dcl;
+                    ccl = maxCcl;
+                    dcl = maxDcl;
+                    if (i < batteryProfile.getDerateLowTempCCLStart()) {
+                        ccl = maxCcl - (((batteryProfile.getDerateLowTempCCLStart() + 40) - (i + 40)) * batteryProfile.getDerateLowTempCCLAmperage());
+
+                        if (minLoCcl > ccl) {
+                            minLoCcl = ccl;
+                        }
+                    }
+                    else if (i > batteryProfile.getDerateHighTempCCLStart()) {
+                        ccl = maxCcl - ((i - batteryProfile.getDerateHighTempCCLStart()) * batteryProfile.getDerateHighTempCCLAmperage());
+
+                        if (minHiCcl > ccl) {
+                            minHiCcl = ccl;
+                        }
+                    }
+
+                    if (i < batteryProfile.getDerateLowTempDCLStart()) {
+                        dcl = maxDcl - (((batteryProfile.getDerateLowTempDCLStart() + 40) - (i + 40)) * batteryProfile.getDerateLowTempDCLAmperage());
+
+                        if (minLoDcl > dcl) {
+                            minLoDcl = dcl;
+                        }
+                    }
+                    else if (i > batteryProfile.getDerateHighTempDCLStart()) {
+                        dcl = maxDcl - ((i - batteryProfile.getDerateHighTempDCLStart()) * batteryProfile.getDerateHighTempDCLAmperage());
+
+                        if (minHiDcl > dcl) {
+                            minHiDcl = dcl;
+                        }
+                    }
+                }
+
+                if (minHiDcl > 0 || minHiCcl > 0) {
+                    mesg = "<html><b><FONT color='red'>WARNING:</FONT> This profile is configured to allow operation above 60\u00b0C!</b><br><p>" +
+                            "<br><ol><li>Most lithium ion battery packs are not rated to operate above 60 degrees Celsius, though some may allow this." +
+                            "<br><b>Allowing operation above 60 degrees Celsius can result in long-term permanent damage or lead to thermal runaway.</b>" +
+                            "<br>Please see the settings on the 'Discharge Limits' and 'Charge Limits' profile sections for details." +
+                            "<br>The battery manufacturer should be consulted to confirm whether the battery can safely operate at these elevated temperatures." +
+                            "<br><br></li><li>By proceeding, I acknowledge that I understand the risks outlined above. Acme Cell Works, LLC is not" +
+                            "<br>responsible for any damages that may result from operation at these temperatures." +
+                            "<br></li></ol></p></html>";
+                    result = 0;
+                    Object[] optionsArray4 = { "I Agree, Continue", "Cancel Upload" };
+                    result = JOptionPane.showOptionDialog(DaldeRen.getApplication().getMainFrame(), mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray4, optionsArray4[1]);
+                    if (result == 1) {
+                        return 1;
+                    }
+                }
+                
+                System.out.println("MIN DCL: " + minLoDcl + "/" + minHiDcl);
+                System.out.println("MIN CCL: " + minLoCcl + "/" + minHiCcl);
+
+                ScannerUnlockMode scannerUnlockMode = new ScannerUnlockMode(1);
+                scannerUnlockMode.setUnlockKey(4660);
+
+                ScannerUnlockMode scannerUnlockMode2 = new ScannerUnlockMode(3);
+                ScannerLockStatusMode scannerLockStatusMode = new ScannerLockStatusMode(0);
+                ScannerLockMode scannerLockMode1 = new ScannerLockMode(null);
+                ScannerLockMode scannerLockMode2 = new ScannerLockMode(null);
+
+                progressBar.setStringPainted(true);
+
+                scannerHandler.setMode(scannerLockMode1);
+                scannerHandler.enqueueMode(scannerLockStatusMode);
+
+                while (!timedout && !scannerLockMode1.isFinished()) {
+                    try {
+                        Thread.sleep(50);
+                    }
+                    catch (Exception e) {
+                    }
+                }
+
+                // mode state 2: timed out
+                if (scannerLockMode1.getModeState() == 2) {
+                    timedout = true;
+                }
+
+                while (!timedout && !scannerLockStatusMode.isFinished()) {
+                    try {
+                        Thread.sleep(50);
+                    }
+                    catch (Exception e) {
+                    }
+                }
+
+                if (scannerLockStatusMode.getReturnValue() == Integer.valueOf(0)) {
+
+                    JPasswordField passwordField = new JPasswordField();
+
+                    if (batteryProfile.getProfilePassword() > 0) {
+                        passwordField.setText("" + batteryProfile.getProfilePassword());
+                    }
+
+                    int password = 0;
+
+                    passwordField.setEchoChar('*');
+                    Object[] obj = {"Input Password", passwordField};
+                    Object[] stringArray = {"OK", "Cancel"};
+
+                    if (JOptionPane.showOptionDialog(null, obj, "Input Password", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, stringArray, obj) == JOptionPane.OK_OPTION) {
+                        try {
+                            String passwordString = new String(passwordField.getPassword());
+                            password = Integer.parseInt(passwordString);
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    scannerUnlockMode2.setUnlockKey(password);
+
+                    scannerHandler.enqueueMode(scannerUnlockMode2);
+
+                    while (!timedout && !scannerUnlockMode2.isFinished()) {
+                        try {
+                            Thread.sleep(50);
+                        }
+                        catch (Exception e) {
+                        }
+                    }
+
+                    // mode state 2: timed out, 4: rejected
+                    if (scannerUnlockMode2.getModeState() == 2) {
+                        timedout = true;
+                    }
+                    else if (scannerUnlockMode2.getModeState() == 4) {
+                        invalidPass = true;
+                    }
+                }
+
+                if (!timedout && !invalidPass) {
+                    scannerHandler.enqueueMode(scannerUnlockMode);
+
+                    while (!timedout && !scannerUnlockMode.isFinished()) {
+                        try {
+                            Thread.sleep(50);
+                        }
+                        catch (Exception e) {
+                        }
+                    }
+
+                    if (scannerUnlockMode.getModeState() == 2) {
+                        timedout = true;
+                    }
+                }
+
+                if (!timedout && !invalidPass) {
+                    transmitMode = new ScannerProfileTransmitMode(batteryProfile);
+                    transmitMode.setBmsCode(bmsCodeInt);
+                    scannerHandler.enqueueMode(transmitMode);
+                    scannerHandler.enqueueMode(scannerLockMode2);
+
+                    while (!timedout) {
+                        percentDone = transmitMode.getPercentDone();
+                        progressBar.setValue(percentDone);
+
+                        if (percentDone >= 100 || transmitMode.isFinished() || obd2TimedOut) {
+                            break;
+                        }
+
+                        try {
+                            Thread.sleep(50);
+                        }
+                        catch (Exception e) {
+                        }
+                    }
+
+                    if (obd2TimedOut) {
+                        timedout = true;
+                    }
+
+                    if (transmitMode.getModeState() == 1) {
+                        retval = 0;
+                    }
+                    else if (transmitMode.getModeState() == 2) {
+                        timedout = true;
+                    } else if (transmitMode.getModeState() == 4) {
+                        retval = 3;
+                        failResponse = (Integer)transmitMode.getReturnValue();
+                    } else if (transmitMode.getModeState() == 5) {
+                        retval = 4;
+                    }
+
+                    while (!timedout && !obd2TimedOut && !scannerLockMode2.isFinished()) {
+                        try {
+                            Thread.sleep(50);
+                        }
+                        catch (Exception e) {
+                        }
+                    }
+
+                    if (scannerLockMode2.getModeState() == 2) {
+                        timedout = true;
+                    }
+                }
+
+            }
+            else {
+                retval = 1;
+            }
+
+            if (timedout) {
+                retval = 2;
+            }
+
+            if (invalidPass) {
+                retval = 5;
+            }
+
+            return retval;
+        }
+
+        @Override
+        protected void succeeded(Object result) {
+            // Runs on the EDT.  Update the GUI based on
+            // the result computed by doInBackground().
+            int retcode = 0;
+
+            if (obd2TimedOut) {
+                progressBar.setValue(0);
+                progressBar.setStringPainted(false);
+                return;
+            }
+
+            if (result != null) {
+                retcode = (Integer) result;
+            } else {
+                retcode = 0;
+            }
+
+            if (retcode != 2) {
+                transmitProfilesButton.setEnabled(true);
+                receiveProfilesButton.setEnabled(true);
+                receiveProfileMenuItem.setEnabled(true);
+                sendProfileMenuItem.setEnabled(true);
+                for (int i = 1; i < maintabPane.getTabCount(); i++) {
+                    maintabPane.setEnabledAt(i, true);
+                }
+                zeroCurrentSensorMenuItem.setEnabled(true);
+                resetCyclesMenuItem.setEnabled(true);
+                readHistoricalMenuItem.setEnabled(true);
+                restartBmsMenuItem.setEnabled(true);
+            }
+
+            if (retcode == 2) {				// Timed out.
+                maintabPane.setEnabledAt(6, true);
+            }
+
+            switch (retcode) {
+                case 0:
+                    JOptionPane.showMessageDialog(null, "The battery profile was successfully transmitted.", "Success", JOptionPane.INFORMATION_MESSAGE);
+                    break;
+                case 2:
+                    JOptionPane.showMessageDialog(null, "<html>The program timed out while uploading the battery profile. Please verify that the BMS is powered and try again.<BR><br>If you changed the CANBUS baud-rate, please reconnect with the new baud-rate.</html>", "Timed Out", JOptionPane.ERROR_MESSAGE);
+                    break;
+                case 3:
+                    JOptionPane.showMessageDialog(null, "A problem was detected with the profile while uploading. Please try again or contact support for assistance.\n\rError Code: " + failResponse, "Invalid Profile", JOptionPane.ERROR_MESSAGE);
+                    break;
+                case 4:
+                    JOptionPane.showMessageDialog(null, "A communication error was encountered while uploading. Please try again or contact support for assistance.", "Communication Error", JOptionPane.ERROR_MESSAGE);
+                    break;
+                case 5:
+                    JOptionPane.showMessageDialog(null, "The password provided was not valid for this unit.", "Invalid Password", JOptionPane.ERROR_MESSAGE);
+                    break;
+            }
+
+        }
+    }
+
+
+    private CustomMessageDialog customMessageDialog;
+
+    @Action
+    public Task receiveProfiles() {
+        return new ReceiveProfilesTask(getApplication());
+    }
+
+    private class ReceiveProfilesTask extends org.jdesktop.application.Task<Object, Void> {
+
+        int percentDone = 0;					// Percent done.
+        String profileReceived = "";				// Profile data received.
+        boolean aborted = false;					// User cancelled the download.
+        boolean timedout = false;					// Operation timed out.
+        boolean invalidPass = false;				// Password was rejected by the unit.
+        int retval = 0;							// Return value.
+        boolean receiveSuccess = false;			// Profile receive succeeded.
+
+        ReceiveProfilesTask(org.jdesktop.application.Application app) {
+            super(app);
+            aborted = false;
+            timedout = false;
+            retval = 0;
+            receiveSuccess = false;
+
+            receiveProfilesButton.setEnabled(false);
+            transmitProfilesButton.setEnabled(false);
+            receiveProfileMenuItem.setEnabled(false);
+            sendProfileMenuItem.setEnabled(false);
+            for (int i = 1; i < maintabPane.getTabCount(); i++) {
+                maintabPane.setEnabledAt(i, false);
+            }
+            zeroCurrentSensorMenuItem.setEnabled(false);
+            resetCyclesMenuItem.setEnabled(false);
+            readHistoricalMenuItem.setEnabled(false);
+            restartBmsMenuItem.setEnabled(false);
+        }
+
+        @Override
+        protected Object doInBackground() {
+
+            Object[] optionsArray = {"Yes, Continue", "No, Cancel"};
+            int result = JOptionPane.showOptionDialog(null, "<html><b>WARNING:</b> <p>Are you sure you want to download the battery profile from the BMS to this utility?<br>Downloading the profile will overwrite any changes made on the active profile in this utility.<BR><BR></html>", "Profile Settings", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray, optionsArray[1]);
+
+            if (result == JOptionPane.YES_OPTION) {
+                ScannerProfileReceiveMode receiveMode = new ScannerProfileReceiveMode(batteryProfile.getProfileSize(bmsCodeInt) * 2);		// All hex data, therefore 2 bytes per 1.
+                ScannerUnlockMode scannerUnlockMode = new ScannerUnlockMode(3);
+                ScannerLockStatusMode scannerLockStatusMode = new ScannerLockStatusMode(0);
+                ScannerLockMode lockMode = new ScannerLockMode(null);
+
+                progressBar.setStringPainted(true);
+                scannerHandler.setMode(scannerLockStatusMode);
+                while (timedout == false && scannerLockStatusMode.isFinished() == false) {		// Wait for lock-status mode to finish.
+                    try {
+                        Thread.sleep(50);
+                    } catch (Exception ignore) {
+                    }
+                }
+
+                if (scannerLockStatusMode.getReturnValue() == Integer.valueOf(0)) {		// Lock status 0: enqueue an unlock mode.
+                    // Request password.
+                    JPasswordField passwordField = new JPasswordField();
+                    int password = 0;
+                    if (batteryProfile.getProfilePassword() > 0) {
+                        passwordField.setText("" + batteryProfile.getProfilePassword());
+                    }
+                    passwordField.setEchoChar('*');
+                    Object[] obj = {"Input Password", passwordField};
+                    Object[] stringArray = {"OK", "Cancel"};
+                    if (JOptionPane.showOptionDialog(null, obj, "Input Password", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, stringArray, obj) == JOptionPane.YES_OPTION) {
+                        try {
+                            String passwordString = new String(passwordField.getPassword());
+                            password = Integer.parseInt(passwordString);
+                        } catch (Exception e) {
+                            // Not a valid integer number, the password stays 0.
+                        }
+                    }
+                    scannerUnlockMode.setUnlockKey(password);
+                    scannerHandler.enqueueMode(scannerUnlockMode);
+                    while (timedout == false && scannerUnlockMode.isFinished() == false) {
+                        try {
+                            Thread.sleep(50);
+                        } catch (Exception ignore) {
+                        }
+                    }
+                    if (scannerUnlockMode.getModeState() == 2) {
+                        timedout = true;
+                    } else if (scannerUnlockMode.getModeState() == 4) {
+                        invalidPass = true;
+                    }
+                }
+
+                if (timedout == false && invalidPass == false) {
+                    scannerHandler.setMode(receiveMode);
+                    scannerHandler.enqueueMode(lockMode);
+                    while (timedout == false) {	// Loop while we're waiting for the receive mode to finish.
+                        percentDone = receiveMode.getPercentDone();
+                        progressBar.setValue(percentDone);
+                        if (percentDone >= 100 || (receiveMode.isFinished()) || obd2TimedOut) {
+                            break;
+                        }
+                        try {
+                            Thread.sleep(50);
+                        } catch (Exception ignore) {
+                        }
+                    }
+                    if (obd2TimedOut) {
+                        timedout = true;			// Set the timed-out flag if the dog barks!
+                    }
+
+                    if (receiveMode.getModeState() == 1) {
+                        receiveSuccess = true;
+                        profileReceived = receiveMode.getProfileReceived();
+                    } else if (receiveMode.getModeState() == 2) {
+                        receiveSuccess = true;
+                    } else if (receiveMode.getModeState() == 5) {
+                        receiveSuccess = false;
+                    }
+
+                    while (timedout == false && lockMode.isFinished() == false) {		// Wait for the lock mode to finish.
+                        try {
+                            Thread.sleep(50);
+                        } catch (Exception ignore) {
+                        }
+                    }
+
+                    if (lockMode.getModeState() == 2) {
+                        timedout = true;
+                    }
+                } // end !timedout
+            } else {
+                aborted = true;						// Set aborted flag.
+            }
+            return null;
+        }
+
+        @Override
+        protected void succeeded(Object result) {
+
+            if (obd2TimedOut) {			// Verify the receive profile did not timeout.
+                progressBar.setValue(0);
+                progressBar.setStringPainted(false);
+                return;
+            }
+
+            // Runs on the EDT.  Update the GUI based on
+            // the result computed by doInBackground().
+            if (aborted) {			// User cancelled?
+                transmitProfilesButton.setEnabled(true);
+                receiveProfilesButton.setEnabled(true);
+                receiveProfileMenuItem.setEnabled(true);
+                sendProfileMenuItem.setEnabled(true);
+                for (int i = 1; i < maintabPane.getTabCount(); i++) {
+                    maintabPane.setEnabledAt(i, true);
+                }
+                zeroCurrentSensorMenuItem.setEnabled(true);
+                resetCyclesMenuItem.setEnabled(true);
+                readHistoricalMenuItem.setEnabled(true);
+                restartBmsMenuItem.setEnabled(true);
+                return;
+            }
+            boolean success = batteryProfile.parseFromString(profileReceived, bmsCodeInt);
+            transmitProfilesButton.setEnabled(true);
+            receiveProfilesButton.setEnabled(true);
+            receiveProfileMenuItem.setEnabled(true);
+            sendProfileMenuItem.setEnabled(true);
+            for (int i = 1; i < maintabPane.getTabCount(); i++) {
+                maintabPane.setEnabledAt(i, true);
+            }
+            zeroCurrentSensorMenuItem.setEnabled(true);
+            resetCyclesMenuItem.setEnabled(true);
+            readHistoricalMenuItem.setEnabled(true);
+            restartBmsMenuItem.setEnabled(true);
+            if ((receiveSuccess && !timedout && !invalidPass)) {
+                if (success == false) {
+                    JOptionPane.showMessageDialog(null, "There was a problem reading the profile from the BMS. Please try again or contact support for assistance.", "Profile Checksum Integrity Error", JOptionPane.ERROR_MESSAGE);
+                } else {
+                    updateComponentsFromProfile();
+                    JOptionPane.showMessageDialog(null, "The battery profile was successfully received from the BMS.", "Profile Read Success", JOptionPane.INFORMATION_MESSAGE);
+                }
+            } else {
+                if (invalidPass) {
+                    JOptionPane.showMessageDialog(null, "The password provided was not valid for this unit.", "Invalid Password", JOptionPane.ERROR_MESSAGE);
+                } else {
+                    JOptionPane.showMessageDialog(null, "There was a problem reading the profile from the BMS. Please try again or contact support for assistance.", "Profile Communication Error", JOptionPane.ERROR_MESSAGE);
+                }
+            }
+        }
+    }
+
+    @Action
+    public void editCanbusMessages() {
+        if (customMessageDialog == null) {
+            customMessageDialog = new CustomMessageDialog(null, false, batteryProfile);
+            associateHelpfileButton(customMessageDialog.getCanbusMessageHelpButton(), "param_editing_canbus_messages");
+        }
+        customMessageDialog.setBatteryProfile(batteryProfile);			// Re-associate the battery profile.
+        customMessageDialog.setSize(970, 495);
+        customMessageDialog.updateTable();
+        customMessageDialog.setVisible(true);
+    }
+
+    @Action
+    public void showDTCSettings() {
+    }
+
+    @Action
+    public Task saveProfile() {
+        return new SaveProfileTask(getApplication());
+    }
+
+    private class SaveProfileTask extends org.jdesktop.application.Task<Object, Void> {
+
+        SaveProfileTask(org.jdesktop.application.Application app) {
+            super(app);
+        }
+
+        @Override
+        protected Object doInBackground() {
+            final JFileChooser chooser = new JFileChooser();
+
+            chooser.setDialogTitle("Save Profile");
+            chooser.setCurrentDirectory(new File("."));
+            try {
+                if (cacheFilePath != null) {
+                    if (cacheFilePath.exists() == true) {
+                        chooser.setCurrentDirectory(cacheFilePath.getAbsoluteFile());
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            chooser.setAcceptAllFileFilterUsed(false);
+            chooser.setApproveButtonText("Save");
+            FileFilter bmsFilter = new FileNameExtensionFilter("BMS Profile", "jbms");
+            chooser.addChoosableFileFilter(bmsFilter);
+            if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
+                File outputFile = chooser.getSelectedFile();
+                if (outputFile != null) {
+                    String path = outputFile.getAbsolutePath();
+                    String extension = "." + ((FileNameExtensionFilter) bmsFilter).getExtensions()[0];
+                    if (!path.endsWith(extension)) {
+                        outputFile = new File(path + extension);
+                    }
+                    if (outputFile != null && outputFile.exists()) {
+                        int response = JOptionPane.showConfirmDialog(null,
+                                "The file " + outputFile.getName() + " already exists.\n"
+                                + "Do you want to replace it?",
+                                "Ovewrite file",
+                                JOptionPane.YES_NO_OPTION,
+                                JOptionPane.WARNING_MESSAGE);
+                        if (response == JOptionPane.NO_OPTION) {
+                            return null;
+                        }
+                    }
+
+                    cacheFilePath = chooser.getCurrentDirectory();
+                    try {
+                        XMLEncoder e = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(outputFile)));
+                        batteryProfile.setProfileStr(batteryProfile.toString15());		// Make sure we're saving the latest profile data.
+                        e.writeObject(batteryProfile);
+                        e.close();
+                        JOptionPane.showMessageDialog(null, "Profile was successfully saved to disk.", "Saving Success", JOptionPane.INFORMATION_MESSAGE);
+                    } catch (FileNotFoundException e) {
+                        JOptionPane.showMessageDialog(null, "There was a problem saving the file.\nError code:  " + e.getMessage(), "Error Saving File", JOptionPane.ERROR_MESSAGE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        JOptionPane.showMessageDialog(null, "There was a problem saving the file.", "Error Saving File", JOptionPane.ERROR_MESSAGE);
+                    }
+                } else {
+                    JOptionPane.showMessageDialog(null, "There was a problem saving the file. It could be that you do not have sufficient\npermissions to save to this folder.", "Invalid File", JOptionPane.ERROR_MESSAGE);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void succeeded(Object result) {
+        }
+    }
+
+    public static String readInputStreamAsString(InputStream in) throws IOException {
+        BufferedInputStream bis = new BufferedInputStream(in);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        int result = bis.read();
+        while (result != -1) {
+            byte b = (byte) result;
+            buf.write(b);
+            result = bis.read();
+        }
+        return buf.toString();
+    }
+
+    @Action
+    public Task loadProfiles() {
+        return new LoadProfilesTask(getApplication());
+    }
+
+    private class LoadProfilesTask extends org.jdesktop.application.Task<Object, Void> {
+
+        LoadProfilesTask(org.jdesktop.application.Application app) {
+            super(app);
+        }
+
+        @Override
+        protected Object doInBackground() {
+            final JFileChooser chooser = new JFileChooser();
+
+            chooser.setDialogTitle("Load Profile");
+            chooser.setCurrentDirectory(new File("."));
+            try {
+                if (cacheFilePath != null) {
+                    if (cacheFilePath.exists() == true) {
+                        chooser.setCurrentDirectory(cacheFilePath.getAbsoluteFile());
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            chooser.setAcceptAllFileFilterUsed(false);
+            chooser.setApproveButtonText("Load");
+            FileFilter bmsFilter = new FileNameExtensionFilter("BMS Profile", "jbms");
+            chooser.addChoosableFileFilter(bmsFilter);
+            if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
+                File inputFile = chooser.getSelectedFile();
+                boolean success = false;
+                BmsProfile oldProfile = batteryProfile;
+                if (inputFile != null) {
+                    try {
+                        // Check that the file can be opened.
+                        FileInputStream fsi = new FileInputStream(inputFile);
+                        fsi.close();
+                        try {
+                            XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(inputFile)));
+
+                            Object o = decoder.readObject();
+                            decoder.close();
+                            batteryProfile = (BmsProfile) o;
+                            initBindings();
+                            updateComponentsFromProfile();
+                            success = true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            success = false;
+                            batteryProfile = oldProfile;
+                        }
+
+                        cacheFilePath = chooser.getCurrentDirectory();
+                        if (success == true) {
+                            JOptionPane.showMessageDialog(null, "Profile was successfully loaded from disk into the utility.", "Loading Success", JOptionPane.INFORMATION_MESSAGE);
+                        } else {
+                            JOptionPane.showMessageDialog(null, "There was a problem loading the profile from disk.\nThe profile may be corrupted or invalid.", "Loading Failed", JOptionPane.ERROR_MESSAGE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        JOptionPane.showMessageDialog(null, "Could not open file.", "Load Failed", JOptionPane.ERROR_MESSAGE);
+                    }
+                } else {
+                    JOptionPane.showMessageDialog(null, "File not found.", "Invalid File", JOptionPane.ERROR_MESSAGE);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void succeeded(Object result) {
+        }
+    }
+
+    @Action
+    public void applySOCChanges() {
+        BmsProfile.ProfileSOCDrift[] oldDriftPoints = new BmsProfile.ProfileSOCDrift[batteryProfile.getDriftPoints().length];
+        for (int i = 0; i < batteryProfile.getDriftPoints().length; i++) {
+            oldDriftPoints[i] = batteryProfile.getDriftPoints()[i].clone();
+        }
+
+        if (driftList.getSelectedIndex() >= 0 && driftList.getSelectedIndex() < 8) {
+            batteryProfile.getDriftPoints()[driftList.getSelectedIndex()].setSocPercent((Integer) socDriftSpinner.getValue());
+            batteryProfile.getDriftPoints()[driftList.getSelectedIndex()].setVoltage((Integer) voltageDriftSpinner.getValue());
+            if (driftUpProhibitCheckbox.isSelected()) {
+                batteryProfile.getDriftPoints()[driftList.getSelectedIndex()].setDriftUpProhibit(true);
+            } else {
+                batteryProfile.getDriftPoints()[driftList.getSelectedIndex()].setDriftUpProhibit(false);
+            }
+            if (driftDownProhibitCheckbox.isSelected()) {
+                batteryProfile.getDriftPoints()[driftList.getSelectedIndex()].setDriftDownProhibit(true);
+            } else {
+                batteryProfile.getDriftPoints()[driftList.getSelectedIndex()].setDriftDownProhibit(false);
+            }
+            if (batteryProfile.verifySOCDriftsDup() == false) {
+                batteryProfile.setDriftPoints(oldDriftPoints);
+                JOptionPane.showMessageDialog(null, "Duplicate entries detected.", "Invalid Input.", JOptionPane.INFORMATION_MESSAGE);
+            } else if (batteryProfile.verifySOCDriftsOrder() == false) {
+                batteryProfile.setDriftPoints(oldDriftPoints);
+                JOptionPane.showMessageDialog(null, "Out of order entries detected.", "Invalid Input.", JOptionPane.INFORMATION_MESSAGE);
+            } else {
+                profileDriftChart.generateCoordinates();
+                driftValueChanged = false;
+                driftApplyButton.setEnabled(false);
+                updateDriftList();
+            }
+        }
+    }
+
+    @Action
+    public void applyTemperatureChanges() {
+        if (tempCompList.getSelectedIndex() >= 0 && tempCompList.getSelectedIndex() < 25) {
+            batteryProfile.getResistanceTable()[tempCompList.getSelectedIndex()] = (Integer) tempCompResistanceSpinner.getValue();
+            profileTemperatureChart.generateCoordinates();
+            temperatureApplyButton.setEnabled(false);
+        }
+    }
+
+    @Action
+    public Task showConnectBox() {
+        return new ShowConnectBoxTask(getApplication());
+    }
+
+
+    private JDialog connectBox;
+    
+    
+    private class ShowConnectBoxTask extends Task<Object, Void> {
+        ShowConnectBoxTask(Application app) {
+            super(app);
+        }
+        /**
+         * This runs off the EDT and polls the dialog every 100 ms until it clears its pending
+         * flag. The flags are reset first so that a previous connect or cancel is not read as the
+         * result of this one.
+         */
+        @Override protected Object doInBackground() {
+            
+            
+            // The dialog is built once and reused. Profile, scanner and TCP settings are pushed
+            // into it again on every show, because they may have changed since the last one.
+            if (connectBox == null) {
+                JFrame mainFrame = DaldeRen.getApplication().getMainFrame();
+                connectBox = new ConnectDialog(mainFrame, false, batteryProfile, scannerHandler);
+                connectBox.setLocationRelativeTo(mainFrame);
+                associateHelpfileButton(((ConnectDialog)connectBox).getConnectHelpButton(), "activity_connecting");
+            }
+
+            connectBox.setSize(370, 142);
+            ((ConnectDialog)connectBox).pressUpdate();
+            ((ConnectDialog)connectBox).setProfile(batteryProfile);
+            ((ConnectDialog)connectBox).setScanner(scannerHandler);
+            ((ConnectDialog)connectBox).setEnableTCP(enableTCP);
+            ((ConnectDialog)connectBox).setConnectionPending(true);
+            ((ConnectDialog)connectBox).setCancelPressed(false);
+            ((ConnectDialog)connectBox).setConnectPressed(false);
+            ((ConnectDialog)connectBox).setConnectEnabled(false);
+            
+            
+            DaldeRen.getApplication().show(connectBox);
+
+            // wait until the dialog finishes the connection attempt
+            while (((ConnectDialog)connectBox).getConnectionPending() == true) {
+                
+                // Once the user presses Connect, the progress bar turns indeterminate. It is reset
+                // after the loop whether or not the connection worked.
+                if (((ConnectDialog)connectBox).getConnectPressed() == true) {
+                    progressBar.setIndeterminate(true);
+                }
+
+                // Interruptions are ignored, so the loop ends only through the dialog's pending
+                // flag.
+                try {
+                    Thread.sleep(100);
+                } catch (Exception e) {
+                }
+            }
+            progressBar.setIndeterminate(false);
+            
+            return null;
+        }
+        @Override protected void succeeded(Object result) {
+            
+            // Cancel skips both the success path and the failure path, so the controls keep
+            // whatever state they had.
+            if (!((ConnectDialog)connectBox).getCancelPressed()) {
+                if(((ConnectDialog)connectBox).getConnectionStatus() == true) { 
+
+                    disconnectMenuItem.setEnabled(true);
+                    connectMenuItem.setEnabled(false);
+                    connectButton.setEnabled(false);
+
+                    bmsCode = ((ConnectDialog)connectBox).getBmsCode();
+                    
+                    // integer version of bms code for use in conditionals
+                    try {
+                        // Each pair of hex digits in the first six characters of the BMS code is
+                        // turned into a two-digit decimal group, so hex "020004" becomes "020004"
+                        // and then the integer 20004. Tab 7 and the firmware check compare against
+                        // this number.
+                        String bmsCodeTmp =
+                                String.format("%02d%02d%02d",
+                                Integer.parseInt(bmsCode.substring( 0 , 2 ) , 16),
+                                Integer.parseInt(bmsCode.substring( 2 , 4 ) , 16),
+                                Integer.parseInt(bmsCode.substring( 4 , 6 ) , 16));
+                        // bmsCodeInt stays at its previous value if the code is shorter than six
+                        // characters or not hex. The exception is only printed, and the connection
+                        // carries on.
+                        bmsCodeInt = Integer.parseInt(bmsCodeTmp);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // dotted version string of the code
+                    try {
+                        // This uses the same three hex pairs without padding, so "020004" gives
+                        // "2.0.4". It is handed to the scanner as the firmware code and used for
+                        // the update check.
+                        bmsCodeStr =
+                                String.format("%d.%d.%d",
+                                Integer.parseInt(bmsCode.substring( 0 , 2 ) , 16),
+                                Integer.parseInt(bmsCode.substring( 2 , 4 ) , 16),
+                                Integer.parseInt(bmsCode.substring( 4 , 6 ) , 16));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    
+                    bmsChips = ((ConnectDialog)connectBox).getBmsChips();
+                    bmsSerial = ((ConnectDialog)connectBox).getBmsSerial();
+                    
+                    // Both branches set 16, so bmsModelChips is 16 after any successful connect.
+                    if (bmsChips <= 108) bmsModelChips = 16;
+                    else bmsModelChips = 16;
+                
+                    transmitProfilesButton.setEnabled(true);
+                    receiveProfilesButton.setEnabled(true);
+                    receiveProfileMenuItem.setEnabled(true);
+                    sendProfileMenuItem.setEnabled(true);
+                    maintabPane.setEnabledAt(1, true);
+                    maintabPane.setEnabledAt(2, true);
+                    maintabPane.setEnabledAt(3, true);
+                    maintabPane.setEnabledAt(4, true);
+                    maintabPane.setEnabledAt(5, true);
+                    // Tab 7 is enabled only when the BMS code is above 20003, for example 2.0.4
+                    // (20004). The timeout and failure paths always disable it again.
+                    if (bmsCodeInt > 20003)
+                        maintabPane.setEnabledAt(7, true);
+                    zeroCurrentSensorMenuItem.setEnabled(true);
+                    resetCyclesMenuItem.setEnabled(true);
+                    readHistoricalMenuItem.setEnabled(true);
+                    restartBmsMenuItem.setEnabled(true);
+
+                    // The timeout listener undoes the connected state. It stops DTC polling,
+                    // disables the controls that need a BMS, closes the CAN and serial links, and
+                    // clears the serial and cell counts. It also sets obd2TimedOut before it
+                    // refreshes the status message.
+                    TimeoutEventListener eventListener = new TimeoutEventListener() {
+                        public void timeoutEventOccurred(TimeoutEvent evt) {
+                            
+                            // dtcTimer is always assigned before the timer starts, and the
+                            // listener is registered before that. A timeout that fires in between
+                            // would find dtcTimer null or holding the previous timer.
+                            dtcTimer.stop();
+                            
+                            disconnectMenuItem.setEnabled(false);
+                            connectMenuItem.setEnabled(true);
+                            connectButton.setEnabled(true);
+                            transmitProfilesButton.setEnabled(false);
+                            receiveProfilesButton.setEnabled(false);
+                            receiveProfileMenuItem.setEnabled(false);
+                            sendProfileMenuItem.setEnabled(false);
+                            
+                            // Unlike the connect-failure path, this branch also selects tab 0,
+                            // because the tab that was selected may have just been disabled.
+                            maintabPane.setEnabled(true);
+                            maintabPane.setEnabledAt(2, false);
+                            maintabPane.setEnabledAt(3, false);
+                            maintabPane.setEnabledAt(4, false);
+                            maintabPane.setEnabledAt(5, false);
+                            maintabPane.setEnabledAt(7, false);
+                            zeroCurrentSensorMenuItem.setEnabled(false);
+                            resetCyclesMenuItem.setEnabled(false);
+                            restartBmsMenuItem.setEnabled(false);
+                            readHistoricalMenuItem.setEnabled(false);
+                            maintabPane.setSelectedIndex(0);
+                            
+                            scannerHandler.closeCanbus();
+                            scannerHandler.closeSerial();
+                            
+                            dtcsDetected = 0;
+                            
+                            bmsSerial = "";
+                            bmsChips = 0;
+                            bmsModelChips = 0;
+                            obd2TimedOut = true;
+                            
+                            updateStatusMessage();
+                        
+                            JOptionPane.showMessageDialog(null, "Communications with the BMS has timed out.\n\rPlease reconnect to the BMS and try again.", "Communications Timed Out", JOptionPane.ERROR_MESSAGE);
+                        }
+                    };
+                    
+                    scannerHandler.getOBD2Handler().addTimeoutEventListener(eventListener);
+                    
+                    // poll the DTC status and check for open wiring faults while the MIL is active
+                    dtcTimer = new Timer(1500, new ActionListener() 
+                    {
+                        OBD2Message responseMessage = null;
+                        OBD2Message transmitMessage = null;
+                        OBD2Message responseOpenMessage = null;
+                        OBD2Message transmitOpenMessage = null;
+                        // openToggle selects the next open-wiring request to send: 0, then 1, then
+                        // 2, then back to 0.
+                        int openToggle = 0;
+                        
+                        public void actionPerformed(ActionEvent e) 
+						{
+                            int flags = 0;
+                            // Each tick first reads the replies to the requests sent on the
+                            // previous tick, 1500 ms earlier. The requests for this tick are sent
+                            // further down.
+                            if (transmitMessage != null) {
+                                responseMessage = transmitMessage.getResponseMessage();
+                                if (responseMessage != null) {
+                                    // Bit 7 of the first response byte is the MIL flag. The low
+                                    // seven bits are the DTC count, so 0x83 means the MIL is on
+                                    // with 3 codes.
+                                    if ((responseMessage.getIntAt(0) & 0x80) > 0) {
+                                        milActive = true;
+                                    } else {
+                                        milActive = false;
+                                    }
+                                    dtcsDetected = (responseMessage.getIntAt(0) & 0x7F);
+                                    updateStatusMessage();
+                                }
+                                if (transmitOpenMessage != null) {
+                                    responseOpenMessage = transmitOpenMessage.getResponseMessage();
+                                    if (responseOpenMessage != null) {
+                                        flags = responseOpenMessage.getIntAt(0);
+                                        // Bit 0 of the open-wiring response opens the popup once
+                                        // per connection. wiringPopupShown then blocks both
+                                        // further popups and further open-wiring requests.
+                                        if ((flags & 0x01) > 0 && wiringPopupShown == false) {
+                                            WiringPopup wiringPopup = new WiringPopup(bmsView.getFrame(), false);
+                                            wiringPopup.setLocationRelativeTo(bmsView.getFrame());
+                                            // openToggle has already moved on when the request was
+                                            // sent, so the value read here is one step ahead. A
+                                            // toggle of 1 means the 0xA04 request answered and
+                                            // shows fault type 0; 2 means 0xAFA and type 2; 0
+                                            // means 0xA0D and type 1. If you reorder the requests
+                                            // below, change this mapping to match.
+                                            if (openToggle == 0) {
+                                                wiringPopup.setFaultType(1);
+                                            } else if (openToggle == 1) {
+                                                wiringPopup.setFaultType(0);
+                                            } else if (openToggle == 2) {
+                                                wiringPopup.setFaultType(2);
+                                            }
+                                            wiringPopup.setHelpsetListener(helpsetListener);
+                                            wiringPopup.setVisible(true);
+                                            wiringPopupShown = true;
+                                            responseOpenMessage = null;
+                                            transmitOpenMessage = null;
+                                        }
+                                    }
+                                }
+                            }
+                            
+                            // No requests are injected while the CAN bus tab is selected or the
+                            // scanner is paused. The previous messages stay in the fields, so
+                            // their replies are read again on each tick.
+                            if (maintabPane.getSelectedComponent() != canbusPane) {
+                                if (scannerHandler.isPaused() == false) {
+                                    transmitMessage = new OBD2Message(0, 0, 1, 1, "");
+                                    scannerHandler.getOBD2Handler().injectMessage(transmitMessage, false);
+                                    
+                                    // While the MIL is active, each tick sends one of three
+                                    // open-wiring requests in rotation. A given request is
+                                    // therefore repeated every third tick, about every 4.5
+                                    // seconds.
+                                    if (milActive && wiringPopupShown == false) {
+                                        if (openToggle == 0) {
+                                            transmitOpenMessage = new OBD2Message(0, 0, 0x17, 0xA04, "");
+                                            openToggle = 1;
+                                        } else if (openToggle == 1) {
+                                            transmitOpenMessage = new OBD2Message(0, 0, 0x17, 0xAFA, "");
+                                            openToggle = 2;
+                                        } else {
+                                            transmitOpenMessage = new OBD2Message(0, 0, 0x17, 0xA0D, "");
+                                            openToggle = 0;
+                                        }
+                                        scannerHandler.getOBD2Handler().injectMessage(transmitOpenMessage, false);
+                                    }
+                                }
+                                
+                            }
+                            
+                            
+						}
+                    });
+                    dtcTimer.start();
+    
+                    // The old parameter, PID and group definitions are cleared before the XML
+                    // resources are loaded again. The firmware code and cell count are set first
+                    // so the loaders can use them.
+                    scannerHandler.getParameterMap().clearPids();
+                    scannerHandler.getParameterMap().clearParameters();
+                    scannerHandler.getParameterGroupMap().clearGroups();
+                    
+                    scannerHandler.setFirmwareCode(bmsCodeStr);
+                    scannerHandler.setCellCount(bmsChips);
+                    scannerHandler.loadParameters(this.getClass().getResourceAsStream("resources/parameters.xml"));
+                    scannerHandler.loadCommands(this.getClass().getResourceAsStream("resources/commands.xml"));
+                    scannerHandler.loadParameterGroups(this.getClass().getResourceAsStream("resources/parameterGroups.xml"));
+                    
+                    
+                    saveSettings();
+                    
+                    updateStatusMessage();
+                    // obd2TimedOut is cleared only after the status message is updated, so that
+                    // update still sees the flag from any earlier timeout.
+                    obd2TimedOut = false;
+                    
+                    liveDTCPanel.clearDtcList(); // clear dtc list
+                    
+                    // offer to download the existing profile from the BMS
+                    Object[] optionsArray = {"Yes, download existing settings from BMS", "No"};
+                    String bmsSerialFormatted = bmsSerial;
+                    // A serial of eight 0xFF characters is shown as "N/A" in the success dialog.
+                    if (bmsSerial.equals("\u00FF\u00FF\u00FF\u00FF\u00FF\u00FF\u00FF\u00FF"))
+                        bmsSerialFormatted = "N/A";
+                    if (disableProfileDownload == false) {
+                        int result2 = JOptionPane.showOptionDialog(null,
+                                "<html><p>Successfully connected to: " + bmsSerialFormatted + 
+                                ".<BR><BR>" +
+                                "It is important to download the existing settings from the BMS before making changes." + 
+                                "<BR><BR>" +
+                                "Would you like to load the existing profile settings from the BMS now?"+
+                                "<BR></p></html>", "Success - Download Profile Settings?",
+                                JOptionPane.YES_NO_OPTION,
+                                JOptionPane.INFORMATION_MESSAGE, null, optionsArray, optionsArray[1]);
+                            // Choosing Yes triggers the same action as the receive-profiles
+                            // button, which was enabled above.
+                            if(result2 == JOptionPane.YES_OPTION) receiveProfilesButton.doClick();
+                    }
+                    // The firmware check runs only when a dotted code was produced and the numeric
+                    // code is above 20000.
+                    if (bmsCodeStr != "" && bmsCodeInt >20000) checkFirmwareUpdates(bmsCodeStr); // Firmware check
+                    
+                    // create a temporary interface handler to detect adapter 
+                    ScannerInterfaceMode interfaceMode = new ScannerInterfaceMode(null);
+                    MyEventListener eventListener2 = new MyEventListener() {
+                        public void myEventOccurred(MyEvent evt) {
+                            if(((Integer) evt.getSource()).intValue() == 1) {
+                                if(((Integer) evt.getReturnObject()).intValue() == 0) {
+                                    canbusInterface = 0;
+                                } else
+                                    canbusInterface = ((Integer) evt.getReturnObject()).intValue();
+                                System.out.println("DETECTED INTERFACE: " + canbusInterface);
+                            }
+                        }
+                    };
+                    interfaceMode.addMyEventListener(eventListener2);
+                    scannerHandler.enqueueMode(interfaceMode);
+                    
+                    
+                } else { // Connect Failed
+
+                    disconnectMenuItem.setEnabled(false);
+                    connectMenuItem.setEnabled(true);
+                    connectButton.setEnabled(true);
+                    transmitProfilesButton.setEnabled(false);
+                    receiveProfilesButton.setEnabled(false);
+                    receiveProfileMenuItem.setEnabled(false);
+                    sendProfileMenuItem.setEnabled(false);
+                    
+                    maintabPane.setEnabledAt(2, false);
+                    maintabPane.setEnabledAt(3, false);
+                    maintabPane.setEnabledAt(4, false);
+                    maintabPane.setEnabledAt(5, false);
+                    maintabPane.setEnabledAt(7, false);
+                    zeroCurrentSensorMenuItem.setEnabled(false);
+                    resetCyclesMenuItem.setEnabled(false);
+                    readHistoricalMenuItem.setEnabled(false);
+                    restartBmsMenuItem.setEnabled(false);
+                    
+                    scannerHandler.closeCanbus();
+                    scannerHandler.closeSerial();
+                    
+                    // Specific product-mismatch messages are shown only when the build is not
+                    // branded. Otherwise, or when no mismatch is reported, the generic
+                    // troubleshooting dialog is shown.
+                    if (((ConnectDialog)connectBox).getInvalidProduct() > 0 && branded == false) { 
+                        int invalidProductId = ((ConnectDialog)connectBox).getInvalidProduct();
+                        switch (invalidProductId) {
+                            case 1 : JOptionPane.showMessageDialog(null, "This product requires the legacy Orion BMS utility.\n\nPlease verify that the correct utility is being used.\nSoftware can be downloaded from http://www.bms-support.example", "Incompatible Product", JOptionPane.ERROR_MESSAGE);
+                                break;
+                            case 3 : JOptionPane.showMessageDialog(null, "This product requires the Orion 2 BMS utility.\n\nPlease verify that the correct utility is being used.\nSoftware can be downloaded from http://www.bms-support.example", "Incompatible Product", JOptionPane.ERROR_MESSAGE);
+                                break;
+                            case 4 : JOptionPane.showMessageDialog(null, "This product requires the Orion JR 2 utility.\n\nPlease verify that the correct utility is being used.\nSoftware can be downloaded from http://www.bms-support.example", "Incompatible Product", JOptionPane.ERROR_MESSAGE);
+                                break;
+                        }
+                    } else { 
+                        // if not an invalid product display troubleshoot dialog
+                        String timeoutMesg = "<HTML>Could not communicate with the BMS. Please make sure that the selected adapter is properly connected," +
+                        "<BR> that no other applications are using the adapter and that the BMS is powered and then try again.</HTML>";
+                    int helpResult = 0;
+                    Object[] options = {"    OK    ", "    Troubleshoot    "};
+                    helpResult = JOptionPane.showOptionDialog(null, timeoutMesg, "Connection Failed", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[1]);
+                    // NO_OPTION matches the second button, "Troubleshoot", which is also the
+                    // default. It opens the help topic unless help is disabled.
+                    if(helpResult == JOptionPane.NO_OPTION) {
+                        if (disableHelp == false) {
+                            hb.setCurrentID("trouble_connection_failed");
+                            hb.setDisplayed(true); 
+                        }
+                    }
+                    }   
+
+                }
+            }
+
+        }
+    }
+
+
+    /**
+     * The code is shown as four hex digits, so 255 shows as 0x00FF.
+     */
+    public void showErrorDialog(int errorCode) {
+        String message = String.format("An error was encountered: 0x%04X.\n\r\n\rPlease reconnect and try again.",errorCode);
+        JOptionPane.showMessageDialog(null, message, "Error Encountered", JOptionPane.ERROR_MESSAGE);
+    }
+
+    /**
+     * Resetting both drift spinners to zero recomputes the drift chart coordinates.
+     */
+    @Action public void clearSocPoint() {
+        socDriftSpinner.setValue(0);
+        voltageDriftSpinner.setValue(0);
+        profileDriftChart.generateCoordinates();
+    }
+    
+    
+    // Population box instantiation
+    private JDialog populationBox;
+
+    @Action
+    public Task showPopulationBox() { return new ShowPopulationBoxTask(getApplication()); }
+
+    /**
+     * The constructor runs on the EDT, so the dialog is created there once and reused.
+     * doInBackground only refreshes its contents, and succeeded shows it back on the EDT.
+     */
+    private class ShowPopulationBoxTask extends Task<Object, Void> {
+        ShowPopulationBoxTask(Application app) {
+            super(app);
+
+            // Runs on the EDT.  Create the population dialog.
+            if (populationBox == null) {
+                JFrame mainFrame = DaldeRen.getApplication().getMainFrame();
+                populationBox = new PopulationDialog(mainFrame, false, batteryProfile, scannerHandler, 180);
+                populationBox.setLocationRelativeTo(mainFrame);
+                associateHelpfileButton(((PopulationDialog)populationBox).getHelpButton(), "param_cell_population_settings");
+            }
+        }
+        @Override protected Object doInBackground() {
+            	
+				((PopulationDialog)populationBox).setDisplayAutoUpdate(true);
+				// When no BMS has been connected, or after a timeout, bmsModelChips is 0, so the
+				// cell limit falls back to 16.
+				if (bmsModelChips <= 0) {
+					((PopulationDialog)populationBox).setMaxCells(16);
+                } else {
+                    ((PopulationDialog)populationBox).setMaxCells(bmsModelChips);
+                }
+                ((PopulationDialog)populationBox).setProfile(batteryProfile);
+				((PopulationDialog)populationBox).updateCells();
+			    ((PopulationDialog)populationBox).updateVoltages();
+				return null;
+        }
+        @Override protected void succeeded(Object result) {
+            DaldeRen.getApplication().show(populationBox);
+        }
+    }
+
+    @Action
+    public Task importPressed() { return new ImportPressedTask(getApplication()); }
+
+	private class ImportPressedTask extends Task<Object, Void> {
+	        ImportPressedTask(Application app) { super(app); }
+
+	        @Override protected Object doInBackground() {
+	        	JFileChooser chooser = new JFileChooser();
+	            chooser.setDialogTitle("Import Partial Profile");
+	            chooser.setCurrentDirectory(new File("."));	
+	            chooser.setAcceptAllFileFilterUsed(false);
+				chooser.setApproveButtonText("Import");
+				FileFilter bmsFilter = new FileNameExtensionFilter("BMS Partial Profile","oprt");
+				chooser.addChoosableFileFilter(bmsFilter);
+				
+				if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
+	            	int result = JOptionPane.showConfirmDialog(
+	    					null, "Are you sure you want to import this partial profile?\nImporting a partial profile could overwrite some existing settings.","Import Profile",JOptionPane.YES_NO_OPTION);
+	            	if (result != JOptionPane.YES_OPTION)
+	            		return null;
+	            	File inputFile = chooser.getSelectedFile();
+	            	if (inputFile != null) {
+	            		try {
+	            	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+	            	        XMLEncoder e = new XMLEncoder(baos);
+	            	        org.jdom.Document doc = null,doc2 = null;
+		    		    	SAXBuilder sb=new SAXBuilder(),sb2=new SAXBuilder();
+	            	    	e.writeObject(batteryProfile);
+	            	    	e.close();                                          
+	            			doc = sb.build(new FileInputStream(inputFile)); 
+	            	    	doc2=sb2.build(new ByteArrayInputStream(baos.toString().getBytes()));
+	            	    	((org.jdom.Element) doc2.getRootElement().getChildren().get(0)).addContent(((org.jdom.Element)doc.getRootElement().getChildren().get(0)).cloneContent());
+	            	    	try {
+	            	    		String myString = new org.jdom.output.XMLOutputter().outputString(doc2);
+	            	    		ByteArrayInputStream bs = new ByteArrayInputStream(myString.getBytes());
+	                			XMLDecoder decoder = new XMLDecoder(bs); BmsProfile o = (BmsProfile) decoder.readObject();
+	                			decoder.close();
+	                			batteryProfile = o;
+	                			initBindings();
+	                			updateComponentsFromProfile();
+	                			JOptionPane.showMessageDialog(null, "Partial profile has successfully been imported.","Import Success",JOptionPane.INFORMATION_MESSAGE);
+	            	    	} catch(Exception e2) {	            	    	
+		            	    	e2.printStackTrace();
+		            			JOptionPane.showMessageDialog(null, "There was a problem importing: Partial profile is invalid or corrupt.\nPlease verify that the file is correct.","Invalid Profile",JOptionPane.ERROR_MESSAGE);
+	            	    	}
+	            	    } catch(Exception e) {
+	            	    	e.printStackTrace();
+	            			JOptionPane.showMessageDialog(null, "There was a problem importing: Partial profile is invalid or corrupt.\nPlease verify that the file is correct.","Invalid Profile",JOptionPane.ERROR_MESSAGE);
+	            	    }
+	            	} else {
+	        			JOptionPane.showMessageDialog(null, "There was a problem importing: File could not be opened. Please try again.","Invalid File",JOptionPane.ERROR_MESSAGE);
+	        		}
+	            }	        	
+	            return null;  
+	        }
+
+	        @Override protected void succeeded(Object result) { }
+	    }
+		@Action
+		public void uiCheckUpdates() {
+			checkForUpdates(utilityVersion,true,false);
+			if (bmsCodeStr != "" && bmsCodeInt > 20000)
+				checkFirmwareUpdates(bmsCodeStr);
+		}
+	@Action
+	public Task resetBmsPressed() {
+		return new ResetBmsPressedTask(getApplication());
+	}
+
+	private class ResetBmsPressedTask extends Task<Object, Void> {
+		boolean timedout = false;
+		boolean invalidPass = false;
+		ScannerMode prevMode;
+
+		ResetBmsPressedTask(Application app) {
+			super(app);
+			prevMode = scannerHandler.getMode();
+		}
+
+		@Override
+		protected Object doInBackground() {
+			String mesg = "This will restart the BMS. Battery profile settings will not be lost.\n\nContinue?";
+			int result = 0;
+			result = JOptionPane.showConfirmDialog(null, mesg, "Confirm Action",
+					JOptionPane.OK_CANCEL_OPTION);
+			if (result == JOptionPane.CANCEL_OPTION) {
+				return 1;
+			}
+			ScannerUnlockMode scannerUnlockMode = new ScannerUnlockMode(1);
+			scannerUnlockMode.setUnlockKey(0x1234);
+			ScannerUnlockMode scannerUnlockMode2 = new ScannerUnlockMode(3);			
+			ScannerLockStatusMode scannerLockStatusMode = new ScannerLockStatusMode(0);
+			ScannerLockMode scannerLockMode1 = new ScannerLockMode(null);
+			ScannerLockMode scannerLockMode2 = new ScannerLockMode(null);
+			scannerHandler.setMode(scannerLockMode1);
+			scannerHandler.enqueueMode(scannerLockStatusMode);
+			while (!timedout && !scannerLockMode1.isFinished()) {
+				try {
+					Thread.sleep(50);
+				} catch (Exception ignored) {
+				}
+			}
+			// mode state 2: timed out
+			if (scannerLockMode1.getModeState() == 2)
+				timedout = true;
+			while (!timedout && !scannerLockStatusMode.isFinished()) {
+				try {
+					Thread.sleep(50);
+				} catch (Exception ignored) {
+				}
+			}
+
+			if (scannerLockStatusMode.getReturnValue() == Integer.valueOf(0)) {
+				JPasswordField passwordField = new JPasswordField();
+				int password = 0;
+				passwordField.setEchoChar('*');
+				if (batteryProfile.getProfilePassword() > 0)
+					passwordField.setText("" + batteryProfile.getProfilePassword());
+				Object[] obj = { "Input Password", passwordField };
+				Object[] stringArray = { "OK", "Cancel" };
+				if (JOptionPane.showOptionDialog(null, obj, "Input Password",
+						JOptionPane.YES_NO_OPTION,
+						JOptionPane.QUESTION_MESSAGE, null, stringArray, obj) == JOptionPane.OK_OPTION) {
+					try {
+						String passwordString = new String(passwordField.getPassword());
+						password = Integer.parseInt(passwordString);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				scannerUnlockMode2.setUnlockKey(password);
+				scannerHandler.enqueueMode(scannerUnlockMode2);
+				while (!timedout && !scannerUnlockMode2.isFinished()) {
+					try {						
+						Thread.sleep(50);
+					} catch (Exception ignored) {
+					} // wait
+				}
+				if (scannerUnlockMode2.getModeState() == 2)
+					timedout = true;
+				else if (scannerUnlockMode2.getModeState() == 4) // invalid password
+					invalidPass = true;
+			}
+			if (!timedout && !invalidPass) {
+				scannerHandler.enqueueMode(scannerUnlockMode);
+				while (!timedout && !scannerUnlockMode.isFinished()) {
+					try {
+						Thread.sleep(50);
+					} catch (Exception ignored) {
+					} // wait
+				}
+				if (scannerUnlockMode.getModeState() == 2)
+					timedout = true;
+				
+				ScannerResetMode scannerResetMode = new ScannerResetMode(null);
+				scannerHandler.enqueueMode(scannerResetMode);
+				while (!scannerResetMode.isFinished()) {
+					try {
+						Thread.sleep(50);
+					} catch (Exception ignored) {
+					}
+				}
+				if (scannerResetMode.getModeState() == 2)
+					timedout = true;
+			}
+			return 0;
+		}
+
+		@Override
+		protected void succeeded(Object result) {
+			if (prevMode != null)
+				scannerHandler.setMode(prevMode);
+			if ((Integer) result == 1)
+				return;
+			if (invalidPass) {
+				JOptionPane.showMessageDialog(null,
+						"The password provided was not valid for this unit.",
+						"Invalid Password", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			if (timedout) {
+				JOptionPane
+						.showMessageDialog(
+								null,
+								"Communications timed out while attempting to restart the device.",
+								"Communication Timedout",
+								JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			JOptionPane.showMessageDialog(null,
+					"The BMS was successfully reset.", "Reset Success",
+					JOptionPane.INFORMATION_MESSAGE);
+		}
+	}
+	
+	@Action
+	public Task showSetupWizard() {
+		return new ShowSetupWizardTask(getApplication());
+	}
+	
+	private class ShowSetupWizardTask extends Task<Object, Void> {
+		BatteryWizardFrame frame;
+		ShowSetupWizardTask(Application app) { 
+			super(app);
+			frame = new BatteryWizardFrame(batteryProfile,batteryTypeManager);
+			frame.setBranded(branded);
+			frame.setTitle("Battery Profile Wizard");
+			frame.setScannerHandler(scannerHandler);
+			frame.setBmsModelChips(bmsModelChips);
+			frame.pack();
+			frame.setSize(522,485);
+			frame.setLocationRelativeTo(mainPanel);			
+			frame.setVisible(true);
+		}
+
+		@Override protected Object doInBackground() {
+			while (frame.isVisible()) {
+				try {
+					Thread.sleep(100);
+				} catch (Exception ignored) {
+					
+				}
+			}
+			if (!frame.getCancelPressed()) {
+				batteryProfile = frame.getBatteryProfile();
+				try {
+					if (frame.getSelectedBatteryType() != null) {
+						String popupMessage = frame.getSelectedBatteryType().getPopupMessage();
+						if (popupMessage != null && popupMessage != "") {
+							JOptionPane.showMessageDialog(DaldeRen.getApplication().getMainFrame(),"<HTML>" + popupMessage + "</HTML>", "Important Notice", JOptionPane.INFORMATION_MESSAGE);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				initBindings();
+				updateComponentsFromProfile();
+				String confirmData = "<BR><b>Basic Settings Confirmation:</b>" +
+						"<BR>Cells In Series: " + batteryProfile.getTotalCells() + "<BR>" +
+						"Maximum Cell Voltage: " + ((double) batteryProfile.getMaximumCellVoltage() / 10000.0) + "<BR>" +
+						"Minimum Cell Voltage: " + ((double) batteryProfile.getMinimumCellVoltage() / 10000.0) + "<BR>";
+				if (!scannerHandler.isCanbusOpen()) {
+					JOptionPane.showMessageDialog(DaldeRen.getApplication().getMainFrame(),
+						"<HTML>A new profile has been created from the wizard.<BR>" + confirmData + "<BR>Remember to upload the new settings to the BMS with 'Send Profile to BMS'.</HTML>",
+						"Successfully Created Profile", JOptionPane.INFORMATION_MESSAGE);
+				} else {
+					int result = JOptionPane.showConfirmDialog(
+							DaldeRen.getApplication().getMainFrame(), "<HTML>A new profile has been created from the wizard.<BR>" + confirmData + "<BR>Would you like to upload the new profile to the BMS?</HTML>",
+							"Successfully Created Profile", JOptionPane.YES_NO_OPTION);
+					if (result == JOptionPane.YES_OPTION) {
+						transmitProfilesButton.doClick();
+					}
+				}			
+			}
+			return null;
+		}
+
+		@Override protected void succeeded(Object result) { }
+	}
+	
+	@Action
+	public Task showLogAnalyzer() {
+		return new ShowLogAnalyzerTask(getApplication());
+	}
+	private class ShowLogAnalyzerTask extends org.jdesktop.application.Task<Object, Void> {
+		File inputFile;
+		ShowLogAnalyzerTask(org.jdesktop.application.Application app) {
+			super(app);
+			JFileChooser chooser = new JFileChooser();
+            chooser.setDialogTitle("Import Data Log");
+            chooser.setCurrentDirectory(new File("."));
+            try {	            	
+            	if (cacheFilePath != null && cacheFilePath.exists())
+            		chooser.setCurrentDirectory(cacheFilePath.getAbsoluteFile());
+            } catch (Exception e) { e.printStackTrace(); }
+            chooser.setAcceptAllFileFilterUsed(false);
+			chooser.setApproveButtonText("Import");
+			FileFilter bmsFilter = new FileNameExtensionFilter("CSV Logfile","csv");
+			chooser.addChoosableFileFilter(bmsFilter);
+			
+			if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
+				inputFile = chooser.getSelectedFile();
+			}
+		}
+		@Override protected Object doInBackground() {
+			if (inputFile != null) {
+				JFrame logAnalyzerBox = null;
+				if (logAnalyzerBox == null){                          // Create on demand
+					JFrame mainFrame = DaldeRen.getApplication().getMainFrame();
+					logAnalyzerBox = new loganalyzer.LogAnalyzer();
+					logAnalyzerBox.setLocationRelativeTo(mainFrame);
+					((loganalyzer.LogAnalyzer) logAnalyzerBox).parseLogfile(inputFile);
+				}            
+				logAnalyzerBox.setSize(1050,650);
+				logAnalyzerBox.setVisible(true);
+			}
+			return null;
+		}
+		@Override protected void succeeded(Object result) {
+		}
+	}
+	
+	@Action
+	public void canbusTrafficPressed() {
+		JDialog f = new JDialog();
+		f.setLayout(new BorderLayout());
+		f.add(canbusPane,BorderLayout.CENTER);
+		f.setModal(true);
+		f.pack();
+		f.setVisible(true);
+	}
+	
+	@Action
+	public Task resetCyclesPressed() {
+		return new ResetCyclesPressedTask(getApplication());
+	}
+
+	private class ResetCyclesPressedTask extends Task<Object, Void> {
+		boolean timedout = false;
+		boolean invalidPass = false;
+		ScannerMode prevMode;
+
+		ResetCyclesPressedTask(Application app) {
+			super(app);
+			prevMode = scannerHandler.getMode();
+		}
+
+		@Override
+		protected Object doInBackground() {
+			String mesg = "This will reset the battery cycle counter on the BMS.\nBattery profile settings and other data will not be lost.\n\nContinue?";
+			int result = 0;
+			result = JOptionPane.showConfirmDialog(null, mesg, "Confirm Action",
+					JOptionPane.OK_CANCEL_OPTION);
+			if (result == JOptionPane.CANCEL_OPTION) {
+				return 1;
+			}
+			ScannerUnlockMode scannerUnlockMode = new ScannerUnlockMode(1);
+			scannerUnlockMode.setUnlockKey(0x1234);
+			ScannerUnlockMode scannerUnlockMode2 = new ScannerUnlockMode(3);			
+			ScannerLockStatusMode scannerLockStatusMode = new ScannerLockStatusMode(0);
+			ScannerLockMode scannerLockMode1 = new ScannerLockMode(null);
+			ScannerLockMode scannerLockMode2 = new ScannerLockMode(null);
+			scannerHandler.setMode(scannerLockMode1);
+			scannerHandler.enqueueMode(scannerLockStatusMode);
+			while (!timedout && !scannerLockMode1.isFinished()) {
+				try {
+					Thread.sleep(50);
+				} catch (Exception ignored) {
+				}
+			}
+			// mode state 2: timed out
+			if (scannerLockMode1.getModeState() == 2)
+				timedout = true;
+			while (!timedout && !scannerLockStatusMode.isFinished()) {
+				try {
+					Thread.sleep(50);
+				} catch (Exception ignored) {
+				}
+			}
+
+			if (scannerLockStatusMode.getReturnValue() == Integer.valueOf(0)) {
+				JPasswordField passwordField = new JPasswordField();
+				int password = 0;
+				passwordField.setEchoChar('*');
+				if (batteryProfile.getProfilePassword() > 0)
+					passwordField.setText("" + batteryProfile.getProfilePassword());
+				Object[] obj = { "Input Password", passwordField };
+				Object[] stringArray = { "OK", "Cancel" };
+				if (JOptionPane.showOptionDialog(null, obj, "Input Password",
+						JOptionPane.YES_NO_OPTION,
+						JOptionPane.QUESTION_MESSAGE, null, stringArray, obj) == JOptionPane.OK_OPTION) {
+					try {
+						String passwordString = new String(passwordField.getPassword());
+						password = Integer.parseInt(passwordString);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				scannerUnlockMode2.setUnlockKey(password);
+				scannerHandler.enqueueMode(scannerUnlockMode2);
+				while (!timedout && !scannerUnlockMode2.isFinished()) {
+					try {						
+						Thread.sleep(50);
+					} catch (Exception ignored) {
+					} // wait
+				}
+				if (scannerUnlockMode2.getModeState() == 2)
+					timedout = true;
+				else if (scannerUnlockMode2.getModeState() == 4) // invalid password
+					invalidPass = true;
+			}
+			if (!timedout && !invalidPass) {
+				scannerHandler.enqueueMode(scannerUnlockMode);
+				while (!timedout && !scannerUnlockMode.isFinished()) {
+					try {
+						Thread.sleep(50);
+					} catch (Exception ignored) {
+					} // wait
+				}
+				if (scannerUnlockMode.getModeState() == 2)
+					timedout = true;
+				
+				System.out.println("STARTING CLEAR CYCLE MODE");
+				ScannerClearCyclesMode scannerClearCyclesMode= new ScannerClearCyclesMode(null);
+				scannerHandler.setMode(scannerClearCyclesMode);
+				while (!scannerClearCyclesMode.isFinished()) {
+					try {
+						Thread.sleep(50);
+					} catch (Exception ignored) {
+					}
+				}
+				if (scannerClearCyclesMode.getModeState() == 2)
+					timedout = true;
+			}
+			return 0;
+		}
+
+		@Override
+		protected void succeeded(Object result) {
+			if (prevMode != null)
+				scannerHandler.setMode(prevMode);
+			if ((Integer) result == 1)
+				return;
+			if (invalidPass) {
+				JOptionPane.showMessageDialog(null,
+						"The password provided was not valid for this unit.",
+						"Invalid Password", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			if (timedout) {
+				JOptionPane
+						.showMessageDialog(
+								null,
+								"Communications timed out while attempting to reset the cycle counter.",
+								"Communication Timedout",
+								JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			JOptionPane.showMessageDialog(null,
+					"The battery cycle counter was successfully reset.", "Reset Cycles Success",
+					JOptionPane.INFORMATION_MESSAGE);
+		}
+	}
+	
+	@Action
+	public Task blackBoxPressed() {
+		return new BlackBoxPressedTask(getApplication());
+	}
+	private class BlackBoxPressedTask extends Task<Object, Void> {
+		BlackBoxPressedTask(Application app) {
+			super(app);
+			maintabPane.setSelectedIndex(0);			
+			maintabPane.setEnabled(false);
+			dataSnapshotMenuItem.setEnabled(false);
+		}
+		@Override protected Object doInBackground() {
+			DataRecorder dataRecorder = new DataRecorder(scannerHandler,bmsView.getFrame());
+			dataRecorder.setCachedLogFilePath(cacheFilePath);
+			dataRecorder.setProhibitProfileDownload(disableProfileDownload);
+			dataRecorder.captureData();
+			return null;
+		}
+		@Override protected void succeeded(Object result) {
+			maintabPane.setEnabled(true);
+			dataSnapshotMenuItem.setEnabled(true);
+		}
+    }
+	
+	@Action
+	public Task zeroCurrentPressed() {
+		return new ZeroCurrentPressedTask(getApplication());
+	}
+
+
+    // ================================================================
+    //
+    // Methods/Members for Thermistor Dialog
+    //
+    // ================================================================
+
+    private MelroLin thermistorUtility = null;
+
+    /**
+     * Background task that zeroes the BMS current sensor. It confirms with the user, checks the
+     * lock status, unlocks with the profile password if needed, then runs pack sensor calibration.
+     * Its outcome is reported from succeeded().
+     */
+    private class ZeroCurrentPressedTask extends Task<Object, Void> {
+        ZeroCurrentPressedTask(Application app) {
+            super(app);
+            // The current mode is captured here, on the thread that builds the task, before
+            // doInBackground() replaces it. succeeded() puts it back afterwards.
+            prevMode = scannerHandler.getMode();
+        }
+
+        /**
+         * These flags are written by the background thread and read in succeeded(), which runs
+         * only after doInBackground() has returned.
+         */
+        boolean timedout = false;
+        boolean invalidPass = false;
+        ScannerMode prevMode;
+
+        /**
+         * Returns 1 when the user declines the confirmation and 0 on every other path. Whether it
+         * timed out or the password was rejected is carried by the flags, not by the return value.
+         */
+        @Override
+        protected Object doInBackground() {
+            String mesg = "This will zero the current sensor on "
+                + "the BMS.\nThis should only be performed with "
+                + "NO current going through the sensor.\n"
+                + "\nContinue?";
+            int result = 0;
+
+            result = JOptionPane.showConfirmDialog(null, mesg, "Confirm Action", JOptionPane.OK_CANCEL_OPTION);
+
+            // anything but OK (cancel or closing the dialog) aborts
+            if (result != JOptionPane.OK_OPTION) {
+                // Returning 1 skips every scanner mode and makes succeeded() show no result
+                // dialog.
+                return 1;
+            }
+
+            ScannerUnlockMode scannerUnlockMode = new ScannerUnlockMode(1);
+            scannerUnlockMode.setUnlockKey(0x1234);
+            ScannerUnlockMode scannerPasswordUnlockMode = new ScannerUnlockMode(3);
+            ScannerLockStatusMode scannerLockStatusMode = new ScannerLockStatusMode(0);
+            ScannerLockMode scannerLockMode = new ScannerLockMode(null);
+            ScannerLockMode scannerLockModeTmp = new ScannerLockMode(null);
+
+            // The lock mode replaces the current mode. The status query is queued behind it, so
+            // the two are awaited in that order below.
+            scannerHandler.setMode(scannerLockMode);
+            scannerHandler.enqueueMode(scannerLockStatusMode);
+
+            // Polls every 50 ms until the mode reports finished. Interrupts are swallowed, so the
+            // wait cannot be cut short that way.
+            while (!timedout && !scannerLockMode.isFinished()) {
+                try {
+                    Thread.sleep(50);
+                } catch (Exception e) {
+                }
+            }
+
+            // mode state 2: timed out
+            if (scannerLockMode.getModeState() == 2) {
+                timedout = true;
+            }
+
+            // Once a timeout is recorded, this wait and every later guarded wait are skipped.
+            while (!timedout && !scannerLockStatusMode.isFinished()) {
+                try {
+                    Thread.sleep(50);
+                } catch (Exception e) {
+                }
+            }
+
+            // unit is password locked, ask for the profile password
+            if (scannerLockStatusMode.getReturnValue() == Integer.valueOf(0)) {
+                // Only reached when the status query returns 0, which this code treats as password
+                // locked.
+                JPasswordField passwordField = new JPasswordField();
+                int password = 0;
+
+                // Masks the typed digits in the dialog.
+                passwordField.setEchoChar('*');
+
+                // The field is prefilled only when the profile holds a positive password. With
+                // zero or a negative value it stays empty. The battery profile must be set before
+                // this task runs.
+                if (batteryProfile.getProfilePassword() > 0) {
+                    passwordField.setText("" + batteryProfile.getProfilePassword());
+                }
+
+                Object[] obj = {"Input Password",
+                    passwordField};
+                Object stringArray[] = {"OK", "Cancel"};
+
+                // The option labels are OK and Cancel. The first button returns index 0, which
+                // equals OK_OPTION. Cancel returns 1 and closing the dialog returns -1, so neither
+                // is accepted.
+                if (JOptionPane.showOptionDialog(null, obj, "Input Password",
+                        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
+                        null, stringArray, obj) == JOptionPane.OK_OPTION) {
+                    try {
+                        // getPassword() returns a char array, so a String is built from it before
+                        // parsing.
+                        String passwordString = new String(passwordField.getPassword());
+
+                        // Empty, non-numeric or out-of-int-range input leaves password at 0.
+                        password = Integer.parseInt(passwordString);
+                    } catch (Exception exp) {
+                    }
+                }
+
+                // The key is sent even when the dialog was cancelled or the input did not parse.
+                // In those cases it is 0.
+                scannerPasswordUnlockMode.setUnlockKey(password);
+                scannerHandler.enqueueMode(scannerPasswordUnlockMode);
+
+                while (!timedout && !scannerPasswordUnlockMode.isFinished()) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (Exception e) {
+                    }
+                }
+
+                // mode state 2: timed out, 4: password rejected
+                if (scannerPasswordUnlockMode.getModeState() == 2) {
+                    timedout = true;
+                } else if (scannerPasswordUnlockMode.getModeState() == 4) {
+                    invalidPass = true;
+                }
+            }
+
+            // The fixed-key unlock and the calibration run only when there was no timeout and no
+            // rejected password. A unit that was not password locked reaches this point directly.
+            if (!timedout && !invalidPass) {
+                scannerHandler.enqueueMode(scannerUnlockMode);
+
+                while (!timedout && !scannerUnlockMode.isFinished()) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (Exception e) {
+                    }
+                }
+
+                if (scannerUnlockMode.getModeState() == 2) {
+                    timedout = true;
+                }
+
+                System.out.println("STARTING CLEAR CYCLE MODE");
+                ScannerCalibratePackSensorMode scannerCalibratePackSensorMode
+                        = new ScannerCalibratePackSensorMode(null);
+
+                // setMode replaces the active mode instead of queueing it, so calibration starts
+                // without waiting behind the earlier queued modes.
+                scannerHandler.setMode(scannerCalibratePackSensorMode);
+
+                while (!scannerCalibratePackSensorMode.isFinished()) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (Exception e) {
+                    }
+                }
+
+                if (scannerCalibratePackSensorMode.getModeState() == 2) {
+                    timedout = true;
+                }
+            }
+
+            // Every path that passed the confirmation returns 0, so succeeded() shows one of the
+            // result dialogs.
+            return 0;
+        }
+
+        @Override
+        protected void succeeded(Object result) {
+            // The earlier mode is restored before any message box is shown. This also happens when
+            // the user cancelled.
+            if (prevMode != null) {
+                scannerHandler.setMode(prevMode);
+            }
+
+            // A declined confirmation ends quietly with no dialog.
+            if ((Integer) result == 1) {
+                return;
+            }
+
+            // A rejected password is checked before the timeout flag, so its message is the one
+            // shown if both apply.
+            if (invalidPass) {
+                JOptionPane.showMessageDialog(null, "The password provided was not valid for this unit.",
+                        "Invalid Password", JOptionPane.ERROR_MESSAGE);
+
+                return;
+
+            }
+
+            // The success message is shown only when neither flag is set.
+            if (timedout) {
+                JOptionPane.showMessageDialog(null, "Communications timed out while attempting to zero the current sensor.",
+                        "Communication Timedout", JOptionPane.ERROR_MESSAGE);
+            } else {
+                JOptionPane.showMessageDialog(null, "The current sensor was successfully zeroed.",
+                        "Zero Sensor Success", JOptionPane.INFORMATION_MESSAGE);
+            }
+        }
+    }
+
+    // Variables declaration - do not modify
+    private JSpinner balanceDifferenceVoltageSpinner;
+    private JLabel balanceLabel1;
+    private JLabel balanceLabel2;
+    private JLabel balanceLabel3;
+    private JSpinner balanceVoltageSpinner;
+    private JCheckBox balancingEnabledCheckbox;
+    private JLabel balancingLabel3;
+    private JCheckBox battcellBcastEnableCheckbox;
+    private JSpinner battcellBcastIdSpinner;
+    private JCheckBoxMenuItem betaReleaseBranchCheckbox;
+    private JCheckBoxMenuItem betaReleaseFirmwareCheckbox;
+    private JPanel canbusCommPane;
+    private JButton canbusEditHelpButton;
+    private JComboBox canbusFrequencyCombo;
+    private JPanel canbusPane;
+    private JTabbedPane cellInternalTabPane;
+    private JPanel cellPane1;
+    private JButton cellPopulationButton1;
+    private JPanel cellVoltagePanel;
+    private JCheckBox chargeCCLSOCCheckbox;
+    private ButtonGroup chargeEnableButtonGroup;
+    private JPanel chargeEnablePanel;
+    private JSpinner chargeEnableRelayPercentSpinner;
+    private JLabel chargeEnableRelayRestoreLabel;
+    private JCheckBox chargeEnableRestoreCCLCheckbox;
+    private JCheckBox chargeEnableRestoreSocCheckbox;
+    private JButton chargeLimitHelpButton;
+    private JPanel chargeLimitPane1;
+    private JSpinner chargeRelayRestoreSocSpinner;
+    private JSpinner chargeRelayRestoreSpinner;
+    private JCheckBox chargeSOCTerminateCheckbox;
+    private JSpinner chargedSOCSpinner;
+    private JComboBox chargerSafetyBalancingCombobox;
+    private JCheckBox chargerSafetyBehaviorReenableBalancingCheckbox;
+    private JCheckBox chargerSafetyBehaviorSocCheckbox;
+    private JPanel chargerSafetyPanel;
+    private JCheckBox combineChargeDischargeCheckbox;
+    private JButton connectButton;
+    private JMenuItem connectMenuItem;
+    private JSpinner currentCalibrationSpinner;
+    private JCheckBox currentSensorPolarityCheckbox;
+    private JComboBox currentSensorSelectedCombo;
+    private JLabel customDtcLabel1;
+    private JLabel customDtcLabel14;
+    private JLabel customDtcLabel2;
+    private JLabel customDtcLabel6;
+    private JPanel cutoffPanel;
+    private JPanel cutoffPanel10;
+    private JPanel cutoffPanel11;
+    private JPanel cutoffPanel12;
+    private JPanel cutoffPanel13;
+    private JPanel cutoffPanel2;
+    private JPanel cutoffPanel3;
+    private JPanel cutoffPanel8;
+    private JMenuItem dataSnapshotMenuItem;
+    private JSpinner derateHighSOCAmpSpinner;
+    private JSpinner derateHighSOCStartSpinner;
+    private JSpinner derateHighTempCCLAmpSpinner;
+    private JSpinner derateHighTempCCLStartSpinner;
+    private JSpinner derateHighTempDCLAmpSpinner;
+    private JSpinner derateHighTempDCLStartSpinner;
+    private JLabel derateHighTempStartLabel1;
+    private JLabel derateHighTempStartLabel3;
+    private JLabel derateHighTempStartLabel4;
+    private JLabel derateHighTempStartLabel5;
+    private JSpinner derateLowSOCAmpSpinner;
+    private JSpinner derateLowSOCStartSpinner;
+    private JSpinner derateLowTempCCLAmpSpinner;
+    private JSpinner derateLowTempCCLStartSpinner;
+    private JSpinner derateLowTempDCLAmpSpinner;
+    private JSpinner derateLowTempDCLStartSpinner;
+    private JLabel derateLowTempStartLabel1;
+    private JLabel derateLowTempStartLabel3;
+    private JLabel derateLowTempStartLabel4;
+    private JLabel derateLowTempStartLabel5;
+    private ButtonGroup dischargeEnableButtonGroup;
+    private JPanel dischargeEnablePanel;
+    private JSpinner dischargeEnableRelayPercentSpinner;
+    private JLabel dischargeEnableRelayRestoreLabel;
+    private JCheckBox dischargeEnableRestoreCCLCheckbox;
+    private JCheckBox dischargeEnableRestoreSocCheckbox;
+    private JButton dischargeLimitHelpButton;
+    private JPanel dischargeLimitPane1;
+    private JCheckBox dischargeOffDclLatchCheckbox;
+    private JCheckBox dischargeProhibitMPICheckbox;
+    private JCheckBox dischargeProhibitReadyCheckbox;
+    private JSpinner dischargeRelayRestoreSocSpinner;
+    private JSpinner dischargeRelayRestoreSpinner;
+    private JSpinner dischargedSOCSpinner;
+    private JMenuItem disconnectMenuItem;
+    private JCheckBox displayBcastEnableCheckbox;
+    private JButton driftApplyButton;
+    private JCheckBox driftDownProhibitCheckbox;
+    private JLabel driftLabel;
+    private JList driftList;
+    private JCheckBox driftUpProhibitCheckbox;
+    private JPanel dtcPane;
+    private JComboBox ecmSimulationComboBox;
+    private JCheckBox enableVoltageSftyCheckbox;
+    private JPanel eventsPane;
+    private JButton faultSettingsHelpButton;
+    private JPanel generalPanel2;
+    private JPanel generalPanel3;
+    private JPanel generalPanel4;
+    private JPanel generalPanel7;
+    private JMenuItem helpcursorMenuItem;
+    private JMenuItem importMenuItem;
+    private JSpinner intresDCMultiplierSpinner;
+    private JButton jButton14;
+    private JButton jButton15;
+    private JButton jButton4;
+    private JButton jButton8;
+    private JLabel jLabel1;
+    private JLabel jLabel10;
+    private JLabel jLabel102;
+    private JLabel jLabel103;
+    private JLabel jLabel104;
+    private JLabel jLabel105;
+    private JLabel jLabel106;
+    private JLabel jLabel107;
+    private JLabel jLabel108;
+    private JLabel jLabel11;
+    private JLabel jLabel114;
+    private JLabel jLabel115;
+    private JLabel jLabel116;
+    private JLabel jLabel12;
+    private JLabel jLabel121;
+    private JLabel jLabel122;
+    private JLabel jLabel123;
+    private JLabel jLabel124;
+    private JLabel jLabel125;
+    private JLabel jLabel126;
+    private JLabel jLabel127;
+    private JLabel jLabel128;
+    private JLabel jLabel129;
+    private JLabel jLabel13;
+    private JLabel jLabel130;
+    private JLabel jLabel131;
+    private JLabel jLabel132;
+    private JLabel jLabel133;
+    private JLabel jLabel134;
+    private JLabel jLabel136;
+    private JLabel jLabel137;
+    private JLabel jLabel138;
+    private JLabel jLabel144;
+    private JLabel jLabel147;
+    private JLabel jLabel148;
+    private JLabel jLabel149;
+    private JLabel jLabel150;
+    private JLabel jLabel151;
+    private JLabel jLabel152;
+    private JLabel jLabel153;
+    private JLabel jLabel154;
+    private JLabel jLabel156;
+    private JLabel jLabel16;
+    private JLabel jLabel170;
+    private JLabel jLabel171;
+    private JLabel jLabel172;
+    private JLabel jLabel173;
+    private JLabel jLabel174;
+    private JLabel jLabel175;
+    private JLabel jLabel176;
+    private JLabel jLabel177;
+    private JLabel jLabel178;
+    private JLabel jLabel185;
+    private JLabel jLabel186;
+    private JLabel jLabel187;
+    private JLabel jLabel188;
+    private JLabel jLabel189;
+    private JLabel jLabel19;
+    private JLabel jLabel190;
+    private JLabel jLabel191;
+    private JLabel jLabel192;
+    private JLabel jLabel193;
+    private JLabel jLabel194;
+    private JLabel jLabel195;
+    private JLabel jLabel197;
+    private JLabel jLabel198;
+    private JLabel jLabel199;
+    private JLabel jLabel2;
+    private JLabel jLabel20;
+    private JLabel jLabel200;
+    private JLabel jLabel201;
+    private JLabel jLabel202;
+    private JLabel jLabel21;
+    private JLabel jLabel22;
+    private JLabel jLabel23;
+    private JLabel jLabel24;
+    private JLabel jLabel25;
+    private JLabel jLabel26;
+    private JLabel jLabel29;
+    private JLabel jLabel3;
+    private JLabel jLabel30;
+    private JLabel jLabel31;
+    private JLabel jLabel32;
+    private JLabel jLabel33;
+    private JLabel jLabel34;
+    private JLabel jLabel35;
+    private JLabel jLabel36;
+    private JLabel jLabel37;
+    private JLabel jLabel38;
+    private JLabel jLabel39;
+    private JLabel jLabel4;
+    private JLabel jLabel41;
+    private JLabel jLabel42;
+    private JLabel jLabel43;
+    private JLabel jLabel44;
+    private JLabel jLabel45;
+    private JLabel jLabel46;
+    private JLabel jLabel47;
+    private JLabel jLabel48;
+    private JLabel jLabel49;
+    private JLabel jLabel5;
+    private JLabel jLabel50;
+    private JLabel jLabel51;
+    private JLabel jLabel53;
+    private JLabel jLabel54;
+    private JLabel jLabel55;
+    private JLabel jLabel56;
+    private JLabel jLabel6;
+    private JLabel jLabel60;
+    private JLabel jLabel61;
+    private JLabel jLabel62;
+    private JLabel jLabel64;
+    private JLabel jLabel66;
+    private JLabel jLabel67;
+    private JLabel jLabel68;
+    private JLabel jLabel69;
+    private JLabel jLabel7;
+    private JLabel jLabel70;
+    private JLabel jLabel71;
+    private JLabel jLabel72;
+    private JLabel jLabel74;
+    private JLabel jLabel75;
+    private JLabel jLabel78;
+    private JLabel jLabel79;
+    private JLabel jLabel80;
+    private JLabel jLabel82;
+    private JLabel jLabel83;
+    private JLabel jLabel85;
+    private JLabel jLabel86;
+    private JLabel jLabel88;
+    private JLabel jLabel89;
+    private JLabel jLabel9;
+    private JLabel jLabel90;
+    private JLabel jLabel96;
+    private JLabel jLabel97;
+    private JLabel jLabel98;
+    private JMenu jMenu2;
+    private JMenu jMenu3;
+    private JMenuItem jMenuItem1;
+    private JMenuItem jMenuItem2;
+    private JMenuItem jMenuItem3;
+    private JMenuItem jMenuItem4;
+    private JMenuItem jMenuItem5;
+    private JMenuItem jMenuItem7;
+    private JMenuItem jMenuItem8;
+    private JPanel jPanel1;
+    private JPanel jPanel10;
+    private JPanel jPanel11;
+    private JPanel jPanel12;
+    private JPanel jPanel13;
+    private JPanel jPanel14;
+    private JPanel jPanel15;
+    private JPanel jPanel16;
+    private JPanel jPanel17;
+    private JPanel jPanel18;
+    private JPanel jPanel19;
+    private JPanel jPanel2;
+    private JPanel jPanel20;
+    private JPanel jPanel22;
+    private JPanel jPanel23;
+    private JPanel jPanel24;
+    private JPanel jPanel3;
+    private JPanel jPanel4;
+    private JPanel jPanel5;
+    private JPanel jPanel6;
+    private JPanel jPanel7;
+    private JPanel jPanel8;
+    private JPanel jPanel9;
+    private JRadioButton jRadioButton1;
+    private JScrollPane jScrollPane1;
+    private JScrollPane jScrollPane10;
+    private JScrollPane jScrollPane13;
+    private JScrollPane jScrollPane14;
+    private JScrollPane jScrollPane16;
+    private JScrollPane jScrollPane2;
+    private JScrollPane jScrollPane4;
+    private JScrollPane jScrollPane5;
+    private JScrollPane jScrollPane9;
+    private JPopupMenu.Separator jSeparator1;
+    private JPopupMenu.Separator jSeparator2;
+    private JPopupMenu.Separator jSeparator3;
+    private JPopupMenu.Separator jSeparator4;
+    private JPopupMenu.Separator jSeparator5;
+    private JPopupMenu.Separator jSeparator6;
+    private JTabbedPane jTabbedPane1;
+    private JTabbedPane jTabbedPane2;
+    private JTabbedPane jTabbedPane3;
+    private JTabbedPane jTabbedPane4;
+    private JTabbedPane jTabbedPane5;
+    private JPanel livecellPane;
+    private JPanel livegraphPane;
+    private JPanel liveparamPane;
+    private JSpinner lowVoltSpinner;
+    private JPanel mainPanel;
+    private JTabbedPane maintabPane;
+    private JSpinner maxCellVoltageSpinner;
+    private JLabel maxChargeTimeLabel;
+    private JSpinner maxChargeTimeSpinner;
+    private JSpinner maxIntresMultiplierSpinner;
+    private JSpinner maximumCCLSpinner;
+    private JSpinner maximumChargeAmperageSpinner;
+    private JSpinner maximumChargeCellVoltSpinner;
+    private JSpinner maximumDCLSpinner;
+    private JSpinner maximumDacCCLSpinner;
+    private JSpinner maximumDacDCLSpinner;
+    private JMenuBar menuBar;
+    private JSpinner minCellVoltageSpinner;
+    private JSpinner minimumBalanceVoltageSpinner;
+    private JSpinner minimumSOHSpinner;
+    private JLabel minutesLabel1;
+    private JLabel minutesLabel3;
+    private JLabel minutesLabel4;
+    private JLabel mpeExtraHelp;
+    private JLabel mpeExtraLabel;
+    private JLabel mpeExtraOffHelp;
+    private JLabel mpeExtraOffLabel;
+    private JSpinner mpeExtraOffSpinner;
+    private JSpinner mpeExtraSpinner;
+    private JComboBox mpeFunctionCombo;
+    private JCheckBox mpeHiTempEnableCheckbox;
+    private JSpinner mpeHiTemperatureSpinner;
+    private JCheckBox mpeLowTempEnableCheckbox;
+    private JSpinner mpeLowTemperatureSpinner;
+    private JCheckBox mpeOffCriticalFaultCheckbox;
+    private JComboBox mpiFunctionCombo;
+    private JLabel mpiInputHelp;
+    private JLabel mpo2ExtraHelp;
+    private JLabel mpo2ExtraLabel;
+    private JLabel mpo2ExtraOffHelp;
+    private JLabel mpo2ExtraOffLabel;
+    private JSpinner mpo2ExtraOffSpinner;
+    private JSpinner mpo2ExtraSpinner;
+    private JComboBox mpo2FunctionCombo;
+    private JCheckBox mpo2HiTempEnableCheckbox;
+    private JSpinner mpo2HiTemperatureSpinner;
+    private JCheckBox mpo2InvertCheckbox;
+    private JCheckBox mpo2LowTempEnableCheckbox;
+    private JSpinner mpo2LowTemperatureSpinner;
+    private JCheckBox mpo2OffCriticalFaultCheckbox;
+    private JLabel mpo2OffIfFaultLabel;
+    private JLabel mpo2OffIfFaultLabel4;
+    private JLabel mpo2OffIfFaultLabel6;
+    private JLabel mpo2OffIfFaultLabel7;
+    private JSpinner mpoBcastIdSpinner;
+    private JLabel mpoExtraHelp;
+    private JLabel mpoExtraHelp1;
+    private JLabel mpoExtraHelp10;
+    private JLabel mpoExtraHelp4;
+    private JLabel mpoExtraHelp5;
+    private JLabel mpoExtraHelp6;
+    private JLabel mpoExtraHelp7;
+    private JLabel mpoExtraHelp8;
+    private JLabel mpoExtraHelp9;
+    private JLabel mpoExtraLabel;
+    private JLabel mpoExtraOffHelp;
+    private JLabel mpoExtraOffLabel;
+    private JSpinner mpoExtraOffSpinner;
+    private JSpinner mpoExtraSpinner;
+    private JComboBox mpoFunctionCombo;
+    private JCheckBox mpoHiTempEnableCheckbox;
+    private JSpinner mpoHiTemperatureSpinner;
+    private JCheckBox mpoInvertCheckbox;
+    private JCheckBox mpoLowTempEnableCheckbox;
+    private JSpinner mpoLowTemperatureSpinner;
+    private JCheckBox mpoOffCriticalFaultCheckbox;
+    private JLabel mpoOffIfFaultLabel;
+    private JLabel mpoOffIfFaultLabel1;
+    private JLabel mpoOffIfFaultLabel3;
+    private JLabel mpoOffIfFaultLabel4;
+    private JLabel mpoOffIfFaultLabel5;
+    private JLabel mpoOffIfFaultLabel6;
+    private JLabel mpoOffIfFaultLabel7;
+    private JLabel mpoOutputHelp;
+    private JLabel mpoOutputHelp1;
+    private JMenuItem newProfileMenuItem;
+    private JSpinner obd2EcuIdSpinner;
+    private JLabel orionLogoLabel;
+    private JSpinner packAmphoursSpinner;
+    private JButton packHelpButton;
+    private JPanel packPane;
+    private JSpinner packSensorVarianceSpinner;
+    private ButtonGroup packVoltageFaultGroup;
+    private JRadioButton packVoltageSensorDisableCheckbox;
+    private JSpinner peakCclPercentSpinner;
+    private JSpinner peakDclPercentSpinner;
+    private JSpinner peakDecCclTimeSpinner;
+    private JSpinner peakDecDclTimeSpinner;
+    private JSpinner peakIncCclTimeSpinner;
+    private JSpinner peakIncDclTimeSpinner;
+    private JPanel profileChartPanel;
+    private JPanel profilePanel;
+    private JCheckBox profilePasswordEnableCheckbox;
+    private JSpinner profilePasswordSpinner;
+    private JTabbedPane profileTabPane;
+    private JButton profileWizardButton;
+    private JProgressBar progressBar;
+    private JCheckBoxMenuItem readHistoricalMenuItem;
+    private JMenuItem receiveProfileMenuItem;
+    private JButton receiveProfilesButton;
+    private JLabel reductionLabel14;
+    private JLabel reductionLabel15;
+    private JLabel reductionLabel18;
+    private JLabel reductionLabel21;
+    private JLabel reductionLabel24;
+    private JLabel reductionLabel25;
+    private JLabel reductionLabel26;
+    private JLabel reductionLabel30;
+    private JLabel reductionLabel31;
+    private JLabel reductionLabel33;
+    private JLabel reductionLabel35;
+    private JLabel reductionLabel36;
+    private JLabel reductionLabel37;
+    private JLabel reductionLabel38;
+    private JCheckBox relayActiveCharge;
+    private JCheckBox relayActiveDischarge;
+    private JCheckBox relayActiveSafety;
+    private JTabbedPane relayEnableTabPane;
+    private JRadioButton relayEnforceCharge;
+    private JRadioButton relayEnforceDischarge;
+    private JRadioButton relayEnforceNoSafety;
+    private JRadioButton relayEnforceSafety;
+    private JButton relayHelpButton;
+    private JRadioButton relayNoEnforceCharge;
+    private JRadioButton relayNoEnforceDischarge;
+    private JSpinner relayRestoreTimerSpinner;
+    private JMenuItem resetCyclesMenuItem;
+    private JMenuItem restartBmsMenuItem;
+    private ButtonGroup safetyCurrentEnforceButtonGroup;
+    private JSpinner safetyEnableRelayPercentSpinner;
+    private JSpinner safetyRestoreSocSpinner;
+    private JSpinner safetyRestoreSocTimerSpinner;
+    private JSpinner safetyRestoreTimerSpinner;
+    private JMenuItem sendProfileMenuItem;
+    private JMenuItem setupWizardMenuItem;
+    private JSpinner socDriftSpinner;
+    private JPanel socPane;
+    private JLabel statusAnimationLabel;
+    private JLabel statusMessageLabel;
+    private JPanel statusPanel;
+    private JSpinner stopChargingSOCSpinner;
+    private JSpinner tempCompCapacitySpinner;
+    private JLabel tempCompLabel;
+    private JList tempCompList;
+    private JSpinner tempCompResistanceSpinner;
+    private JButton temperatureApplyButton;
+    private JCheckBox thermActive1;
+    private JCheckBox thermActive2;
+    private JCheckBox thermActive3;
+    private JTree thirdPartyTree;
+    private JPanel thirdpartyPane;
+    private JPanel toolsPanel;
+    private JButton transmitProfilesButton;
+    private JSpinner voltageDerateCclTimeSpinner;
+    private JSpinner voltageDerateDclTimeSpinner;
+    private JSpinner voltageDerateFailTime2Spinner;
+    private JSpinner voltageDerateFailTimeSpinner;
+    private JSpinner voltageDriftSpinner;
+    private JSpinner voltageRestoreCclTimeSpinner;
+    private JSpinner voltageRestoreDclTimeSpinner;
+    private JPanel weakCellThresholdPanel;
+    private JSpinner weakCellVarianceSpinner;
+    private JMenuItem zeroCurrentSensorMenuItem;
+    // End of variables declaration
+
+
+    /**Opens the expansion module utility*/
+    @Action public Task expansionModuleUtilityTask() { return new ExpansionModuleUtilityTaskTask(getApplication()); }
+
+    private class ExpansionModuleUtilityTaskTask extends org.jdesktop.application.Task<Object, Void> {
+        ExpansionModuleUtilityTaskTask(org.jdesktop.application.Application app) {
+            super(app);
+        }
+
+        @Override protected Object doInBackground() {
+            // A visible window is brought to the front and reused without resetting its size or
+            // settings; a hidden or never-created one is replaced with a new instance.
+            if (thermistorUtility != null && thermistorUtility.isVisible()) {
+                if (thermistorUtility.isVisible()) {
+                    thermistorUtility.requestFocus();
+                    return null;
+                }
+            } else {
+                JFrame mainFrame = DaldeRen.getApplication().getMainFrame();
+                thermistorUtility = new MelroLin(mainFrame, false);
+                thermistorUtility.setLocationRelativeTo(mainFrame);
+            }
+            // The cache path and scanner handler are handed over each time the window opens, so
+            // the utility shares this frame's scanner connection and last folder.
+            thermistorUtility.setCachedLogFilePath(cacheFilePath);
+            thermistorUtility.setScannerHandler(scannerHandler);
+            // The fixed size is set after construction and before showing, so it overrides any
+            // packed size.
+            thermistorUtility.setSize(370, 142);
+            DaldeRen.getApplication().show(thermistorUtility);
+
+            return null;
+
+        }
+
+        @Override protected void succeeded(Object result) {
+
+        }
+    }
+
+
+    /**Opens the logger utility*/
+    @Action public Task connectUtilityTask() { return new ConnectUtilityTaskTask(getApplication()); }
+
+    private class ConnectUtilityTaskTask extends org.jdesktop.application.Task<Object, Void> {
+        ConnectUtilityTaskTask(org.jdesktop.application.Application app) {
+            super(app);
+        }
+
+        @Override protected Object doInBackground() {
+            JFrame mainFrame = DaldeRen.getApplication().getMainFrame();
+            LoggerMainMenu loggerMainMenu = new LoggerMainMenu(mainFrame, false);
+            // The parameter definitions come from a resource on this class's classpath; a fresh
+            // logger window is made on every call, with no reuse.
+            loggerMainMenu.setParameterFile(this.getClass().getResourceAsStream("resources/parameters.xml"));
+            DaldeRen.getApplication().show(loggerMainMenu);
+
+            return null;
+
+        }
+
+        @Override protected void succeeded(Object result) {
+
+        }
+    }
+
+
+    /**Read historical data and save to the disk.*/
+    @Action
+    public Task readHistoricalAction() {
+        return new ReadHistoricalActionTask( getApplication() );
+
+    }
+
+    private class ReadHistoricalActionTask extends org.jdesktop.application.Task<Object, Void> {
+        boolean timedout = false;
+        boolean invalidPass = false;
+        ScannerMode prevMode;
+
+        /**
+         * The constructor runs on the EDT when the action fires, so the menu item is unticked and
+         * the current mode is captured before any background work changes it.
+         */
+        ReadHistoricalActionTask(org.jdesktop.application.Application app) {
+            super(app);
+            // Runs on the EDT.
+            readHistoricalMenuItem.setSelected(false);
+            prevMode = scannerHandler.getMode();
+        }
+        
+        @Override protected Object doInBackground() {
+            // Both flags start false and nothing before this point sets them, so the whole
+            // download and save always runs; they only become true from the mode-state checks
+            // below.
+            if (!timedout && !invalidPass) {
+                String historicalData;
+
+                System.out.println("STARTING READ HISTORICAL MODE");
+                ScannerDownloadHistoricalDataMode scannerDownloadHistoricalDataMode = new ScannerDownloadHistoricalDataMode(bmsCodeInt);
+                scannerHandler.setMode(scannerDownloadHistoricalDataMode);
+                // Busy-waits in 50 ms steps on the background thread until the scanner mode
+                // reports finished; there is no separate time limit here, so this relies on the
+                // mode finishing itself, including on timeout.
+                while (!scannerDownloadHistoricalDataMode.isFinished()) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (Exception e) {
+                        
+                    }
+                }
+                // mode state 2 means the mode timed out
+                if (scannerDownloadHistoricalDataMode.getModeState() == 2)
+                    timedout = true;
+                // The return value is read even after a timeout, so it may be partial or null; a
+                // null here would throw at the later getBytes call and be reported by the generic
+                // catch.
+                historicalData = (String)scannerDownloadHistoricalDataMode.getReturnValue();
+
+                //receive histogram
+                String histogramDataStr = "";
+                // The histogram is only requested when the historical download did not time out,
+                // so after a timeout the file holds the historical text alone.
+                if (!timedout) {
+                    // Starts a second scanner mode after the first finishes; setMode replaces the
+                    // download mode, so the two transfers never overlap.
+                    ScannerHistogramReceiveMode scannerHistogramReceiveMode = new ScannerHistogramReceiveMode(864);
+                    scannerHandler.setMode(scannerHistogramReceiveMode);
+                    while (!scannerHistogramReceiveMode.isFinished()) {
+                        try {
+                            Thread.sleep(50);
+                        } catch (Exception e) {
+
+                        }
+                    }
+                    if (scannerHistogramReceiveMode.getModeState() == 2)
+                        timedout = true;
+                    histogramDataStr = scannerHistogramReceiveMode.getProfileReceived();
+                }
+
+                JFileChooser chooser = new JFileChooser();
+                chooser.setDialogTitle("Save Historical Data");
+                try {
+                    if (cacheFilePath != null && cacheFilePath.exists())
+                        chooser.setCurrentDirectory(cacheFilePath.getAbsoluteFile());
+                    else
+                        chooser.setCurrentDirectory(new File("."));
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                chooser.setAcceptAllFileFilterUsed(false); //shut off the "All files (*.*)" file type.
+                chooser.setApproveButtonText("Save");
+                FileFilter bmsFilter = new FileNameExtensionFilter("Historical Data", "ohd");
+                chooser.addChoosableFileFilter(bmsFilter);
+
+                // The save dialog is shown from the background thread with no parent window, so it
+                // is not centered on or tied to the main frame.
+                int option = chooser.showSaveDialog(null);
+                // Returning null tells succeeded that the user cancelled, which skips the timeout
+                // and password messages.
+                if (option != JFileChooser.APPROVE_OPTION)
+                    return null;
+                File f = chooser.getSelectedFile();
+                String extension = ".";
+                if (f != null) {
+                    //Attempt to determine the file type, and add the correct extension if it's not there.
+                    String path = f.getAbsolutePath();
+                    // Reads the single extension configured on the filter above, so the appended
+                    // suffix is ".ohd"; for example "log" becomes "log.ohd", while "log.ohd" is
+                    // left unchanged.
+                    String filter = ((FileNameExtensionFilter) bmsFilter).getExtensions()[0];
+                    extension += filter;
+                    if (!path.endsWith(extension)) { //file doesn't end in the expected extension
+                        f = new File(path + extension);
+                    }
+
+                    // The existence check runs on the name after the suffix is added, so it
+                    // catches the file that will actually be written.
+                    if (f != null && f.exists()) { //see if file already exists; if so, prompt for an overwrite.
+                        int response = JOptionPane.showConfirmDialog (null,
+                                "The file " + f.getName() + " already exists.\nDo you want to replace it?","Ovewrite file", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+                        // Only an explicit No cancels; closing the confirmation dialog returns a
+                        // different value and the file is overwritten.
+                        if (response == JOptionPane.NO_OPTION)
+                            return null;
+                    }
+                    // Remembered so the next save dialog here, and the expansion module utility,
+                    // open in the same folder.
+                    cacheFilePath = chooser.getCurrentDirectory();
+                    try {
+                        BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f));
+                        // The historical text and histogram are separated by one newline; the
+                        // histogram part is left out entirely when it is empty or null.
+                        os.write(historicalData.getBytes());
+                        if (histogramDataStr != null && !histogramDataStr.equals("")) {
+                            os.write('\n');
+                            os.write(histogramDataStr.getBytes());
+                        }
+                        // The stream is closed only on the success path; if a write throws, it
+                        // stays open.
+                        os.close();
+                        JOptionPane.showMessageDialog(null, "Historical data was successfully saved to disk.", "Saving Success", JOptionPane.INFORMATION_MESSAGE);
+                    }  catch (FileNotFoundException e) {
+                        JOptionPane.showMessageDialog(null, "There was a problem saving the file.\nError code: " + " " + e.getMessage(), "Error Saving File", JOptionPane.ERROR_MESSAGE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        JOptionPane.showMessageDialog(null, "There was a problem saving the file. It could be that you do not have sufficient\npermissions to save to this folder. Try saving it to a different location.\n\nError Code: " + e, "Problem Saving File", JOptionPane.ERROR_MESSAGE);
+                    }
+                } else
+                    JOptionPane.showMessageDialog(null, "There was a problem saving the file. It could be that you do not have sufficient\npermissions to save to this folder.", "Invalid File", JOptionPane.ERROR_MESSAGE);
+            }
+            // Any non-null result lets succeeded go on to report the timeout; 0 is used because
+            // succeeded treats 1 like a cancel.
+            return 0;
+        }
+
+        @Override protected void succeeded(Object result) {
+
+            // Restores whichever scanner mode was active before the task started, even after a
+            // cancel, so normal polling resumes.
+            if (prevMode != null)
+                scannerHandler.setMode(prevMode);
+
+            // a null result means the save was cancelled
+            if (result == null || ((Integer)result) == 1)
+                return;
+
+
+            if (invalidPass) {
+                JOptionPane.showMessageDialog(null, "The password provided was not valid for this unit.", "Invalid Password", JOptionPane.ERROR_MESSAGE);
+                return;
+            }
+            // The message mentions the cycle counter even though this task reads historical data.
+            if (timedout) {
+                JOptionPane.showMessageDialog(null, "Communications timed out while attempting to reset the cycle counter." , "Communication Timedout", JOptionPane.ERROR_MESSAGE);
+                return;
+            }
+
+        }
+    }
+
+    private boolean modeValueChanged = false;
+    private boolean dtcValueChanged = false;
+    private int oldModeIndex = -1;
+    private int oldDtcIndex = -1;
+    private int oldMaxPackVoltage = 0;
+    private int oldMinPackVoltage = 0;
+    private int oldMinCellVoltage = 0;
+    private int oldMaxCellVoltage = 0;
+    private Timer cellUpdateTimer;
+    private JDialog wizardBox;
+    private JDialog optionBox;
 }
