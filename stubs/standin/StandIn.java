@@ -1,0 +1,70 @@
+package standin;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for the devices the program talks to, which are not here: the CAN adapter (its ASCII
+ * protocol on a TCP port of 127.0.0.1) with the BMS and the other devices of the CAN bus behind
+ * it, and the BMS's serial link on a second TCP port. Not the real devices: it answers the
+ * requests the program sends from the state it holds.
+ *
+ * Start: java -cp target/test-classes standin.StandIn [adapterPort] [serialPort]
+ */
+public class StandIn {
+
+    private final CanBus bus = new CanBus();
+    private final Bms bms = new Bms();
+    private final CanAdapterServer adapter;
+    private final SerialServer serial;
+    private final Thread ticker;
+
+    /** Port 0 takes a free port. */
+    public StandIn(int adapterPort, int serialPort) throws IOException {
+        bus.addNode(bms);
+        adapter = new CanAdapterServer(bus, adapterPort);
+        serial = new SerialServer(bms, serialPort);
+        ticker = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+                bus.tick();
+            }
+        }, "standin-tick");
+        ticker.setDaemon(true);
+        ticker.start();
+    }
+
+    public CanBus getBus() {
+        return bus;
+    }
+
+    public Bms getBms() {
+        return bms;
+    }
+
+    public int getAdapterPort() {
+        return adapter.getPort();
+    }
+
+    public int getSerialPort() {
+        return serial.getPort();
+    }
+
+    public void close() throws IOException {
+        ticker.interrupt();
+        adapter.close();
+        serial.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int adapterPort = args.length > 0 ? Integer.parseInt(args[0]) : 35000;
+        int serialPort = args.length > 1 ? Integer.parseInt(args[1]) : 35001;
+        StandIn standIn = new StandIn(adapterPort, serialPort);
+        System.out.println("CAN adapter on TCP:127.0.0.1:" + standIn.getAdapterPort()
+                + ", BMS serial link on TCP:127.0.0.1:" + standIn.getSerialPort());
+        Thread.currentThread().join();
+    }
+}
