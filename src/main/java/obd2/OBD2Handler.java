@@ -247,7 +247,7 @@ public class OBD2Handler {
 	    	activeEcu = message.getId();
 	    	activePidLength = getPidRxLength(activeMode-0x40);
 	    	activePid = 0;
-	    	for(int i=2,t=activePidLength-1;t>=0 && i<tempLength;i++,t--) {
+	    	for(int i=2,t=activePidLength-1;t>=0 && i<=tempLength;i++,t--) {
 	    		activePid |= (message.getByteAt(i) & 0xFF)<<t*8;	
 	    	}
 	    	receivePtr = 0;
