@@ -14,6 +14,7 @@ public class StandIn {
 
     private final CanBus bus = new CanBus();
     private final Bms bms = new Bms();
+    private final ThermistorModule[] thermistorModules = { ThermistorModule.standard(0x080, 0), ThermistorModule.extended(0x81, 0x01, 0xA1B2C3, 1) };
     private final CanAdapterServer adapter;
     private final SerialServer serial;
     private final Thread ticker;
@@ -21,6 +22,7 @@ public class StandIn {
     /** Port 0 takes a free port. */
     public StandIn(int adapterPort, int serialPort) throws IOException {
         bus.addNode(bms);
+        for (ThermistorModule module : thermistorModules) { bus.addNode(module); }
         adapter = new CanAdapterServer(bus, adapterPort);
         serial = new SerialServer(bms, serialPort);
         ticker = new Thread(() -> {
@@ -43,6 +45,11 @@ public class StandIn {
 
     public Bms getBms() {
         return bms;
+    }
+
+    /** The standard-id thermistor module, then the extended-id one. */
+    public ThermistorModule[] getThermistorModules() {
+        return thermistorModules;
     }
 
     public int getAdapterPort() {
