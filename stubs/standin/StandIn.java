@@ -14,6 +14,8 @@ public class StandIn {
 
     private final CanBus bus = new CanBus();
     private final Bms bms = new Bms();
+    private final BmsLive live = new BmsLive(bms);
+    private final ThirdPartyEcu thirdParty = new ThirdPartyEcu();
     private final CanAdapterServer adapter;
     private final SerialServer serial;
     private final Thread ticker;
@@ -21,6 +23,7 @@ public class StandIn {
     /** Port 0 takes a free port. */
     public StandIn(int adapterPort, int serialPort) throws IOException {
         bus.addNode(bms);
+        bus.addNode(thirdParty);
         adapter = new CanAdapterServer(bus, adapterPort);
         serial = new SerialServer(bms, serialPort);
         ticker = new Thread(() -> {
@@ -43,6 +46,14 @@ public class StandIn {
 
     public Bms getBms() {
         return bms;
+    }
+
+    public BmsLive getLive() {
+        return live;
+    }
+
+    public ThirdPartyEcu getThirdParty() {
+        return thirdParty;
     }
 
     public int getAdapterPort() {
