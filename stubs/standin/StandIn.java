@@ -15,6 +15,8 @@ public class StandIn {
     private final CanBus bus = new CanBus();
     private final Bms bms = new Bms();
     private final ThermistorModule[] thermistorModules = { ThermistorModule.standard(0x080, 0), ThermistorModule.extended(0x81, 0x01, 0xA1B2C3, 1) };
+    private final BmsLive live = new BmsLive(bms);
+    private final ThirdPartyEcu thirdParty = new ThirdPartyEcu();
     private final CanAdapterServer adapter;
     private final SerialServer serial;
     private final Thread ticker;
@@ -23,6 +25,7 @@ public class StandIn {
     public StandIn(int adapterPort, int serialPort) throws IOException {
         bus.addNode(bms);
         for (ThermistorModule module : thermistorModules) { bus.addNode(module); }
+        bus.addNode(thirdParty);
         adapter = new CanAdapterServer(bus, adapterPort);
         serial = new SerialServer(bms, serialPort);
         ticker = new Thread(() -> {
@@ -50,6 +53,14 @@ public class StandIn {
     /** The standard-id thermistor module, then the extended-id one. */
     public ThermistorModule[] getThermistorModules() {
         return thermistorModules;
+    }
+
+    public BmsLive getLive() {
+        return live;
+    }
+
+    public ThirdPartyEcu getThirdParty() {
+        return thirdParty;
     }
 
     public int getAdapterPort() {
