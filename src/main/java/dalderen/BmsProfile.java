@@ -1054,7 +1054,7 @@ public class BmsProfile implements Serializable {
         profileChecksum = Integer.parseInt(this.parseProfileString.substring((PROFILE13_TOTAL_BYTE_SIZE * 2) - 6, (PROFILE13_TOTAL_BYTE_SIZE * 2)), 16);
 
         // A mismatch leaves every field as it was before the call.
-        if (checksum != profileChecksum) {
+        if ((checksum & 0xFFFF) != profileChecksum) {
 
             return false;
 
@@ -1277,7 +1277,7 @@ public class BmsProfile implements Serializable {
         // Uses the last 6 hex characters of the 487-byte region.
         profileChecksum = Integer.parseInt(this.parseProfileString.substring((PROFILE14_TOTAL_BYTE_SIZE * 2) - 6, (PROFILE14_TOTAL_BYTE_SIZE * 2)), 16);
 
-        if (checksum != profileChecksum) {
+        if ((checksum & 0xFFFF) != profileChecksum) {
 
             return false;
 
@@ -1503,7 +1503,7 @@ public class BmsProfile implements Serializable {
 
         profileChecksum = Integer.parseInt(this.parseProfileString.substring((PROFILE15_TOTAL_BYTE_SIZE * 2) - 6, (PROFILE15_TOTAL_BYTE_SIZE * 2)), 16);
 
-        if (checksum != profileChecksum) {
+        if ((checksum & 0xFFFF) != profileChecksum) {
 
             return false;
 
