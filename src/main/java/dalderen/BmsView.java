@@ -1295,7 +1295,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel1.add(packAmphoursSpinner, gridBagConstraints);
 
         jLabel80.setText(resourceMap.getString("jLabel80.text")); // NOI18N
@@ -1304,6 +1303,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel1.add(jLabel80, gridBagConstraints);
 
         jLabel2.setText(resourceMap.getString("jLabel2.text")); // NOI18N
@@ -1316,6 +1316,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel1.add(jLabel2, gridBagConstraints);
 
         jLabel3.setText(resourceMap.getString("jLabel3.text")); // NOI18N
@@ -1332,7 +1335,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel1.add(minimumSOHSpinner, gridBagConstraints);
 
         jLabel82.setText(resourceMap.getString("jLabel82.text")); // NOI18N
@@ -1341,6 +1343,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel1.add(jLabel82, gridBagConstraints);
 
         jLabel83.setText(resourceMap.getString("jLabel83.text")); // NOI18N
@@ -1353,6 +1356,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel1.add(jLabel83, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1386,7 +1391,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel2.add(currentSensorSelectedCombo, gridBagConstraints);
 
         jLabel86.setText(resourceMap.getString("jLabel86.text")); // NOI18N
@@ -1399,6 +1403,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel2.add(jLabel86, gridBagConstraints);
 
         jLabel5.setText(resourceMap.getString("jLabel5.text")); // NOI18N
@@ -1420,7 +1427,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel2.add(currentCalibrationSpinner, gridBagConstraints);
 
         jLabel88.setText(resourceMap.getString("jLabel88.text")); // NOI18N
@@ -1433,6 +1439,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel2.add(jLabel88, gridBagConstraints);
 
         currentSensorPolarityCheckbox.setText(resourceMap.getString("currentSensorPolarityCheckbox.text")); // NOI18N
@@ -1459,6 +1467,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel2.add(jLabel89, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1529,6 +1539,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel3.add(jLabel137, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1566,7 +1579,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel4.add(profilePasswordSpinner, gridBagConstraints);
 
         jLabel148.setText(resourceMap.getString("jLabel148.text")); // NOI18N
@@ -1579,6 +1591,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel4.add(jLabel148, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1639,7 +1654,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel6.add(maxCellVoltageSpinner, gridBagConstraints);
 
         jLabel107.setText(resourceMap.getString("jLabel107.text")); // NOI18N
@@ -1648,6 +1662,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel6.add(jLabel107, gridBagConstraints);
 
         jLabel105.setText(resourceMap.getString("jLabel105.text")); // NOI18N
@@ -1660,6 +1675,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel6.add(jLabel105, gridBagConstraints);
 
         jLabel10.setText(resourceMap.getString("jLabel10.text")); // NOI18N
@@ -1682,7 +1700,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel6.add(minCellVoltageSpinner, gridBagConstraints);
 
         jLabel108.setText(resourceMap.getString("jLabel108.text")); // NOI18N
@@ -1691,6 +1708,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel6.add(jLabel108, gridBagConstraints);
 
         jLabel114.setText(resourceMap.getString("jLabel114.text")); // NOI18N
@@ -1703,6 +1721,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel6.add(jLabel114, gridBagConstraints);
 
         jLabel11.setText(resourceMap.getString("jLabel11.text")); // NOI18N
@@ -1725,7 +1745,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel6.add(maximumChargeCellVoltSpinner, gridBagConstraints);
 
         jLabel126.setText(resourceMap.getString("jLabel126.text")); // NOI18N
@@ -1734,6 +1753,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel6.add(jLabel126, gridBagConstraints);
 
         jLabel125.setText(resourceMap.getString("jLabel125.text")); // NOI18N
@@ -1746,6 +1766,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel6.add(jLabel125, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1793,7 +1815,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel7.add(balanceVoltageSpinner, gridBagConstraints);
 
         jLabel127.setText(resourceMap.getString("jLabel127.text")); // NOI18N
@@ -1802,6 +1823,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel7.add(jLabel127, gridBagConstraints);
 
         balanceLabel2.setText(resourceMap.getString("balanceLabel2.text")); // NOI18N
@@ -1819,7 +1842,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel7.add(balanceDifferenceVoltageSpinner, gridBagConstraints);
 
         jLabel128.setText(resourceMap.getString("jLabel128.text")); // NOI18N
@@ -1828,6 +1850,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel7.add(jLabel128, gridBagConstraints);
 
         balanceLabel3.setText(resourceMap.getString("balanceLabel3.text")); // NOI18N
@@ -1850,7 +1873,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel7.add(minimumBalanceVoltageSpinner, gridBagConstraints);
 
         jLabel129.setText(resourceMap.getString("jLabel129.text")); // NOI18N
@@ -1859,6 +1881,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel7.add(jLabel129, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1892,7 +1915,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel23.add(lowVoltSpinner, gridBagConstraints);
 
         jLabel130.setText(resourceMap.getString("jLabel130.text")); // NOI18N
@@ -1901,6 +1923,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel23.add(jLabel130, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1962,6 +1986,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 4;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel20.add(tempCompLabel, gridBagConstraints);
 
         jLabel12.setText(resourceMap.getString("jLabel12.text")); // NOI18N
@@ -1970,6 +1996,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel20.add(jLabel12, gridBagConstraints);
 
         tempCompResistanceSpinner.setModel(new javax.swing.SpinnerNumberModel(0, 0, 65535, 1));
@@ -1985,7 +2012,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel20.add(tempCompResistanceSpinner, gridBagConstraints);
 
         jLabel136.setText(resourceMap.getString("jLabel136.text")); // NOI18N
@@ -1994,6 +2020,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel20.add(jLabel136, gridBagConstraints);
 
         jLabel96.setText(resourceMap.getString("jLabel96.text")); // NOI18N
@@ -2006,6 +2033,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel20.add(jLabel96, gridBagConstraints);
 
         jLabel13.setText(resourceMap.getString("jLabel13.text")); // NOI18N
@@ -2014,6 +2043,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel20.add(jLabel13, gridBagConstraints);
 
         tempCompCapacitySpinner.setModel(new javax.swing.SpinnerNumberModel(0, 0, 100, 1));
@@ -2028,7 +2058,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel20.add(tempCompCapacitySpinner, gridBagConstraints);
 
         jLabel138.setText(resourceMap.getString("jLabel138.text")); // NOI18N
@@ -2037,6 +2066,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel20.add(jLabel138, gridBagConstraints);
 
         jLabel106.setText(resourceMap.getString("jLabel106.text")); // NOI18N
@@ -2049,6 +2079,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel20.add(jLabel106, gridBagConstraints);
 
         temperatureApplyButton.setAction(actionMap.get("applyTemperatureChanges")); // NOI18N
@@ -2085,7 +2117,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel19.add(intresDCMultiplierSpinner, gridBagConstraints);
 
         jLabel90.setText(resourceMap.getString("jLabel90.text")); // NOI18N
@@ -2098,6 +2129,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel19.add(jLabel90, gridBagConstraints);
 
         jLabel19.setText(resourceMap.getString("jLabel19.text")); // NOI18N
@@ -2114,7 +2148,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel19.add(maxIntresMultiplierSpinner, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -2165,7 +2198,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel8.add(chargedSOCSpinner, gridBagConstraints);
 
         jLabel131.setText(resourceMap.getString("jLabel131.text")); // NOI18N
@@ -2174,6 +2206,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel8.add(jLabel131, gridBagConstraints);
 
         jLabel122.setText(resourceMap.getString("jLabel122.text")); // NOI18N
@@ -2186,6 +2219,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel8.add(jLabel122, gridBagConstraints);
 
         jLabel23.setText(resourceMap.getString("jLabel23.text")); // NOI18N
@@ -2207,7 +2243,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel8.add(dischargedSOCSpinner, gridBagConstraints);
 
         jLabel132.setText(resourceMap.getString("jLabel132.text")); // NOI18N
@@ -2216,6 +2251,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel8.add(jLabel132, gridBagConstraints);
 
         jLabel121.setText(resourceMap.getString("jLabel121.text")); // NOI18N
@@ -2228,6 +2264,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel8.add(jLabel121, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -2268,6 +2306,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 4;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel9.add(driftLabel, gridBagConstraints);
 
         jLabel24.setText(resourceMap.getString("jLabel24.text")); // NOI18N
@@ -2276,6 +2316,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel9.add(jLabel24, gridBagConstraints);
 
         voltageDriftSpinner.setModel(new javax.swing.SpinnerNumberModel(0, 0, 50000, 10));
@@ -2291,7 +2332,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel9.add(voltageDriftSpinner, gridBagConstraints);
 
         jLabel133.setText(resourceMap.getString("jLabel133.text")); // NOI18N
@@ -2300,6 +2340,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel9.add(jLabel133, gridBagConstraints);
 
         jLabel123.setText(resourceMap.getString("jLabel123.text")); // NOI18N
@@ -2312,6 +2353,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel9.add(jLabel123, gridBagConstraints);
 
         jLabel25.setText(resourceMap.getString("jLabel25.text")); // NOI18N
@@ -2320,6 +2363,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel9.add(jLabel25, gridBagConstraints);
 
         socDriftSpinner.setModel(new javax.swing.SpinnerNumberModel(0, 0, 100, 1));
@@ -2334,7 +2378,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel9.add(socDriftSpinner, gridBagConstraints);
 
         jLabel134.setText(resourceMap.getString("jLabel134.text")); // NOI18N
@@ -2343,6 +2386,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel9.add(jLabel134, gridBagConstraints);
 
         jLabel124.setText(resourceMap.getString("jLabel124.text")); // NOI18N
@@ -2355,6 +2399,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel9.add(jLabel124, gridBagConstraints);
 
         driftUpProhibitCheckbox.setText(resourceMap.getString("driftUpProhibitCheckbox.text")); // NOI18N
@@ -2457,6 +2503,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         chargerSafetyPanel.add(jLabel147, gridBagConstraints);
 
         safetyCurrentEnforceButtonGroup.add(relayEnforceSafety);
@@ -2503,7 +2552,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         chargerSafetyPanel.add(safetyEnableRelayPercentSpinner, gridBagConstraints);
 
         jLabel151.setText(resourceMap.getString("jLabel151.text")); // NOI18N
@@ -2512,6 +2560,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         chargerSafetyPanel.add(jLabel151, gridBagConstraints);
 
         maxChargeTimeLabel.setText(resourceMap.getString("maxChargeTimeLabel.text")); // NOI18N
@@ -2528,7 +2577,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         chargerSafetyPanel.add(maxChargeTimeSpinner, gridBagConstraints);
 
         minutesLabel1.setText(resourceMap.getString("minutesLabel1.text")); // NOI18N
@@ -2537,6 +2585,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         chargerSafetyPanel.add(minutesLabel1, gridBagConstraints);
 
         chargeSOCTerminateCheckbox.setText(resourceMap.getString("chargeSOCTerminateCheckbox.text")); // NOI18N
@@ -2563,7 +2612,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         chargerSafetyPanel.add(stopChargingSOCSpinner, gridBagConstraints);
 
         jLabel152.setText(resourceMap.getString("jLabel152.text")); // NOI18N
@@ -2572,6 +2620,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         chargerSafetyPanel.add(jLabel152, gridBagConstraints);
 
         chargerSafetyBehaviorReenableBalancingCheckbox.setText(resourceMap.getString("chargerSafetyBehaviorReenableBalancingCheckbox.text")); // NOI18N
@@ -2598,7 +2647,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 6;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         chargerSafetyPanel.add(safetyRestoreTimerSpinner, gridBagConstraints);
 
         minutesLabel3.setText(resourceMap.getString("minutesLabel3.text")); // NOI18N
@@ -2607,6 +2655,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 6;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         chargerSafetyPanel.add(minutesLabel3, gridBagConstraints);
 
         balancingLabel3.setText(resourceMap.getString("balancingLabel3.text")); // NOI18N
@@ -2629,7 +2678,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 7;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         chargerSafetyPanel.add(chargerSafetyBalancingCombobox, gridBagConstraints);
 
         chargerSafetyBehaviorSocCheckbox.setText(resourceMap.getString("chargerSafetyBehaviorSocCheckbox.text")); // NOI18N
@@ -2651,7 +2699,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 8;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         chargerSafetyPanel.add(safetyRestoreSocSpinner, gridBagConstraints);
 
         jLabel30.setText(resourceMap.getString("jLabel30.text")); // NOI18N
@@ -2659,7 +2706,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 9;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
+        gridBagConstraints.weighty = 1.0;
         chargerSafetyPanel.add(jLabel30, gridBagConstraints);
 
         safetyRestoreSocTimerSpinner.setModel(new javax.swing.SpinnerNumberModel(0, 0, 255, 1));
@@ -2668,7 +2716,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 9;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.PAGE_START;
+        gridBagConstraints.weighty = 1.0;
         chargerSafetyPanel.add(safetyRestoreSocTimerSpinner, gridBagConstraints);
 
         minutesLabel4.setText(resourceMap.getString("minutesLabel4.text")); // NOI18N
@@ -2678,6 +2727,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 9;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
         gridBagConstraints.weighty = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         chargerSafetyPanel.add(minutesLabel4, gridBagConstraints);
 
         relayEnableTabPane.addTab(resourceMap.getString("chargerSafetyPanel.TabConstraints.tabTitle"), chargerSafetyPanel); // NOI18N
@@ -2709,6 +2759,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         chargeEnablePanel.add(jLabel149, gridBagConstraints);
 
         chargeEnableButtonGroup.add(relayEnforceCharge);
@@ -2755,7 +2808,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         chargeEnablePanel.add(chargeEnableRelayPercentSpinner, gridBagConstraints);
 
         jLabel153.setText(resourceMap.getString("jLabel153.text")); // NOI18N
@@ -2764,6 +2816,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         chargeEnablePanel.add(jLabel153, gridBagConstraints);
 
         chargeEnableRelayRestoreLabel.setText(resourceMap.getString("chargeEnableRelayRestoreLabel.text")); // NOI18N
@@ -2794,7 +2847,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         chargeEnablePanel.add(chargeRelayRestoreSpinner, gridBagConstraints);
 
         chargeEnableRestoreSocCheckbox.setText(resourceMap.getString("chargeEnableRestoreSocCheckbox.text")); // NOI18N
@@ -2807,7 +2859,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
+        gridBagConstraints.weighty = 1.0;
         chargeEnablePanel.add(chargeEnableRestoreSocCheckbox, gridBagConstraints);
 
         chargeRelayRestoreSocSpinner.setModel(new javax.swing.SpinnerNumberModel(0, 0, 100, 1));
@@ -2818,7 +2871,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.PAGE_START;
         gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         chargeEnablePanel.add(chargeRelayRestoreSocSpinner, gridBagConstraints);
 
         relayEnableTabPane.addTab(resourceMap.getString("chargeEnablePanel.TabConstraints.tabTitle"), chargeEnablePanel); // NOI18N
@@ -2884,7 +2936,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         dischargeEnablePanel.add(dischargeEnableRelayPercentSpinner, gridBagConstraints);
 
         jLabel154.setText(resourceMap.getString("jLabel154.text")); // NOI18N
@@ -2893,6 +2944,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         dischargeEnablePanel.add(jLabel154, gridBagConstraints);
 
         dischargeEnableRelayRestoreLabel.setText(resourceMap.getString("dischargeEnableRelayRestoreLabel.text")); // NOI18N
@@ -2923,7 +2976,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         dischargeEnablePanel.add(dischargeRelayRestoreSpinner, gridBagConstraints);
 
         dischargeEnableRestoreSocCheckbox.setText(resourceMap.getString("dischargeEnableRestoreSocCheckbox.text")); // NOI18N
@@ -2945,7 +2997,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 6;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         dischargeEnablePanel.add(dischargeRelayRestoreSocSpinner, gridBagConstraints);
 
         dischargeProhibitMPICheckbox.setText(resourceMap.getString("dischargeProhibitMPICheckbox.text")); // NOI18N
@@ -3023,7 +3074,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel22.add(relayRestoreTimerSpinner, gridBagConstraints);
 
         jLabel144.setText(resourceMap.getString("jLabel144.text")); // NOI18N
@@ -3032,6 +3082,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel22.add(jLabel144, gridBagConstraints);
 
         jLabel150.setText(resourceMap.getString("jLabel150.text")); // NOI18N
@@ -3044,6 +3095,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel22.add(jLabel150, gridBagConstraints);
 
         combineChargeDischargeCheckbox.setText(resourceMap.getString("combineChargeDischargeCheckbox.text")); // NOI18N
@@ -3070,6 +3124,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel22.add(jLabel156, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -3118,7 +3174,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel2.add(mpoFunctionCombo, gridBagConstraints);
 
         mpoOutputHelp.setText(resourceMap.getString("mpoOutputHelp.text")); // NOI18N
@@ -3131,6 +3186,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel2.add(mpoOutputHelp, gridBagConstraints);
 
         mpoExtraLabel.setText(resourceMap.getString("mpoExtraLabel.text")); // NOI18N
@@ -3153,7 +3211,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel2.add(mpoExtraSpinner, gridBagConstraints);
 
         mpoExtraHelp.setText(resourceMap.getString("mpoExtraHelp.text")); // NOI18N
@@ -3166,6 +3223,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel2.add(mpoExtraHelp, gridBagConstraints);
 
         mpoExtraOffLabel.setText(resourceMap.getString("mpoExtraOffLabel.text")); // NOI18N
@@ -3188,7 +3247,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel2.add(mpoExtraOffSpinner, gridBagConstraints);
 
         mpoExtraOffHelp.setText(resourceMap.getString("mpoExtraOffHelp.text")); // NOI18N
@@ -3201,6 +3259,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel2.add(mpoExtraOffHelp, gridBagConstraints);
 
         mpoOffIfFaultLabel1.setText(resourceMap.getString("mpoOffIfFaultLabel1.text")); // NOI18N
@@ -3235,6 +3295,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 3;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel2.add(mpoExtraHelp4, gridBagConstraints);
 
         mpoOffIfFaultLabel4.setText(resourceMap.getString("mpoOffIfFaultLabel4.text")); // NOI18N
@@ -3268,6 +3330,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 4;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel2.add(mpoExtraHelp6, gridBagConstraints);
 
         mpoOffIfFaultLabel7.setText(resourceMap.getString("mpoOffIfFaultLabel7.text")); // NOI18N
@@ -3296,7 +3360,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel2.add(mpoHiTemperatureSpinner, gridBagConstraints);
 
         mpoExtraHelp7.setText(resourceMap.getString("mpoExtraHelp7.text")); // NOI18N
@@ -3309,6 +3372,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 5;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel2.add(mpoExtraHelp7, gridBagConstraints);
 
         mpoOffIfFaultLabel6.setText(resourceMap.getString("mpoOffIfFaultLabel6.text")); // NOI18N
@@ -3316,7 +3381,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
+        gridBagConstraints.weighty = 1.0;
         generalPanel2.add(mpoOffIfFaultLabel6, gridBagConstraints);
 
         mpoLowTempEnableCheckbox.setName("mpoLowTempEnableCheckbox"); // NOI18N
@@ -3328,7 +3394,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
+        gridBagConstraints.weighty = 1.0;
         generalPanel2.add(mpoLowTempEnableCheckbox, gridBagConstraints);
 
         mpoLowTemperatureSpinner.setModel(new javax.swing.SpinnerNumberModel(-40, -40, 85, 1));
@@ -3337,7 +3404,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 6;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.PAGE_START;
+        gridBagConstraints.weighty = 1.0;
         generalPanel2.add(mpoLowTemperatureSpinner, gridBagConstraints);
 
         jLabel20.setText(resourceMap.getString("jLabel20.text")); // NOI18N
@@ -3350,8 +3418,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.PAGE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
         gridBagConstraints.weighty = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel2.add(jLabel20, gridBagConstraints);
 
         jTabbedPane1.addTab(resourceMap.getString("generalPanel2.TabConstraints.tabTitle"), generalPanel2); // NOI18N
@@ -3380,7 +3449,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel7.add(mpo2FunctionCombo, gridBagConstraints);
 
         mpoOutputHelp1.setText(resourceMap.getString("mpoOutputHelp1.text")); // NOI18N
@@ -3393,6 +3461,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel7.add(mpoOutputHelp1, gridBagConstraints);
 
         mpo2ExtraLabel.setText(resourceMap.getString("mpo2ExtraLabel.text")); // NOI18N
@@ -3415,7 +3486,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel7.add(mpo2ExtraSpinner, gridBagConstraints);
 
         mpo2ExtraHelp.setText(resourceMap.getString("mpo2ExtraHelp.text")); // NOI18N
@@ -3428,6 +3498,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel7.add(mpo2ExtraHelp, gridBagConstraints);
 
         mpo2ExtraOffLabel.setText(resourceMap.getString("mpo2ExtraOffLabel.text")); // NOI18N
@@ -3450,7 +3522,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel7.add(mpo2ExtraOffSpinner, gridBagConstraints);
 
         mpo2ExtraOffHelp.setText(resourceMap.getString("mpo2ExtraOffHelp.text")); // NOI18N
@@ -3463,6 +3534,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel7.add(mpo2ExtraOffHelp, gridBagConstraints);
 
         mpo2OffIfFaultLabel.setText(resourceMap.getString("mpo2OffIfFaultLabel.text")); // NOI18N
@@ -3497,6 +3570,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 3;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel7.add(mpoExtraHelp8, gridBagConstraints);
 
         mpo2OffIfFaultLabel4.setText(resourceMap.getString("mpo2OffIfFaultLabel4.text")); // NOI18N
@@ -3530,6 +3605,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 4;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel7.add(mpoExtraHelp9, gridBagConstraints);
 
         mpo2OffIfFaultLabel7.setText(resourceMap.getString("mpo2OffIfFaultLabel7.text")); // NOI18N
@@ -3558,7 +3635,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel7.add(mpo2HiTemperatureSpinner, gridBagConstraints);
 
         mpoExtraHelp10.setText(resourceMap.getString("mpoExtraHelp10.text")); // NOI18N
@@ -3571,6 +3647,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 5;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel7.add(mpoExtraHelp10, gridBagConstraints);
 
         mpo2OffIfFaultLabel6.setText(resourceMap.getString("mpo2OffIfFaultLabel6.text")); // NOI18N
@@ -3578,7 +3656,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
+        gridBagConstraints.weighty = 1.0;
         generalPanel7.add(mpo2OffIfFaultLabel6, gridBagConstraints);
 
         mpo2LowTempEnableCheckbox.setName("mpo2LowTempEnableCheckbox"); // NOI18N
@@ -3590,7 +3669,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
+        gridBagConstraints.weighty = 1.0;
         generalPanel7.add(mpo2LowTempEnableCheckbox, gridBagConstraints);
 
         mpo2LowTemperatureSpinner.setModel(new javax.swing.SpinnerNumberModel(-40, -40, 85, 1));
@@ -3599,7 +3679,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 6;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.PAGE_START;
+        gridBagConstraints.weighty = 1.0;
         generalPanel7.add(mpo2LowTemperatureSpinner, gridBagConstraints);
 
         jLabel22.setText(resourceMap.getString("jLabel22.text")); // NOI18N
@@ -3612,8 +3693,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.PAGE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
         gridBagConstraints.weighty = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel7.add(jLabel22, gridBagConstraints);
 
         jTabbedPane1.addTab(resourceMap.getString("generalPanel7.TabConstraints.tabTitle"), generalPanel7); // NOI18N
@@ -3642,7 +3724,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel3.add(mpeFunctionCombo, gridBagConstraints);
 
         jLabel85.setText(resourceMap.getString("jLabel85.text")); // NOI18N
@@ -3655,6 +3736,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel3.add(jLabel85, gridBagConstraints);
 
         mpeExtraLabel.setText(resourceMap.getString("mpeExtraLabel.text")); // NOI18N
@@ -3677,7 +3761,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel3.add(mpeExtraSpinner, gridBagConstraints);
 
         mpeExtraHelp.setText(resourceMap.getString("mpeExtraHelp.text")); // NOI18N
@@ -3690,6 +3773,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel3.add(mpeExtraHelp, gridBagConstraints);
 
         mpeExtraOffLabel.setText(resourceMap.getString("mpeExtraOffLabel.text")); // NOI18N
@@ -3712,7 +3797,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel3.add(mpeExtraOffSpinner, gridBagConstraints);
 
         mpeExtraOffHelp.setText(resourceMap.getString("mpeExtraOffHelp.text")); // NOI18N
@@ -3725,6 +3809,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel3.add(mpeExtraOffHelp, gridBagConstraints);
 
         mpoOffIfFaultLabel3.setText(resourceMap.getString("mpoOffIfFaultLabel3.text")); // NOI18N
@@ -3758,6 +3844,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 3;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel3.add(mpoExtraHelp1, gridBagConstraints);
 
         mpoOffIfFaultLabel5.setText(resourceMap.getString("mpoOffIfFaultLabel5.text")); // NOI18N
@@ -3786,7 +3874,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel3.add(mpeHiTemperatureSpinner, gridBagConstraints);
 
         mpoExtraHelp5.setText(resourceMap.getString("mpoExtraHelp5.text")); // NOI18N
@@ -3799,6 +3886,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 4;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel3.add(mpoExtraHelp5, gridBagConstraints);
 
         mpoOffIfFaultLabel.setText(resourceMap.getString("mpoOffIfFaultLabel.text")); // NOI18N
@@ -3806,7 +3895,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 5;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
+        gridBagConstraints.weighty = 1.0;
         generalPanel3.add(mpoOffIfFaultLabel, gridBagConstraints);
 
         mpeLowTempEnableCheckbox.setName("mpeLowTempEnableCheckbox"); // NOI18N
@@ -3818,7 +3908,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 5;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
+        gridBagConstraints.weighty = 1.0;
         generalPanel3.add(mpeLowTempEnableCheckbox, gridBagConstraints);
 
         mpeLowTemperatureSpinner.setModel(new javax.swing.SpinnerNumberModel(-40, -40, 85, 1));
@@ -3827,7 +3918,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.PAGE_START;
+        gridBagConstraints.weighty = 1.0;
         generalPanel3.add(mpeLowTemperatureSpinner, gridBagConstraints);
 
         jLabel9.setText(resourceMap.getString("jLabel9.text")); // NOI18N
@@ -3840,8 +3932,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 5;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.PAGE_START;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
         gridBagConstraints.weighty = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel3.add(jLabel9, gridBagConstraints);
 
         jTabbedPane1.addTab(resourceMap.getString("generalPanel3.TabConstraints.tabTitle"), generalPanel3); // NOI18N
@@ -3869,7 +3962,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         generalPanel4.add(mpiFunctionCombo, gridBagConstraints);
 
         mpiInputHelp.setText(resourceMap.getString("mpiInputHelp.text")); // NOI18N
@@ -3882,6 +3974,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         generalPanel4.add(mpiInputHelp, gridBagConstraints);
 
         jPanel24.setBorder(javax.swing.BorderFactory.createTitledBorder(resourceMap.getString("jPanel24.border.title"))); // NOI18N
@@ -3903,7 +3998,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel24.add(mpoBcastIdSpinner, gridBagConstraints);
 
         jLabel104.setText(resourceMap.getString("jLabel104.text")); // NOI18N
@@ -3916,6 +4010,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel24.add(jLabel104, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -3965,7 +4062,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel10.add(maximumCCLSpinner, gridBagConstraints);
 
         jLabel176.setText(resourceMap.getString("jLabel176.text")); // NOI18N
@@ -3974,6 +4070,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel10.add(jLabel176, gridBagConstraints);
 
         jLabel170.setText(resourceMap.getString("jLabel170.text")); // NOI18N
@@ -3986,6 +4083,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel10.add(jLabel170, gridBagConstraints);
 
         jLabel38.setText(resourceMap.getString("jLabel38.text")); // NOI18N
@@ -4002,7 +4102,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel10.add(maximumChargeAmperageSpinner, gridBagConstraints);
 
         jLabel192.setText(resourceMap.getString("jLabel192.text")); // NOI18N
@@ -4011,6 +4110,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel10.add(jLabel192, gridBagConstraints);
 
         jLabel171.setText(resourceMap.getString("jLabel171.text")); // NOI18N
@@ -4023,6 +4123,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel10.add(jLabel171, gridBagConstraints);
 
         jLabel39.setText(resourceMap.getString("jLabel39.text")); // NOI18N
@@ -4039,7 +4141,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel10.add(maximumDacCCLSpinner, gridBagConstraints);
 
         jLabel193.setText(resourceMap.getString("jLabel193.text")); // NOI18N
@@ -4048,6 +4149,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel10.add(jLabel193, gridBagConstraints);
 
         jLabel115.setText(resourceMap.getString("jLabel115.text")); // NOI18N
@@ -4060,6 +4162,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel10.add(jLabel115, gridBagConstraints);
 
         chargeCCLSOCCheckbox.setText(resourceMap.getString("chargeCCLSOCCheckbox.text")); // NOI18N
@@ -4089,6 +4193,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 3;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel10.add(jLabel116, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -4121,7 +4227,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel11.add(derateHighSOCStartSpinner, gridBagConstraints);
 
         jLabel194.setText(resourceMap.getString("jLabel194.text")); // NOI18N
@@ -4130,6 +4235,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel11.add(jLabel194, gridBagConstraints);
 
         jLabel172.setText(resourceMap.getString("jLabel172.text")); // NOI18N
@@ -4142,6 +4248,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel11.add(jLabel172, gridBagConstraints);
 
         reductionLabel15.setText(resourceMap.getString("reductionLabel15.text")); // NOI18N
@@ -4163,7 +4272,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel11.add(derateHighSOCAmpSpinner, gridBagConstraints);
 
         jLabel195.setText(resourceMap.getString("jLabel195.text")); // NOI18N
@@ -4172,6 +4280,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel11.add(jLabel195, gridBagConstraints);
 
         jLabel173.setText(resourceMap.getString("jLabel173.text")); // NOI18N
@@ -4184,6 +4293,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel11.add(jLabel173, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -4216,7 +4327,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel12.add(derateHighTempCCLStartSpinner, gridBagConstraints);
 
         derateHighTempStartLabel3.setText(resourceMap.getString("derateHighTempStartLabel3.text")); // NOI18N
@@ -4225,6 +4335,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel12.add(derateHighTempStartLabel3, gridBagConstraints);
 
         jLabel174.setText(resourceMap.getString("jLabel174.text")); // NOI18N
@@ -4237,6 +4348,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel12.add(jLabel174, gridBagConstraints);
 
         reductionLabel18.setText(resourceMap.getString("reductionLabel18.text")); // NOI18N
@@ -4258,7 +4372,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel12.add(derateHighTempCCLAmpSpinner, gridBagConstraints);
 
         reductionLabel21.setText(resourceMap.getString("reductionLabel21.text")); // NOI18N
@@ -4267,6 +4380,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel12.add(reductionLabel21, gridBagConstraints);
 
         jLabel175.setText(resourceMap.getString("jLabel175.text")); // NOI18N
@@ -4279,6 +4393,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel12.add(jLabel175, gridBagConstraints);
 
         derateLowTempStartLabel1.setText(resourceMap.getString("derateLowTempStartLabel1.text")); // NOI18N
@@ -4300,7 +4416,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel12.add(derateLowTempCCLStartSpinner, gridBagConstraints);
 
         derateLowTempStartLabel3.setText(resourceMap.getString("derateLowTempStartLabel3.text")); // NOI18N
@@ -4309,6 +4424,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel12.add(derateLowTempStartLabel3, gridBagConstraints);
 
         jLabel177.setText(resourceMap.getString("jLabel177.text")); // NOI18N
@@ -4321,6 +4437,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel12.add(jLabel177, gridBagConstraints);
 
         reductionLabel24.setText(resourceMap.getString("reductionLabel24.text")); // NOI18N
@@ -4342,7 +4460,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel12.add(derateLowTempCCLAmpSpinner, gridBagConstraints);
 
         reductionLabel25.setText(resourceMap.getString("reductionLabel25.text")); // NOI18N
@@ -4351,6 +4468,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel12.add(reductionLabel25, gridBagConstraints);
 
         jLabel178.setText(resourceMap.getString("jLabel178.text")); // NOI18N
@@ -4363,6 +4481,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 3;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel12.add(jLabel178, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -4399,7 +4519,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel13.add(voltageDerateCclTimeSpinner, gridBagConstraints);
 
         reductionLabel26.setText(resourceMap.getString("reductionLabel26.text")); // NOI18N
@@ -4408,6 +4527,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel13.add(reductionLabel26, gridBagConstraints);
 
         jLabel42.setText(resourceMap.getString("jLabel42.text")); // NOI18N
@@ -4424,7 +4545,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel13.add(voltageRestoreCclTimeSpinner, gridBagConstraints);
 
         reductionLabel30.setText(resourceMap.getString("reductionLabel30.text")); // NOI18N
@@ -4433,6 +4553,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel13.add(reductionLabel30, gridBagConstraints);
 
         jLabel43.setText(resourceMap.getString("jLabel43.text")); // NOI18N
@@ -4449,7 +4570,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel13.add(voltageDerateFailTime2Spinner, gridBagConstraints);
 
         reductionLabel31.setText(resourceMap.getString("reductionLabel31.text")); // NOI18N
@@ -4458,6 +4578,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel13.add(reductionLabel31, gridBagConstraints);
 
         jLabel44.setText(resourceMap.getString("jLabel44.text")); // NOI18N
@@ -4474,7 +4595,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel13.add(peakCclPercentSpinner, gridBagConstraints);
 
         jLabel46.setText(resourceMap.getString("jLabel46.text")); // NOI18N
@@ -4491,7 +4611,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel13.add(peakIncCclTimeSpinner, gridBagConstraints);
 
         reductionLabel33.setText(resourceMap.getString("reductionLabel33.text")); // NOI18N
@@ -4500,6 +4619,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel13.add(reductionLabel33, gridBagConstraints);
 
         jLabel47.setText(resourceMap.getString("jLabel47.text")); // NOI18N
@@ -4516,7 +4636,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel13.add(peakDecCclTimeSpinner, gridBagConstraints);
 
         reductionLabel35.setText(resourceMap.getString("reductionLabel35.text")); // NOI18N
@@ -4525,6 +4644,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel13.add(reductionLabel35, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -4589,7 +4709,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel.add(maximumDCLSpinner, gridBagConstraints);
 
         jLabel185.setText(resourceMap.getString("jLabel185.text")); // NOI18N
@@ -4598,6 +4717,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel.add(jLabel185, gridBagConstraints);
 
         jLabel190.setText(resourceMap.getString("jLabel190.text")); // NOI18N
@@ -4610,6 +4730,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel.add(jLabel190, gridBagConstraints);
 
         jLabel49.setText(resourceMap.getString("jLabel49.text")); // NOI18N
@@ -4626,7 +4749,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel.add(maximumDacDCLSpinner, gridBagConstraints);
 
         jLabel186.setText(resourceMap.getString("jLabel186.text")); // NOI18N
@@ -4635,6 +4757,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel.add(jLabel186, gridBagConstraints);
 
         jLabel191.setText(resourceMap.getString("jLabel191.text")); // NOI18N
@@ -4647,6 +4770,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel.add(jLabel191, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -4679,7 +4804,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel2.add(derateLowSOCStartSpinner, gridBagConstraints);
 
         jLabel187.setText(resourceMap.getString("jLabel187.text")); // NOI18N
@@ -4688,6 +4812,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel2.add(jLabel187, gridBagConstraints);
 
         jLabel197.setText(resourceMap.getString("jLabel197.text")); // NOI18N
@@ -4700,6 +4825,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel2.add(jLabel197, gridBagConstraints);
 
         jLabel51.setText(resourceMap.getString("jLabel51.text")); // NOI18N
@@ -4721,7 +4849,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel2.add(derateLowSOCAmpSpinner, gridBagConstraints);
 
         jLabel188.setText(resourceMap.getString("jLabel188.text")); // NOI18N
@@ -4730,6 +4857,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel2.add(jLabel188, gridBagConstraints);
 
         jLabel198.setText(resourceMap.getString("jLabel198.text")); // NOI18N
@@ -4742,6 +4870,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel2.add(jLabel198, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -4774,7 +4904,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel3.add(derateHighTempDCLStartSpinner, gridBagConstraints);
 
         derateHighTempStartLabel5.setText(resourceMap.getString("derateHighTempStartLabel5.text")); // NOI18N
@@ -4783,6 +4912,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel3.add(derateHighTempStartLabel5, gridBagConstraints);
 
         jLabel199.setText(resourceMap.getString("jLabel199.text")); // NOI18N
@@ -4795,6 +4925,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel3.add(jLabel199, gridBagConstraints);
 
         jLabel53.setText(resourceMap.getString("jLabel53.text")); // NOI18N
@@ -4816,7 +4949,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel3.add(derateHighTempDCLAmpSpinner, gridBagConstraints);
 
         reductionLabel36.setText(resourceMap.getString("reductionLabel36.text")); // NOI18N
@@ -4825,6 +4957,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel3.add(reductionLabel36, gridBagConstraints);
 
         jLabel200.setText(resourceMap.getString("jLabel200.text")); // NOI18N
@@ -4837,6 +4970,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel3.add(jLabel200, gridBagConstraints);
 
         derateLowTempStartLabel4.setText(resourceMap.getString("derateLowTempStartLabel4.text")); // NOI18N
@@ -4858,7 +4993,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel3.add(derateLowTempDCLStartSpinner, gridBagConstraints);
 
         derateLowTempStartLabel5.setText(resourceMap.getString("derateLowTempStartLabel5.text")); // NOI18N
@@ -4867,6 +5001,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel3.add(derateLowTempStartLabel5, gridBagConstraints);
 
         jLabel201.setText(resourceMap.getString("jLabel201.text")); // NOI18N
@@ -4879,6 +5014,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel3.add(jLabel201, gridBagConstraints);
 
         jLabel54.setText(resourceMap.getString("jLabel54.text")); // NOI18N
@@ -4900,7 +5037,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel3.add(derateLowTempDCLAmpSpinner, gridBagConstraints);
 
         reductionLabel37.setText(resourceMap.getString("reductionLabel37.text")); // NOI18N
@@ -4909,6 +5045,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel3.add(reductionLabel37, gridBagConstraints);
 
         jLabel202.setText(resourceMap.getString("jLabel202.text")); // NOI18N
@@ -4921,6 +5058,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 3;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel3.add(jLabel202, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -4957,7 +5096,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel8.add(voltageDerateDclTimeSpinner, gridBagConstraints);
 
         reductionLabel38.setText(resourceMap.getString("reductionLabel38.text")); // NOI18N
@@ -4966,6 +5104,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel8.add(reductionLabel38, gridBagConstraints);
 
         jLabel56.setText(resourceMap.getString("jLabel56.text")); // NOI18N
@@ -4982,7 +5122,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel8.add(voltageRestoreDclTimeSpinner, gridBagConstraints);
 
         jLabel60.setText(resourceMap.getString("jLabel60.text")); // NOI18N
@@ -4991,6 +5130,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel8.add(jLabel60, gridBagConstraints);
 
         jLabel61.setText(resourceMap.getString("jLabel61.text")); // NOI18N
@@ -5007,7 +5147,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel8.add(voltageDerateFailTimeSpinner, gridBagConstraints);
 
         jLabel62.setText(resourceMap.getString("jLabel62.text")); // NOI18N
@@ -5016,6 +5155,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel8.add(jLabel62, gridBagConstraints);
 
         jLabel64.setText(resourceMap.getString("jLabel64.text")); // NOI18N
@@ -5032,7 +5172,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel8.add(peakDclPercentSpinner, gridBagConstraints);
 
         jLabel189.setText(resourceMap.getString("jLabel189.text")); // NOI18N
@@ -5041,6 +5180,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel8.add(jLabel189, gridBagConstraints);
 
         jLabel66.setText(resourceMap.getString("jLabel66.text")); // NOI18N
@@ -5057,7 +5197,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel8.add(peakIncDclTimeSpinner, gridBagConstraints);
 
         jLabel67.setText(resourceMap.getString("jLabel67.text")); // NOI18N
@@ -5066,6 +5205,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel8.add(jLabel67, gridBagConstraints);
 
         jLabel68.setText(resourceMap.getString("jLabel68.text")); // NOI18N
@@ -5082,7 +5222,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         cutoffPanel8.add(peakDecDclTimeSpinner, gridBagConstraints);
 
         jLabel69.setText(resourceMap.getString("jLabel69.text")); // NOI18N
@@ -5091,6 +5230,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         cutoffPanel8.add(jLabel69, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -5151,7 +5291,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel15.add(canbusFrequencyCombo, gridBagConstraints);
 
         jLabel97.setText(resourceMap.getString("jLabel97.text")); // NOI18N
@@ -5164,6 +5303,9 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel15.add(jLabel97, gridBagConstraints);
 
         jLabel71.setText(resourceMap.getString("jLabel71.text")); // NOI18N
@@ -5181,7 +5323,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel15.add(obd2EcuIdSpinner, gridBagConstraints);
 
         jLabel103.setText(resourceMap.getString("jLabel103.text")); // NOI18N
@@ -5194,6 +5335,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel15.add(jLabel103, gridBagConstraints);
 
         battcellBcastEnableCheckbox.setText(resourceMap.getString("battcellBcastEnableCheckbox.text")); // NOI18N
@@ -5216,7 +5359,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel15.add(battcellBcastIdSpinner, gridBagConstraints);
 
         jLabel98.setText(resourceMap.getString("jLabel98.text")); // NOI18N
@@ -5229,6 +5371,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel15.add(jLabel98, gridBagConstraints);
 
         displayBcastEnableCheckbox.setText(resourceMap.getString("displayBcastEnableCheckbox.text")); // NOI18N
@@ -5260,6 +5404,8 @@ public class BmsView extends FrameView {
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel15.add(jLabel102, gridBagConstraints);
 
         jLabel72.setText(resourceMap.getString("jLabel72.text")); // NOI18N
@@ -5281,7 +5427,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel15.add(ecmSimulationComboBox, gridBagConstraints);
 
         jButton4.setAction(actionMap.get("editCanbusMessages")); // NOI18N
@@ -5340,6 +5485,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
         jPanel17.add(customDtcLabel2, gridBagConstraints);
 
         weakCellThresholdPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(resourceMap.getString("weakCellThresholdPanel.border.title"))); // NOI18N
@@ -5361,7 +5507,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         weakCellThresholdPanel.add(weakCellVarianceSpinner, gridBagConstraints);
 
         jLabel75.setText(resourceMap.getString("jLabel75.text")); // NOI18N
@@ -5370,6 +5515,8 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         weakCellThresholdPanel.add(jLabel75, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -5402,6 +5549,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.weightx = 1.0;
         jPanel18.add(customDtcLabel6, gridBagConstraints);
 
         jLabel78.setText(resourceMap.getString("jLabel78.text")); // NOI18N
@@ -5419,7 +5567,6 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 4);
         jPanel18.add(packSensorVarianceSpinner, gridBagConstraints);
 
         jLabel79.setText(resourceMap.getString("jLabel79.text")); // NOI18N
@@ -5428,6 +5575,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         jPanel18.add(jLabel79, gridBagConstraints);
 
         packVoltageFaultGroup.add(jRadioButton1);
@@ -5495,7 +5643,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.weighty = 1.0;
         profilePanel.add(profileTabPane, gridBagConstraints);
 
-        profileChartPanel.setPreferredSize(new java.awt.Dimension(540, 484));
+        profileChartPanel.setPreferredSize(new java.awt.Dimension(480, 484));
         profileChartPanel.setName("profileChartPanel"); // NOI18N
         profileChartPanel.setLayout(new java.awt.BorderLayout());
         orionLogoLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -5727,6 +5875,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.weightx = 1.0;
         statusPanel.add(statusPanelSeparator, gridBagConstraints);
 
         statusMessageLabel.setName("statusMessageLabel"); // NOI18N
@@ -5751,6 +5900,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        gridBagConstraints.insets = new java.awt.Insets(0, 4, 0, 0);
         statusPanel.add(statusAnimationLabel, gridBagConstraints);
 
         setComponent(mainPanel);
