@@ -51,17 +51,6 @@ public class Bms extends IsoTpEcu {
         histogram[13] = 3600;          // 25 C
         histogram[25 + 16] = 3600;     // 80 %
         histogram[46] = 3600;          // 0 A
-        for (int i = 0; i < 3; i++) {
-            byte[] r = new byte[35];
-            put(r, 0, 3600 * (i + 1), 4);   // timestamp, s
-            r[4] = 20;                      // low temperature
-            r[5] = (byte) (24 + i);         // high temperature
-            put(r, 6, 36500 + i * 100, 2);  // highest cell, 0.1 mV
-            put(r, 8, 36000 + i * 100, 2);  // lowest cell
-            put(r, 10, 36250 + i * 100, 2); // average cell
-            r[20] = (byte) (120 + i * 20);  // state of charge, 0.5 %
-            records.add(r);
-        }
         register(0x09, this::identity);
         register(0x27, this::security);
         register(0x3C, this::read);

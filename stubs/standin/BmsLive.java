@@ -22,8 +22,7 @@ import java.util.List;
  * <li>11 PID 01: restart; 31 PID 01: clear the cycle counter; 31 PID 02: zero the current
  * sensor</li>
  * <li>A3 [first event, 4 bytes]: up to 11 events of 9 bytes</li>
- * <li>B3 PID 03: the historical records (count, then one by index), when the Bms does not
- * answer it itself</li>
+ * <li>the historical records it stores in the Bms, which answers B3 PID 03 for them</li>
  * </ul>
  */
 public class BmsLive {
@@ -74,7 +73,6 @@ public class BmsLive {
     private final List<int[]> freezeFrames = new ArrayList<int[]>();
     /** timestamp, relative timestamp, type, parameter */
     private final List<int[]> events = new ArrayList<int[]>();
-    private final List<int[]> records = new ArrayList<int[]>();
 
     public BmsLive(Bms bms) {
         for (int i = 0; i < CELLS; i++) {
@@ -95,9 +93,10 @@ public class BmsLive {
         events.add(new int[] { RUN_BEFORE - 3600, 3600, EVENT_BALANCING, 2 });
         addDtc(0x0A1F, 0x08, 0);
         addDtc(0x0A80, 0x06, 6);
-        records.add(record());
-        records.add(record());
-        records.get(0)[0] = RUN_BEFORE - 3600;
+        int[] older = record();
+        older[0] = RUN_BEFORE - 3600;
+        bms.records.add(toBytes(older));
+        bms.records.add(toBytes(record()));
 
         bms.register(0x01, this::mil);
         bms.register(0x02, this::freeze);
@@ -112,7 +111,6 @@ public class BmsLive {
         bms.register(0x11, this::restart);
         bms.register(0x31, this::routine);
         bms.register(0xA3, this::events);
-        bms.register(0xB3, this::historical);
     }
 
     /**
@@ -399,29 +397,18 @@ public class BmsLive {
             maxResistance, avgResistance, dcl, ccl, soc, amps, relays, milByte() & 0x7F, 0, 1500, seconds(booted) / 60 };
     }
 
-    private synchronized byte[] historical(Request r) {
-        if (r.at(1) != 0x03) {
-            return null;
-        }
-        if (r.payload.length < 3) {
-            return r.reply(0x03, records.size(), records.size() - 1);
-        }
-        int index = r.at(2);
-        if (index >= records.size()) {
-            return r.negative(0x31);
-        }
-        int[] f = records.get(index);
-        // sizes of the fields after the index: timestamp 4, temperatures 1 and 1, then 2 each,
-        // but SOC 1 and DTC status 4
+    /** A record as the Bms stores it: 35 bytes, high byte first */
+    private static byte[] toBytes(int[] f) {
+        // sizes of the fields: timestamp 4, temperatures 1 and 1, then 2 each, but SOC 1 and
+        // DTC status 4
         int[] sizes = { 4, 1, 1, 2, 2, 2, 2, 2, 2, 2, 1, 2, 2, 4, 2, 2, 2 };
-        List<Integer> reply = new ArrayList<Integer>();
-        reply.add(0x03);
-        reply.add(index);
+        byte[] record = new byte[35];
+        int p = 0;
         for (int i = 0; i < f.length; i++) {
             for (int b = sizes[i] - 1; b >= 0; b--) {
-                reply.add((f[i] >> (8 * b)) & 0xFF);
+                record[p++] = (byte) (f[i] >> (8 * b));
             }
         }
-        return r.reply(reply.stream().mapToInt(Integer::intValue).toArray());
+        return record;
     }
 }
