@@ -206,10 +206,10 @@ public class GraphParameterSelector extends JDialog {
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private javax.swing.JButton applyButton;
+    protected javax.swing.JButton applyButton;
     private javax.swing.JButton cancelButton;
-    private javax.swing.JLabel jLabel1;
+    protected javax.swing.JLabel jLabel1;
     private javax.swing.JScrollPane jScrollPane1;
-    private javax.swing.JTable parameterTable;
+    protected javax.swing.JTable parameterTable;
     // End of variables declaration//GEN-END:variables
 }

@@ -1,30 +1,15 @@
 package dalderen;
 
 import java.util.ArrayList;
-import java.util.Vector;
-
-import javax.swing.JDialog;
-import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.application.Action;
 
-import scanner.ScannerHandler;
-import scanner.ScannerParameter;
-
 /**
- * Lists the scanner's parameters with a check box each; Apply hands the checked ones to the live
- * graph's log. The names last logged (cached between runs) start checked. The dialog is reused:
- * the caller clears the apply flag before each showing, and that also clears the cancel flag.
+ * The graph's parameter selector with the texts of logging: Apply starts the graph's log of the
+ * checked parameters. The names last logged (cached between runs) start checked.
  */
-public class LogParameterSelector extends JDialog {
+public class LogParameterSelector extends GraphParameterSelector {
 
-    private ScannerHandler scannerHandler;
-    private boolean applyPressed = false;
-    private boolean cancelPressed = false;
-    /**
-     * Index in the scanner's parameter list of each table row; hidden parameters get no row.
-     */
-    private ArrayList<Integer> rowParameterIndices = new ArrayList<Integer>();
     /**
      * Names of the parameters logged last; null when nothing was logged yet.
      */
@@ -33,132 +18,23 @@ public class LogParameterSelector extends JDialog {
     /** Creates new form LogParameterSelector */
     public LogParameterSelector(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
-        initComponents();
-        // Closing the window counts as Cancel.
-        addWindowListener(new java.awt.event.WindowAdapter() {
-            @Override
-            public void windowClosing(java.awt.event.WindowEvent e) {
-                cancelPressed = true;
-            }
-        });
-    }
-
-    /**
-     * This method is called from within the constructor to initialize the form.
-     */
-    @SuppressWarnings("unchecked")
-    private void initComponents() {
-
-        jLabel1 = new javax.swing.JLabel();
-        jScrollPane1 = new javax.swing.JScrollPane();
-        parameterTable = new javax.swing.JTable();
-        applyButton = new javax.swing.JButton();
-        cancelButton = new javax.swing.JButton();
-
-        setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance().getContext().getResourceMap(LogParameterSelector.class);
         setTitle(resourceMap.getString("Form.title")); // NOI18N
-        setMinimumSize(new java.awt.Dimension(400, 450));
-        setName("Form"); // NOI18N
-        getContentPane().setLayout(new java.awt.GridBagLayout());
-
         jLabel1.setText(resourceMap.getString("jLabel1.text")); // NOI18N
-        jLabel1.setName("jLabel1"); // NOI18N
-        java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 0;
-        gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
-        getContentPane().add(jLabel1, gridBagConstraints);
-
-        jScrollPane1.setName("jScrollPane1"); // NOI18N
-
-        parameterTable.setModel(new javax.swing.table.DefaultTableModel(
-            new Object [][] {
-
-            },
-            new String [] {
-                "Log", "Parameter", "Unit"
-            }
-        ) {
-            Class[] types = new Class [] {
-                java.lang.Boolean.class, java.lang.String.class, java.lang.String.class
-            };
-            boolean[] canEdit = new boolean [] {
-                true, false, false
-            };
-
-            public Class getColumnClass(int columnIndex) {
-                return types [columnIndex];
-            }
-
-            public boolean isCellEditable(int rowIndex, int columnIndex) {
-                return canEdit [columnIndex];
-            }
-        });
-        parameterTable.setName("parameterTable"); // NOI18N
-        parameterTable.getColumnModel().getColumn(0).setMaxWidth(60);
         parameterTable.getColumnModel().getColumn(0).setHeaderValue(resourceMap.getString("parameterTable.columnModel.title0")); // NOI18N
-        parameterTable.getColumnModel().getColumn(1).setHeaderValue(resourceMap.getString("parameterTable.columnModel.title1")); // NOI18N
-        parameterTable.getColumnModel().getColumn(2).setHeaderValue(resourceMap.getString("parameterTable.columnModel.title2")); // NOI18N
-        jScrollPane1.setViewportView(parameterTable);
-
-        gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.insets = new java.awt.Insets(0, 5, 5, 5);
-        getContentPane().add(jScrollPane1, gridBagConstraints);
-
-        javax.swing.ActionMap actionMap = org.jdesktop.application.Application.getInstance().getContext().getActionMap(LogParameterSelector.class, this);
-        applyButton.setAction(actionMap.get("applyPressed")); // NOI18N
         applyButton.setText(resourceMap.getString("applyButton.text")); // NOI18N
-        applyButton.setName("applyButton"); // NOI18N
-        gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
-        gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.insets = new java.awt.Insets(0, 5, 5, 5);
-        getContentPane().add(applyButton, gridBagConstraints);
-
-        cancelButton.setAction(actionMap.get("cancelPressed")); // NOI18N
-        cancelButton.setText(resourceMap.getString("cancelButton.text")); // NOI18N
-        cancelButton.setName("cancelButton"); // NOI18N
-        gridBagConstraints = new java.awt.GridBagConstraints();
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridy = 2;
-        gridBagConstraints.insets = new java.awt.Insets(0, 0, 5, 5);
-        getContentPane().add(cancelButton, gridBagConstraints);
-
-        pack();
-    }
-
-    public void setScannerHandler(ScannerHandler scannerHandler) {
-        this.scannerHandler = scannerHandler;
     }
 
     /**
      * Fills the table from the scanner's parameter list; the cached names start checked.
      */
+    @Override
     public void updateParameters() {
-        DefaultTableModel model = (DefaultTableModel) parameterTable.getModel();
-        Vector<ScannerParameter> parameters = scannerHandler.getParameterMap().getParameterMap();
-
-        model.setRowCount(0);
-        rowParameterIndices.clear();
-        for (int i = 0; i < parameters.size(); i++) {
-            ScannerParameter parameter = parameters.get(i);
-            if (parameter.getHidden() > 0) {
-                continue;
+        super.updateParameters();
+        for (int row = 0; row < parameterTable.getRowCount(); row++) {
+            if (cachedLoggingItems != null && cachedLoggingItems.contains(parameterTable.getModel().getValueAt(row, 1))) {
+                parameterTable.getModel().setValueAt(Boolean.TRUE, row, 0);
             }
-            boolean cached = (cachedLoggingItems != null) && cachedLoggingItems.contains(parameter.getName());
-            model.addRow(new Object[]{Boolean.valueOf(cached), parameter.getName(), parameter.getUnit()});
-            rowParameterIndices.add(i);
         }
     }
 
@@ -166,13 +42,7 @@ public class LogParameterSelector extends JDialog {
      * Indices, in the scanner's parameter list, of the checked parameters in table order.
      */
     public ArrayList<Integer> getLoggingItems() {
-        ArrayList<Integer> loggingItems = new ArrayList<Integer>();
-        for (int row = 0; row < parameterTable.getRowCount(); row++) {
-            if ((Boolean) parameterTable.getModel().getValueAt(row, 0)) {
-                loggingItems.add(rowParameterIndices.get(row));
-            }
-        }
-        return loggingItems;
+        return getDisplayingItems();
     }
 
     public void setCachedLoggingItems(ArrayList<String> cachedLoggingItems) {
@@ -184,6 +54,7 @@ public class LogParameterSelector extends JDialog {
     }
 
     @Action
+    @Override
     public void applyPressed() {
         // A check box still being edited is committed first.
         if (parameterTable.isEditing()) {
@@ -196,40 +67,6 @@ public class LogParameterSelector extends JDialog {
                 cachedLoggingItems.add((String) parameterTable.getModel().getValueAt(row, 1));
             }
         }
-        applyPressed = true;
-        setVisible(false);
+        super.applyPressed();
     }
-
-    @Action
-    public void cancelPressed() {
-        cancelPressed = true;
-        setVisible(false);
-    }
-
-    /**
-     * The caller clears only the apply flag before it shows the dialog again, so clearing it
-     * also clears the cancel flag of the previous showing.
-     */
-    public void setApplyPressed(boolean applyPressed) {
-        this.applyPressed = applyPressed;
-        if (!applyPressed) {
-            cancelPressed = false;
-        }
-    }
-
-    public boolean getApplyPressed() {
-        return applyPressed;
-    }
-
-    public boolean getCancelPressed() {
-        return cancelPressed;
-    }
-
-    // Variables declaration - do not modify//GEN-BEGIN:variables
-    private javax.swing.JButton applyButton;
-    private javax.swing.JButton cancelButton;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JScrollPane jScrollPane1;
-    private javax.swing.JTable parameterTable;
-    // End of variables declaration//GEN-END:variables
 }
