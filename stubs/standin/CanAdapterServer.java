@@ -3,8 +3,6 @@ package standin;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.function.Consumer;
 
@@ -14,44 +12,20 @@ import java.util.function.Consumer;
  * F/M filters and masks (taken, not applied), V version, N serial number, t/x frames. Frames
  * from the bus go to the host as t/x lines, with a 4-hex millisecond timestamp when A1 is set.
  */
-public class CanAdapterServer {
+public class CanAdapterServer extends LoopbackServer {
 
     public static final String VERSION = "V010203";
     public static final String SERIAL = "N00001234";
 
     private final CanBus bus;
-    private final ServerSocket server;
 
     public CanAdapterServer(CanBus bus, int port) throws IOException {
+        super(port, "adapter");
         this.bus = bus;
-        this.server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(this::acceptLoop, "adapter-accept");
-        accept.setDaemon(true);
-        accept.start();
     }
 
-    public int getPort() {
-        return server.getLocalPort();
-    }
-
-    public void close() throws IOException {
-        server.close();
-    }
-
-    private void acceptLoop() {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                Thread client = new Thread(() -> serve(socket), "adapter-client");
-                client.setDaemon(true);
-                client.start();
-            } catch (IOException ex) {
-                return;
-            }
-        }
-    }
-
-    private void serve(Socket socket) {
+    @Override
+    protected void serve(Socket socket) {
         final boolean[] state = new boolean[2];   // [0] channel open, [1] timestamps
         final long start = System.currentTimeMillis();
         try (Socket s = socket) {

@@ -4,8 +4,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
@@ -13,41 +11,17 @@ import java.net.Socket;
  * hex digits ended by a carriage return: a request [len][mode][PID][data] is answered by
  * [len][mode+0x40][PID][data], or by [03][7F][mode][code].
  */
-public class SerialServer {
+public class SerialServer extends LoopbackServer {
 
     private final IsoTpEcu ecu;
-    private final ServerSocket server;
 
     public SerialServer(IsoTpEcu ecu, int port) throws IOException {
+        super(port, "serial");
         this.ecu = ecu;
-        this.server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(this::acceptLoop, "serial-accept");
-        accept.setDaemon(true);
-        accept.start();
     }
 
-    public int getPort() {
-        return server.getLocalPort();
-    }
-
-    public void close() throws IOException {
-        server.close();
-    }
-
-    private void acceptLoop() {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                Thread client = new Thread(() -> serve(socket), "serial-client");
-                client.setDaemon(true);
-                client.start();
-            } catch (IOException ex) {
-                return;
-            }
-        }
-    }
-
-    private void serve(Socket socket) {
+    @Override
+    protected void serve(Socket socket) {
         try (Socket s = socket) {
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
             OutputStream out = s.getOutputStream();
