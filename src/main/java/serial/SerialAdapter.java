@@ -195,7 +195,11 @@ public class SerialAdapter {
                 try {
                     int c = in.read();
                     if (c < 0) {
-                        break;
+                        // a serial port's read ends its timeout with -1; a socket's -1 is its end
+                        if (serialPort == null) {
+                            break;
+                        }
+                        continue;
                     }
                     if (c == '\r' || c == '\n') {
                         String hex = line.toString().trim();
