@@ -1224,6 +1224,7 @@ public class BmsView extends FrameView {
 
         org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getResourceMap(BmsView.class);
         javax.swing.ActionMap actionMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getActionMap(BmsView.class, this);
+        mainPanel.setPreferredSize(new java.awt.Dimension(1240, 800));
         mainPanel.setName("mainPanel"); // NOI18N
         mainPanel.setLayout(new java.awt.BorderLayout());
         maintabPane.setName("maintabPane"); // NOI18N
@@ -1265,6 +1266,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.weightx = 1.0;
         profilePanel.add(toolsPanel, gridBagConstraints);
 
+        profileTabPane.setPreferredSize(new java.awt.Dimension(720, 560));
         profileTabPane.setName("profileTabPane"); // NOI18N
         profileTabPane.addChangeListener(new javax.swing.event.ChangeListener() {
             public void stateChanged(javax.swing.event.ChangeEvent evt) {
@@ -5643,7 +5645,7 @@ public class BmsView extends FrameView {
         gridBagConstraints.weighty = 1.0;
         profilePanel.add(profileTabPane, gridBagConstraints);
 
-        profileChartPanel.setPreferredSize(new java.awt.Dimension(480, 484));
+        profileChartPanel.setPreferredSize(new java.awt.Dimension(440, 484));
         profileChartPanel.setName("profileChartPanel"); // NOI18N
         profileChartPanel.setLayout(new java.awt.BorderLayout());
         orionLogoLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
