@@ -5447,6 +5447,18 @@ public class BmsView extends FrameView {
 
         javax.swing.tree.DefaultMutableTreeNode treeNode1 = new javax.swing.tree.DefaultMutableTreeNode("Enable CANBUS Third Party Devices");
         thirdPartyTree.setModel(new javax.swing.tree.DefaultTreeModel(treeNode1));
+        checkTreeManager = new CheckTreeManager(thirdPartyTree);
+        checkTreeManager.addTreeEventListener(new SolsaTec.TreeEventListener() {
+            public void treeEventOccurred(SolsaTec.TreeEvent evt) {
+                String path = (String) evt.getSource();
+                if (checkTreeManager.isSelected(path)) {
+                    thirdPartyDeviceManager.enableThirdPartyDevice(path.substring(path.indexOf(':') + 1), batteryProfile);
+                } else {
+                    thirdPartyDeviceManager.removeThirdPartyDevice(path.substring(path.indexOf(':') + 1), batteryProfile);
+                }
+                updateComponentsFromProfile();
+            }
+        });
         thirdPartyTree.setName("thirdPartyTree"); // NOI18N
         jScrollPane13.setViewportView(thirdPartyTree);
 
