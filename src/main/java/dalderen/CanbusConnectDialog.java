@@ -53,7 +53,7 @@ public class CanbusConnectDialog extends JDialog {
         helpButton = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
-        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance().getContext().getResourceMap(CanbusConnectDialog.class);
+        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getResourceMap(CanbusConnectDialog.class);
         setTitle(resourceMap.getString("Form.title")); // NOI18N
         setName("Form"); // NOI18N
         getContentPane().setLayout(new java.awt.GridBagLayout());
@@ -79,7 +79,7 @@ public class CanbusConnectDialog extends JDialog {
         gridBagConstraints.insets = new java.awt.Insets(5, 0, 2, 3);
         getContentPane().add(portComboBox, gridBagConstraints);
 
-        javax.swing.ActionMap actionMap = org.jdesktop.application.Application.getInstance().getContext().getActionMap(CanbusConnectDialog.class, this);
+        javax.swing.ActionMap actionMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getActionMap(CanbusConnectDialog.class, this);
         refreshButton.setAction(actionMap.get("refreshPressed")); // NOI18N
         refreshButton.setText(resourceMap.getString("refreshButton.text")); // NOI18N
         refreshButton.setName("refreshButton"); // NOI18N
@@ -197,7 +197,7 @@ public class CanbusConnectDialog extends JDialog {
 
     @Action
     public Task refreshPressed() {
-        return new RefreshPressedTask(org.jdesktop.application.Application.getInstance());
+        return new RefreshPressedTask(org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class));
     }
 
     private class RefreshPressedTask extends org.jdesktop.application.Task<Vector<String>, Void> {
@@ -243,7 +243,7 @@ public class CanbusConnectDialog extends JDialog {
 
     @Action
     public Task connectPressed() {
-        return new ConnectPressedTask(org.jdesktop.application.Application.getInstance());
+        return new ConnectPressedTask(org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class));
     }
 
     private class ConnectPressedTask extends org.jdesktop.application.Task<Boolean, Void> {

@@ -52,7 +52,7 @@ public class GraphParameterSelector extends JDialog {
         cancelButton = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
-        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance().getContext().getResourceMap(GraphParameterSelector.class);
+        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getResourceMap(GraphParameterSelector.class);
         setTitle(resourceMap.getString("Form.title")); // NOI18N
         setMinimumSize(new java.awt.Dimension(400, 450));
         setName("Form"); // NOI18N
@@ -110,7 +110,7 @@ public class GraphParameterSelector extends JDialog {
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 5, 5);
         getContentPane().add(jScrollPane1, gridBagConstraints);
 
-        javax.swing.ActionMap actionMap = org.jdesktop.application.Application.getInstance().getContext().getActionMap(GraphParameterSelector.class, this);
+        javax.swing.ActionMap actionMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getActionMap(GraphParameterSelector.class, this);
         applyButton.setAction(actionMap.get("applyPressed")); // NOI18N
         applyButton.setText(resourceMap.getString("applyButton.text")); // NOI18N
         applyButton.setName("applyButton"); // NOI18N

@@ -18,7 +18,7 @@ public class LogParameterSelector extends GraphParameterSelector {
     /** Creates new form LogParameterSelector */
     public LogParameterSelector(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
-        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance().getContext().getResourceMap(LogParameterSelector.class);
+        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getResourceMap(LogParameterSelector.class);
         setTitle(resourceMap.getString("Form.title")); // NOI18N
         jLabel1.setText(resourceMap.getString("jLabel1.text")); // NOI18N
         parameterTable.getColumnModel().getColumn(0).setHeaderValue(resourceMap.getString("parameterTable.columnModel.title0")); // NOI18N

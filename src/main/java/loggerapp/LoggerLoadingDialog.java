@@ -44,7 +44,7 @@ public class LoggerLoadingDialog extends javax.swing.JDialog {
 
         // The running application is not named here, so the harvester and this dialog build
         // without the main window's classes.
-        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance().getContext().getResourceMap(LoggerLoadingDialog.class);
+        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getResourceMap(LoggerLoadingDialog.class);
         setTitle(resourceMap.getString("Form.title")); // NOI18N
         setMinimumSize(new java.awt.Dimension(350, 170));
         setName("Form"); // NOI18N
@@ -88,7 +88,7 @@ public class LoggerLoadingDialog extends javax.swing.JDialog {
         gridBagConstraints.insets = new java.awt.Insets(0, 10, 0, 10);
         getContentPane().add(overallProgressBar, gridBagConstraints);
 
-        ActionMap actionMap = org.jdesktop.application.Application.getInstance().getContext().getActionMap(LoggerLoadingDialog.class, this);
+        ActionMap actionMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getActionMap(LoggerLoadingDialog.class, this);
         cancelButton.setAction(actionMap.get("cancelPressed")); // NOI18N
         cancelButton.setText(resourceMap.getString("cancelButton.text")); // NOI18N
         cancelButton.setName("cancelButton"); // NOI18N

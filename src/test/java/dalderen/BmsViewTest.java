@@ -12,7 +12,6 @@ import java.beans.XMLEncoder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
@@ -55,13 +54,6 @@ public class BmsViewTest {
         e.close();
         System.setProperty("user.home", home.getPath());
         PrintStream err = System.err;
-        // A dialog tested earlier in this JVM may have made the framework's placeholder
-        // application; the window looks its resources up through the program's own.
-        if (!(Application.getInstance() instanceof DaldeRen)) {
-            Field application = Application.class.getDeclaredField("application");
-            application.setAccessible(true);
-            application.set(null, null);
-        }
 
         final BmsView[] view = new BmsView[1];
         try {

@@ -59,7 +59,7 @@ public class BatteryWizardFrame extends JFrame {
         cancelButton = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance().getContext().getResourceMap(BatteryWizardFrame.class);
+        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getResourceMap(BatteryWizardFrame.class);
         setTitle(resourceMap.getString("Form.title")); // NOI18N
         setName("Form"); // NOI18N
         getContentPane().setLayout(new java.awt.GridBagLayout());
@@ -181,7 +181,7 @@ public class BatteryWizardFrame extends JFrame {
         gridBagConstraints.insets = new java.awt.Insets(3, 0, 3, 10);
         getContentPane().add(dischargeCurrentSpinner, gridBagConstraints);
 
-        javax.swing.ActionMap actionMap = org.jdesktop.application.Application.getInstance().getContext().getActionMap(BatteryWizardFrame.class, this);
+        javax.swing.ActionMap actionMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getActionMap(BatteryWizardFrame.class, this);
         finishButton.setAction(actionMap.get("finishPressed")); // NOI18N
         finishButton.setText(resourceMap.getString("finishButton.text")); // NOI18N
         finishButton.setName("finishButton"); // NOI18N
@@ -304,7 +304,7 @@ public class BatteryWizardFrame extends JFrame {
     /**
      * Same resource map that initComponents reads.
      */
-    org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance().getContext().getResourceMap(BatteryWizardFrame.class);
+    org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getResourceMap(BatteryWizardFrame.class);
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton cancelButton;
