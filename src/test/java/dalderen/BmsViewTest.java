@@ -48,11 +48,10 @@ public class BmsViewTest {
         // An autosaved profile spares the start-up message box. user.home stays on the temporary
         // folder: the window's shutdown hooks write their autosave there.
         File home = Files.createTempDirectory("bmsview").toFile();
-        new File(home, ".orionjrbms").mkdir();
-        XMLEncoder e = new XMLEncoder(new FileOutputStream(new File(home, ".orionjrbms/autosave_jr.jbms")));
+        System.setProperty("user.home", home.getPath());
+        XMLEncoder e = new XMLEncoder(new FileOutputStream(BmsView.getUserDataDirectory() + "autosave_jr.jbms"));
         e.writeObject(new DefaultProfile(1));
         e.close();
-        System.setProperty("user.home", home.getPath());
         PrintStream err = System.err;
 
         final BmsView[] view = new BmsView[1];
