@@ -37,7 +37,7 @@ public class LogAnalyzerTest {
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM d HH:mm:ss z yyyy", Locale.US);
         Date date = new Date(1700000000000L);
         String nl = System.getProperty("line.separator");
-        File log = File.createTempFile("orionbms_log_", ".csv");
+        File log = File.createTempFile("bms_log_", ".csv");
         FileWriter out = new FileWriter(log);
         out.write("Time,Pack Current,Pack Voltage" + nl);
         out.write(String.format("%s,", dateFormat.format(date)) + String.format(Locale.US, "%f", 12.5) + "," + String.format(Locale.US, "%f", 51.2) + nl);
