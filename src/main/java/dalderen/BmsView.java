@@ -831,6 +831,7 @@ public class BmsView extends FrameView {
         jLabel138 = new javax.swing.JLabel();
         jLabel106 = new javax.swing.JLabel();
         temperatureApplyButton = new javax.swing.JButton();
+        tempTableButton = new javax.swing.JButton();
         jPanel19 = new javax.swing.JPanel();
         jLabel16 = new javax.swing.JLabel();
         intresDCMultiplierSpinner = new javax.swing.JSpinner();
@@ -1201,6 +1202,7 @@ public class BmsView extends FrameView {
         jSeparator4 = new javax.swing.JPopupMenu.Separator();
         dataSnapshotMenuItem = new javax.swing.JMenuItem();
         readHistoricalMenuItem = new javax.swing.JCheckBoxMenuItem();
+        canbusTrafficMenuItem = new javax.swing.JMenuItem();
         jSeparator5 = new javax.swing.JPopupMenu.Separator();
         zeroCurrentSensorMenuItem = new javax.swing.JMenuItem();
         resetCyclesMenuItem = new javax.swing.JMenuItem();
@@ -2093,6 +2095,15 @@ public class BmsView extends FrameView {
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
         jPanel20.add(temperatureApplyButton, gridBagConstraints);
+
+        tempTableButton.setAction(actionMap.get("showTempBox")); // NOI18N
+        tempTableButton.setName("tempTableButton"); // NOI18N
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = 4;
+        gridBagConstraints.gridwidth = 4;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
+        jPanel20.add(tempTableButton, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -5717,8 +5728,6 @@ public class BmsView extends FrameView {
 
         maintabPane.addTab(resourceMap.getString("eventsPane.TabConstraints.tabTitle"), eventsPane); // NOI18N
 
-        maintabPane.addTab(resourceMap.getString("dataLoggingPanel.TabConstraints.tabTitle"), dataLoggingPanel); // NOI18N
-
         maintabPane.setEnabledAt(2, false);
         maintabPane.setEnabledAt(3, false);
         maintabPane.setEnabledAt(4, false);
@@ -5814,6 +5823,10 @@ public class BmsView extends FrameView {
         readHistoricalMenuItem.setEnabled(false);
         readHistoricalMenuItem.setName("readHistoricalMenuItem"); // NOI18N
         jMenu2.add(readHistoricalMenuItem);
+
+        canbusTrafficMenuItem.setAction(actionMap.get("canbusTrafficPressed")); // NOI18N
+        canbusTrafficMenuItem.setName("canbusTrafficMenuItem"); // NOI18N
+        jMenu2.add(canbusTrafficMenuItem);
 
         jSeparator5.setName("jSeparator5"); // NOI18N
         jMenu2.add(jSeparator5);
@@ -11932,7 +11945,7 @@ public class BmsView extends FrameView {
 				try {
 					if (frame.getSelectedBatteryType() != null) {
 						String popupMessage = frame.getSelectedBatteryType().getPopupMessage();
-						if (popupMessage != null && popupMessage != "") {
+						if (popupMessage != null && !popupMessage.equals("")) {
 							JOptionPane.showMessageDialog(DaldeRen.getApplication().getMainFrame(),"<HTML>" + popupMessage + "</HTML>", "Important Notice", JOptionPane.INFORMATION_MESSAGE);
 						}
 					}
@@ -12014,6 +12027,8 @@ public class BmsView extends FrameView {
 		f.setModal(true);
 		f.pack();
 		f.setVisible(true);
+		// the dialog is closed: the traffic panel goes back into its tab
+		maintabPane.insertTab(getResourceMap().getString("canbusPane.TabConstraints.tabTitle"), null, canbusPane, null, 6);
 	}
 	
 	@Action
@@ -12434,6 +12449,7 @@ public class BmsView extends FrameView {
     private JPanel chargerSafetyPanel;
     private JCheckBox combineChargeDischargeCheckbox;
     private JButton connectButton;
+    private JMenuItem canbusTrafficMenuItem;
     private JMenuItem connectMenuItem;
     private JSpinner currentCalibrationSpinner;
     private JCheckBox currentSensorPolarityCheckbox;
@@ -12853,6 +12869,7 @@ public class BmsView extends FrameView {
     private JList tempCompList;
     private JSpinner tempCompResistanceSpinner;
     private JButton temperatureApplyButton;
+    private JButton tempTableButton;
     private JCheckBox thermActive1;
     private JCheckBox thermActive2;
     private JCheckBox thermActive3;

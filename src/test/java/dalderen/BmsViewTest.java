@@ -67,10 +67,10 @@ public class BmsViewTest {
         SwingUtilities.invokeAndWait(() -> {
             Container main = view[0].getComponent();
             JTabbedPane tabs = (JTabbedPane) find(main, "maintabPane");
-            assertEquals(9, tabs.getTabCount());
+            assertEquals(8, tabs.getTabCount());
             assertEquals("canbusPane", tabs.getComponentAt(6).getName());
             for (int i = 0; i < tabs.getTabCount(); i++)
-                assertEquals("tab " + i, i == 0 || i == 1 || i == 6 || i == 8, tabs.isEnabledAt(i));
+                assertEquals("tab " + i, i == 0 || i == 1 || i == 6, tabs.isEnabledAt(i));
 
             JButton receive = (JButton) find(main, "receiveProfilesButton");
             assertEquals("Receive Current Profile From BMS", receive.getText());
