@@ -467,7 +467,7 @@ public class TEMHandler implements Runnable, Serializable {
 		txBuffer.clear();
 		firmwareVersion = 0;
 		memoryTable = new int[256];
-		ramTable = new int[256];
+		ramTable = new int[ramSize];
 		memoryReadDone = false;
 		ramReadDone    = false;
 		memoryWriteDone = false;

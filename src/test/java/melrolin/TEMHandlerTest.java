@@ -2,6 +2,7 @@ package melrolin;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -108,6 +109,20 @@ public class TEMHandlerTest {
         waitFor(() -> std.getThermistorFault(3) == 0);
         temHandler.updateFaultStatus();
         waitFor(() -> temHandler.getErrorStatus() == 0);
+    }
+
+    /** Each read of the RAM, as TEMSettingsWindow's Read does it, holds only the module's thermistors. */
+    @Test
+    public void everyRamReadHoldsTheModulesTemperaturesOnly() throws Exception {
+        temHandler.discoverModules();
+        temHandler.listenForModuleBcast(module(0x080));
+        for (int read = 0; read < 2; read++) {
+            temHandler.resetValues();
+            temHandler.readRAM();
+            waitFor(() -> temHandler.getRamReadDone());
+            // the stand-in's temperatures run from 15 to 34
+            assertEquals(15, Arrays.stream(temHandler.getRam()).min().getAsInt());
+        }
     }
 
     /** Reads, edits and writes the memory as TEMSettingsWindow does, for both kinds of module. */
