@@ -332,8 +332,7 @@ public class DataRecorder {
             out.println("None");
         }
         for (ScannerEventsMode.BmsEvent event : events) {
-            out.println(String.format("At %d s (%d s after start): type %d, parameter %d", event.getTimestamp(),
-                    event.getRelativeTimestamp(), event.getType(), event.getParameter()));
+            out.println(EventPanel.getEventString(event));
         }
     }
 

@@ -39,7 +39,7 @@ public class DataRecorderTest {
             assertTrue(text, text.matches("(?s).*\n +1 +3\\.6500 .*"));
             assertTrue(text, text.contains("P0A80: active stored, freeze frame 0"));
             assertTrue(text, text.contains("Cell 6: weak"));
-            assertTrue(text, text.contains("type 22, parameter 2"));
+            assertTrue(text, text.contains(": Discharge Enable Relay ON"));
             assertTrue(text, text.contains("0000: 0007E3"));
         } finally {
             handler.closeCanbus();
