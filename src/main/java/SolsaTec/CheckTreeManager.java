@@ -35,11 +35,12 @@ public class CheckTreeManager extends MouseAdapter {
             public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
                     boolean expanded, boolean leaf, int row, boolean hasFocus) {
                 TreePath path = tree.getPathForRow(row);
-                if (!leaf || path == null || path.getPathCount() < 2) {
+                // while the tree sizes a row it has no path yet: a leaf is sized as a check box
+                if (!leaf || (path != null && path.getPathCount() < 2)) {
                     return renderer.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
                 }
                 checkBox.setText(String.valueOf(value));
-                checkBox.setSelected(selectedPaths.contains(toPathString(path)));
+                checkBox.setSelected(path != null && selectedPaths.contains(toPathString(path)));
                 return checkBox;
             }
         });
