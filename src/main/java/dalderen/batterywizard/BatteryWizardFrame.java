@@ -228,7 +228,7 @@ public class BatteryWizardFrame extends JFrame {
 
     /**
      * Writes the type and the pack into the profile. Cell voltages are stored in units of
-     * 1/10000 V, the capacity in 0.1 Ah and currents in A; the first cells of the population
+     * 1/10000 V, the capacity in Ah and currents in A; the first cells of the population
      * table are marked populated, one per cell in series.
      */
     @Action
@@ -252,7 +252,7 @@ public class BatteryWizardFrame extends JFrame {
         batteryProfile.setMaxChargeCellVoltage((int) Math.round(batteryType.getChargeCellVoltage() * 10000));
         batteryProfile.setBalanceVoltage((int) Math.round(batteryType.getBalanceVoltage() * 10000));
 
-        batteryProfile.setTotalAmphours((int) Math.round((Double) capacitySpinner.getValue() * 10));
+        batteryProfile.setTotalAmphours((int) Math.round((Double) capacitySpinner.getValue()));
         batteryProfile.setMaximumCCL(chargeCurrent);
         batteryProfile.setMaxChargeAmperage(chargeCurrent);
         batteryProfile.setMaximumDCL(dischargeCurrent);

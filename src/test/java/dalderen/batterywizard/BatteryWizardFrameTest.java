@@ -48,7 +48,7 @@ public class BatteryWizardFrameTest {
         JComboBox types = (JComboBox) find(pane, "typeComboBox");
         types.setSelectedIndex(1); // NMC
         ((JSpinner) find(pane, "cellsSpinner")).setValue(14);
-        ((JSpinner) find(pane, "capacitySpinner")).setValue(60.5);
+        ((JSpinner) find(pane, "capacitySpinner")).setValue(120.0);
         ((JSpinner) find(pane, "chargeCurrentSpinner")).setValue(30);
         ((JSpinner) find(pane, "dischargeCurrentSpinner")).setValue(150);
         ((JButton) find(pane, "finishButton")).doClick();
@@ -62,7 +62,7 @@ public class BatteryWizardFrameTest {
         assertEquals(30000, result.getMinimumCellVoltage());
         assertEquals(41500, result.getMaxChargeCellVoltage());
         assertEquals(40000, result.getBalanceVoltage());
-        assertEquals(605, result.getTotalAmphours());
+        assertEquals(120, result.getTotalAmphours()); // Ah, as the General tab and DefaultProfile
         assertEquals(30, result.getMaximumCCL());
         assertEquals(30, result.getMaxChargeAmperage());
         assertEquals(150, result.getMaximumDCL());
