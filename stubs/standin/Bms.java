@@ -43,10 +43,52 @@ public class Bms extends IsoTpEcu {
 
     public Bms() {
         super(0x7E3);
+        // a working profile in the units the program reads: voltages 0.1 mV, currents A
         put(profile, ECU_ID_AT, 0x7E3, 2);
-        put(profile, 7, 4200, 2);      // highest cell voltage, mV
-        put(profile, 9, 2800, 2);      // lowest cell voltage, mV
+        put(profile, 3, 100, 4);       // pack capacity, Ah
+        put(profile, 7, 42000, 2);     // highest cell voltage
+        put(profile, 9, 28000, 2);     // lowest cell voltage
+        put(profile, 19, 100, 2);      // charge current limit
+        put(profile, 21, 200, 2);      // discharge current limit
+        put(profile, 29, 50, 2);       // charger current
+        put(profile, 31, 41500, 2);    // charge cell voltage
+        put(profile, 38, 10, 1);       // depleted SOC, %
+        put(profile, 39, 95, 1);       // charged SOC, %
+        put(profile, 40, 80, 1);       // minimum SOH, %
+        put(profile, 41, 20, 1);       // derates: DCL below 20 % SOC, 5 A a %,
+        put(profile, 42, 5, 1);
+        put(profile, 43, -10, 1);      // DCL below -10 C, 5 A a degree,
+        put(profile, 44, 5, 1);
+        put(profile, 45, 0, 1);        // CCL below 0 C, 10 A a degree,
+        put(profile, 46, 10, 1);
+        put(profile, 47, 90, 1);       // CCL above 90 % SOC, 5 A a %,
+        put(profile, 48, 5, 1);
+        put(profile, 49, 45, 1);       // DCL above 45 C, 20 A a degree (0 A from 55 C),
+        put(profile, 50, 20, 1);
+        put(profile, 51, 40, 1);       // CCL above 40 C, 10 A a degree
+        put(profile, 52, 10, 1);
+        put(profile, 54, 100, 2);      // balance delta voltage
+        put(profile, 56, 40500, 2);    // balance voltage
+        put(profile, 58, 1200, 2);     // balance duration and delay, as the program writes them
+        put(profile, 60, 80, 2);
+        put(profile, 62, 0x07, 1);     // relays: charger safety, charge, discharge
+        put(profile, 74, 0x07, 4);     // thermistors 1 to 3
+        put(profile, 78, 19660, 4);    // 200 A current sensor: divider, max, min
+        put(profile, 82, 2450, 2);
+        put(profile, 84, 5, 2);
+        put(profile, 87, 360, 2);      // resistance evaluation delay and timeout, as written
+        put(profile, 96, 50, 1);
+        put(profile, 105, 39000, 2);   // minimum balance voltage
         put(profile, PASSWORD_AT, 1234, 2);
+        put(profile, 142, 1, 1);       // parallel strings
+        for (int i = 0; i < BmsLive.POPULATED; i++) {
+            put(profile, 349 + 2 * i, 0x8000, 2);   // population table: cell populated
+        }
+        int[][] drift = { {10, 34500}, {30, 36000}, {50, 37000}, {70, 38500}, {90, 40500} };
+        for (int i = 0; i < drift.length; i++) {
+            put(profile, 431 + 4 * i, drift[i][0], 2);   // SOC drift point: %, cell voltage
+            put(profile, 433 + 4 * i, drift[i][1], 2);
+        }
         put(profile, PROFILE_SIZE - 4, checksum(profile) & 0xFFFF, 4);
         histogram[13] = 3600;          // 25 C
         histogram[25 + 16] = 3600;     // 80 %

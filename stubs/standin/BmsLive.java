@@ -29,7 +29,7 @@ public class BmsLive {
 
     /** The cells; the first 14 are populated */
     public static final int CELLS = 16;
-    private static final int POPULATED = 14;
+    static final int POPULATED = 14;
 
     /** Live value n is PID 0xF000 + n */
     public static final String[] PARAMETERS = {
