@@ -274,7 +274,7 @@ public class ConnectDialog extends JDialog {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
-        gridBagConstraints.insets = new java.awt.Insets(10, 0, 0, 0);
+        gridBagConstraints.insets = new java.awt.Insets(10, 3, 0, 0);
         getContentPane().add(serialRadioButton, gridBagConstraints);
 
         buttonGroup1.add(canbusRadioButton);
@@ -290,7 +290,7 @@ public class ConnectDialog extends JDialog {
         gridBagConstraints.gridy = 5;
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_START;
-        gridBagConstraints.insets = new java.awt.Insets(15, 0, 0, 0);
+        gridBagConstraints.insets = new java.awt.Insets(15, 3, 0, 0);
         getContentPane().add(canbusRadioButton, gridBagConstraints);
 
         jLabel6.setText(resourceMap.getString("jLabel6.text")); // NOI18N

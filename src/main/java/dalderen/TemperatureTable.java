@@ -47,11 +47,12 @@ public class TemperatureTable extends JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getResourceMap(TemperatureTable.class);
         setTitle(resourceMap.getString("Form.title")); // NOI18N
-        setName("Form"); // NOI18N
+        setName("temperatureTable"); // NOI18N
         getContentPane().setLayout(new java.awt.GridBagLayout());
 
         jScrollPane1.setName("jScrollPane1"); // NOI18N
-        jScrollPane1.setPreferredSize(new java.awt.Dimension(220, 420));
+        jScrollPane1.setMinimumSize(new java.awt.Dimension(250, 100));
+        jScrollPane1.setPreferredSize(new java.awt.Dimension(250, 420));
 
         valueTable.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
@@ -81,6 +82,7 @@ public class TemperatureTable extends JDialog {
         temperatureChart = ChartFactory.createXYLineChart(resourceMap.getString("temperatureChart.title"), resourceMap.getString("temperatureChart.domainAxis.label"), resourceMap.getString("temperatureChart.rangeAxis.label"), new XYSeriesCollection(temperatureSeries), PlotOrientation.VERTICAL, false, true, false);
         chartPanel = new ChartPanel(temperatureChart);
         chartPanel.setName("chartPanel"); // NOI18N
+        chartPanel.setPreferredSize(new java.awt.Dimension(560, 420));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
