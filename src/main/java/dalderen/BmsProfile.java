@@ -1572,28 +1572,28 @@ public class BmsProfile implements Serializable {
         //Thermistor bits 0 and 1 are swapped in this format
         tempWork = this.getLongFromString();
 
-        // The field is cleared and rebuilt directly, so the setter below sees the same old and new
-        // value and fires no change event.
-        populatedThermistors = 0;
+        // The value is rebuilt in a local first, so the setter below sees the old and new values
+        // and fires a change event when they differ.
+        int tempThermistors = 0;
 
         if ((tempWork & (0x01 << 0)) > 0) {
 
-            populatedThermistors |= (0x01 << 1);
+            tempThermistors |= (0x01 << 1);
         }
 
         if ((tempWork & (0x01 << 1)) > 0) {
 
-            populatedThermistors |= (0x01 << 0);
+            tempThermistors |= (0x01 << 0);
 
         }
 
         if ((tempWork & (0x01 << 2)) > 0) {
 
-            populatedThermistors |= (0x01 << 2);
+            tempThermistors |= (0x01 << 2);
 
         }
 
-        this.setPopulatedThermistors(populatedThermistors);
+        this.setPopulatedThermistors(tempThermistors);
         this.setCurrentSensorDivider(this.getLongFromString());
         this.setCurrentSensorMaxAmps(this.getValueFromString());
         this.setCurrentSensorMinAmps(this.getValueFromString());
