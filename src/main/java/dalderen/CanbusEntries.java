@@ -3,6 +3,7 @@ package dalderen;
 import canbus.CanbusMessage;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Vector;
@@ -371,6 +372,9 @@ public class CanbusEntries extends AbstractTableModel {
 
         public boolean setData(String[] value, boolean setCount) {
             boolean changed = false;
+            if (data.length < value.length) {
+                data = Arrays.copyOf(data, value.length);
+            }
             for (int i = 0; i < value.length; i++) {
                 // A null on either side counts as no change, so the first frame, or a shorter
                 // frame, stores the value without a mark.
