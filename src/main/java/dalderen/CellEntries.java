@@ -120,7 +120,7 @@ public class CellEntries extends AbstractTableModel {
     
     public void addEmptyRow() {
         cellValues.add("");
-        fireTableRowsInserted(cellValues.size()-1, cellValues.size()-1);
+        fireTableRowsInserted((cellValues.size()-1)/10, (cellValues.size()-1)/10);
     }
           
     private class CellRecord implements Comparable<CellRecord> {
