@@ -58,6 +58,7 @@ public class ConnectDialog extends JDialog {
     private int totalSerialCount = 0;
     private int totalCandapterCount = 0;
     private boolean updatingCandapters = false;
+    private final Object candapterListLock = new Object();
 
     /**
      * Creates new form ConnectDialog
@@ -403,11 +404,13 @@ public class ConnectDialog extends JDialog {
     }
 
     /**
-     * This runs on a background task thread, not the event thread, and updatingCandapters is a
-     * plain field. Buttons stay disabled for the whole rebuild, and the list shows "Updating..."
-     * while the port scan blocks.
+     * This runs on a background task thread, not the event thread. Rebuilds run one at a time
+     * under candapterListLock; the dialog's own monitor is not used, as AWT takes it while the
+     * dialog is shown. Buttons stay disabled for the whole rebuild, and the list shows
+     * "Updating..." while the port scan blocks.
      */
     public void updateCandapterList() {
+        synchronized (candapterListLock) {
         updatingCandapters = true;
 
         applyButton.setEnabled(false);
@@ -515,6 +518,7 @@ public class ConnectDialog extends JDialog {
         }
 
         updatingCandapters = false;
+        }
     }
 
     /**
@@ -741,8 +745,8 @@ public class ConnectDialog extends JDialog {
                 }
             }
 
-            // When an open fails, the dialog is hidden and connectionPending is cleared, but the
-            // task still goes on to start the scanner with that adapter.
+            // When an open fails, the dialog is hidden and connectionPending is cleared, and the
+            // task then ends without starting the scanner.
             if (portType == 0) {
                 try {
                     if (!serialAdapter.openSerial(port1)) {
@@ -773,6 +777,10 @@ public class ConnectDialog extends JDialog {
                     JOptionPane.showMessageDialog(null, "Missing or invalid library file 'rxtxSerial' for application. Please reinstall and try again.", "Missing DLL file.", JOptionPane.ERROR_MESSAGE);
                     connectionPending = false;
                 }
+            }
+
+            if (!connectionPending) {
+                return 0;
             }
 
             // baud rate code sent to the CAN adapter, by combo index
@@ -830,9 +838,9 @@ public class ConnectDialog extends JDialog {
 
                     setVisible(false); // close connection dialog
 
-                    // bmsList is sorted but ecuTypeList is not. So ecuTypeList.get(i) below pairs
-                    // with bmsList.get(i) only when discovery already returned the IDs in
-                    // ascending order.
+                    // bmsList is sorted for display. A copy in discovery order, which matches
+                    // ecuTypeList, is kept to look up the model type of the chosen ID.
+                    ArrayList<Integer> discoveredOrder = new ArrayList<>(bmsList);
                     Collections.sort(bmsList);
 
                     for (int i = 0; i < bmsList.size(); i++) {
@@ -863,7 +871,7 @@ public class ConnectDialog extends JDialog {
                     for (int i = 0; i < optionsArray.size(); i++) {
                         if (optionsArray.get(i).equals(selectedIndex)) {
                             targetEcuId = bmsList.get(i);
-                            bmsModelType = ecuTypeList.get(i);
+                            bmsModelType = ecuTypeList.get(discoveredOrder.indexOf(targetEcuId));
                             found = true;
                             break;
                         }
