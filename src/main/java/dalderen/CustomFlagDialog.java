@@ -563,34 +563,42 @@ public class CustomFlagDialog extends javax.swing.JDialog {
      */
     private void customFlagCombo1ActionPerformed(java.awt.event.ActionEvent evt) {                                         
         flagApplyButton.setEnabled(true);
+        flagValueChanged = true;
     }                                       
 
     private void customFlagCombo2ActionPerformed(java.awt.event.ActionEvent evt) {                                         
         flagApplyButton.setEnabled(true);
+        flagValueChanged = true;
     }                                        
 
     private void customFlagCombo3ActionPerformed(java.awt.event.ActionEvent evt) {                                         
         flagApplyButton.setEnabled(true);
+        flagValueChanged = true;
     }                                        
 
     private void customFlagCombo5ActionPerformed(java.awt.event.ActionEvent evt) {                                         
         flagApplyButton.setEnabled(true);
+        flagValueChanged = true;
     }                                        
 
     private void customFlagCombo4ActionPerformed(java.awt.event.ActionEvent evt) {                                         
         flagApplyButton.setEnabled(true);
+        flagValueChanged = true;
     }                                        
 
     private void customFlagCombo6ActionPerformed(java.awt.event.ActionEvent evt) {                                         
         flagApplyButton.setEnabled(true);
+        flagValueChanged = true;
     }                                        
 
     private void customFlagCombo7ActionPerformed(java.awt.event.ActionEvent evt) {                                         
         flagApplyButton.setEnabled(true);
+        flagValueChanged = true;
     }                                        
 
     private void customFlagCombo8ActionPerformed(java.awt.event.ActionEvent evt) {                                         
         flagApplyButton.setEnabled(true);
+        flagValueChanged = true;
     }
     
     /**
