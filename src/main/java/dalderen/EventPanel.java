@@ -184,12 +184,11 @@ public class EventPanel extends javax.swing.JPanel {
 
             case EVENT_TYPE_SOC_DRIFT:
                 // Parameter packs the state of charge above bit 9 and the cell index in the low
-                // three bits; for example 0x9A05 gives 0x9A05 >> 9 = 77 percent and 0x9A05 & 7 =
+                // nine bits; for example 0x9A05 gives 0x9A05 >> 9 = 77 percent and 0x9A05 & 0x1FF =
                 // 5, so cell #5.
                 socPercent = (parameter >> 9);
-                // Only three bits are kept, so cell indexes wrap at 8; a parameter whose cell
-                // index is 9 prints as cell 1.
-                cellIndex = (parameter & 0x0007);
+                // All nine low bits below the state of charge are kept as the cell index.
+                cellIndex = (parameter & 0x01FF);
                 typeStr = String.format("SOC Drift To %d%c, " +
                         "Cell # %d",
                         socPercent, '%',
@@ -505,10 +504,11 @@ public class EventPanel extends javax.swing.JPanel {
         }
         @Override protected Object doInBackground() {
             ListModel model = eventsList.getModel();
-            // The list always holds at least one line (the initial prompt or "Polling stored
-            // events..."), so two or fewer entries is treated as nothing worth exporting; a real
-            // refresh that yields one or two events is also refused here.
-            if (model.getSize() <= 2) {
+            // An empty list, or one showing only the initial prompt or "Polling stored
+            // events...", is treated as nothing worth exporting.
+            if (model.getSize() == 0 || (model.getSize() == 1
+                    && ("Click 'Refresh' To Poll Events".equals(model.getElementAt(0))
+                    || "Polling stored events...".equals(model.getElementAt(0))))) {
                 JOptionPane.showMessageDialog(null,
                         "There isn't any event information to export."
                         + "\n\nPlease press refresh the event list"
@@ -553,7 +553,7 @@ public class EventPanel extends javax.swing.JPanel {
                             + "Do you want to replace it?", "Ovewrite file", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
                     // Not to replace
-                    if (response == JOptionPane.NO_OPTION) {
+                    if (response != JOptionPane.YES_OPTION) {
                         return null;
                     }
                 }
@@ -653,7 +653,7 @@ public class EventPanel extends javax.swing.JPanel {
                             JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
                     // Not to replace
-                    if (response == JOptionPane.NO_OPTION) {
+                    if (response != JOptionPane.YES_OPTION) {
                         return null;
                     }
                 }
