@@ -121,6 +121,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
         if(candapterPort != null){ 
             candapterPort.setTimestamp(true);
             try {
+                try {
                 while(!stopPressed) {
                     if (!candapterPort.isRxEmpty()) {
                         canbusMessage = candapterPort.receiveMessage();
@@ -163,6 +164,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
                         }
                     }
                 }
+                } finally {
                 // The zip entry is closed before the stream so the archive is finished. The field
                 // is then nulled so the next run doesn't write to a closed stream.
                 if (zipLog != null) {                       
@@ -191,6 +193,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
                 }
                 else{
                     candapterPort.closeCanbus();
+                }
                 }
             } catch (Exception e) {
                 System.err.println(e);
@@ -289,6 +292,16 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
                     else {
                       System.out.println("No Selection ");
                       abortLogging = true;
+                      try {
+                          if(candapterPort == scannerHandler.getCandapterPort()){
+                              candapterPort.refreshFilterMasks();
+                          }
+                          else{
+                              candapterPort.closeCanbus();
+                          }
+                      } catch (Exception e) {
+                          e.printStackTrace();
+                      }
                     }
                     // The selected file is read even after a cancel. In that case abortLogging
                     // keeps createLog from running.
@@ -372,6 +385,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
         private String messageStr;
         private String lengthStr;
         private boolean extended;
+        private boolean formatError = false;
 
         /**
          * The constructor runs on the EDT, so every text field and check box is read here.
@@ -386,10 +400,11 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
             lengthStr = lengthStr.replaceAll("\\s",""); 
             try {
                 // A blank or non-numeric length shows the dialog and leaves length at 0. The task
-                // is still created, so a zero-length frame follows.
+                // is still created, but no frame is sent.
                 length = Integer.parseInt(lengthStr);
             } catch (Exception e) {
                 length = 0;
+                formatError = true;
                 JOptionPane.showMessageDialog(null, "Message length was not in the correct format for transmission.",
                         "Message Not Sent", JOptionPane.ERROR_MESSAGE);
             }
@@ -408,11 +423,11 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
                 idStr = idStr.substring(2);
             }
             try {
-                // A non-hex ID shows the dialog and leaves txId at 0, and the frame is still built
-                // with that ID.
+                // A non-hex ID shows the dialog and leaves txId at 0, and no frame is sent.
                 txId = Integer.parseInt(idStr, 16);
             } catch (Exception e) {
                 txId = 0;
+                formatError = true;
                 JOptionPane.showMessageDialog(null, "Message ID was not in the correct format for transmission.",
                         "Message Not Sent", JOptionPane.ERROR_MESSAGE);
             }
@@ -427,6 +442,9 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
             extended = extendedCheck.isSelected();
         }
         @Override protected Object doInBackground() {
+            if (formatError) {
+                return null;
+            }
             try {
                 // Any exception from building or writing the frame, such as malformed payload hex,
                 // is reported as bad message contents.
