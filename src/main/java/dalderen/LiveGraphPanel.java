@@ -662,7 +662,7 @@ public class LiveGraphPanel extends javax.swing.JPanel {
                     for( int i=0; i<dataSeries.length; i++){
                         long temp=0;
                         if(dataSeries[i]!=null && (dataSeries[i].getItemCount()>0 || oldestTimestamp==-1)){
-                            temp = dataSeries[i].getDataItem(0).getPeriod().getFirstMillisecond();
+                            temp = dataSeries[i].getItemCount()>0 ? dataSeries[i].getDataItem(0).getPeriod().getFirstMillisecond() : -1;
                             if(temp < oldestTimestamp || oldestTimestamp==-1){
                                 oldestTimestamp = temp;
                                 oldestIndex = i;
@@ -921,13 +921,14 @@ public class LiveGraphPanel extends javax.swing.JPanel {
             }
             // Logging continues until Stop is pressed or the scanner mode finishes. This thread
             // only polls, because the timer does the writing.
-            while(!stopPressed && !dataMode.isFinished()){
+            while(!stopPressed && dataMode!=null && !dataMode.isFinished()){
                 progressBar.setIndeterminate(true);
                 try{Thread.sleep(50);}catch(Exception e){}
             }
             // Closing the zip entry, or the stream, after finish() means no further ticks write to
             // it, since the timer returns once the mode is finished.
-            dataMode.finish();
+            if(dataMode!=null)
+                dataMode.finish();
 
             if(zipLog!=null){
                 try{
