@@ -153,9 +153,8 @@ public class PopulationDialog extends JDialog
         for(int i=0;i<model.getRowCount();i++)
         {
 
-            // The value comes from the column's shared SpinnerEditor rather than the model, so
-            // every row receives whatever that editor holds.
-            batteryProfile.getPopulationTable()[i].setBussbarResistance((Integer) ((SpinnerEditor)cellPopulationTable.getCellEditor(i, 3)).getCellEditorValue() );
+            // The value comes from the model, so every row receives its own table value.
+            batteryProfile.getPopulationTable()[i].setBussbarResistance((Integer) model.getValueAt(i, 3) );
 
         }
 
@@ -601,12 +600,12 @@ public class PopulationDialog extends JDialog
 
 							Object[] optionsArray = { "I Accept, Override", "Cancel" };
 							// The result is the index in optionsArray. Index 1 is Cancel and is
-							// also the default. Closing the dialog returns -1, which falls into
-							// the override branch.
+							// also the default. Closing the dialog returns -1, which is treated
+							// like Cancel.
 							result = javax.swing.JOptionPane.showOptionDialog(null, mesg, "Confirm Action", javax.swing.JOptionPane.YES_NO_OPTION, javax.swing.JOptionPane.WARNING_MESSAGE, null, optionsArray, optionsArray[1]);
 
 							//no
-							if(result == 1)
+							if(result != 0)
 							{
 
 												//revert
