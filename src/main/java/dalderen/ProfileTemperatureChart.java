@@ -92,9 +92,9 @@ public class ProfileTemperatureChart {
         // The subplot and the combined plot share xAxis, so both use the same temperature scale.
         XYPlot subplot2 = new XYPlot(dataset2, xAxis, axis2, renderer2);
 
-        // This local variable shadows the plot field, so the field is not assigned in this
-        // constructor.
+        // This local variable shadows the plot field; the field is assigned from it below.
         CombinedDomainXYPlot plot = new CombinedDomainXYPlot(xAxis);
+        this.plot = plot;
         plot.setDomainCrosshairVisible(false);
         plot.setRangeCrosshairVisible(false);
         
