@@ -1,6 +1,7 @@
 package dalderen;
 
 import java.text.ParseException;
+import java.util.Locale;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.text.DefaultFormatter;
@@ -135,21 +136,21 @@ public class SpinnerDecGrayFormatter extends DefaultFormatterFactory
 				switch(dispPrecision)
 				{
 					case 1:
-						retString = String.format("%.1f", retval);
+						retString = String.format(Locale.ROOT, "%.1f", retval);
 						break;
 					case 2:
-						retString = String.format("%.2f", retval);
+						retString = String.format(Locale.ROOT, "%.2f", retval);
 						break;
 					case 3:
-						retString = String.format("%.3f", retval);
+						retString = String.format(Locale.ROOT, "%.3f", retval);
 						break;
 					case 4:
-						retString = String.format("%.4f", retval);
+						retString = String.format(Locale.ROOT, "%.4f", retval);
 						break;
 					// Only 1 to 4 decimals are supported; any other dispPrecision shows a whole
 					// number.
 					default:
-						retString = String.format("%.0f", retval);
+						retString = String.format(Locale.ROOT, "%.0f", retval);
 						break;				
 				}
 			}
