@@ -277,6 +277,7 @@ public class ThirdPartyDeviceManager
       catch(Exception e)
       {
     	  e.printStackTrace();
+    	  return false;
       }
 
       try
@@ -682,7 +683,7 @@ public class ThirdPartyDeviceManager
       
       String mesg = "<HTML>" + thirdPartyDevice.getRemoveMessage() + "<BR><BR>Do you wish to continue?</HTML>";
       int result = JOptionPane.showConfirmDialog(null, mesg, "Confirm Action",JOptionPane.OK_CANCEL_OPTION);
-      if(result == JOptionPane.CANCEL_OPTION)
+      if(result != JOptionPane.OK_OPTION)
     	  return batteryProfile;
     
       try
@@ -847,7 +848,7 @@ public class ThirdPartyDeviceManager
 
       String mesg = "<HTML>" + thirdPartyDevice.getAddMessage() + "<BR><BR>Do you wish to continue?</HTML>";
       int result = JOptionPane.showConfirmDialog(null, mesg, "Confirm Action",JOptionPane.OK_CANCEL_OPTION);
-      if(result == JOptionPane.CANCEL_OPTION)
+      if(result != JOptionPane.OK_OPTION)
     	  return batteryProfile;
       
       ThirdPartyDeviceType selectedDeviceType = null;
@@ -927,6 +928,8 @@ public class ThirdPartyDeviceManager
 	
 	    	                // check custom flags
 	    	                int i;
+	    	                boolean[] usedFlag = new boolean[4];
+	    	                boolean[] usedMesg = new boolean[5];
 	    	                for(i=0;i<4;i++)
 	    	                {	    	                	
 	    	                	BmsProfile.ProfileCustomFlag deviceFlag = o.getCustomFlags()[i];
@@ -957,8 +960,9 @@ public class ThirdPartyDeviceManager
 	    	        	        			break;
 	    	        	        		}
 	    	        	        	}
-	    	                		if(non_zero == false)
+	    	                		if(non_zero == false && !usedFlag[t])
 	    	                		{
+	    	                			usedFlag[t] = true;
 	    	                			found = true;
 	    	                			break;
 	    	                		}
@@ -989,15 +993,16 @@ public class ThirdPartyDeviceManager
 		                	if(skipMesg == true)
 		                	{
 		                		found = true;
-		                		break;
+		                		continue;
 		                	}
 		                	
 		                	found = false;
 		                	for(t=0;t<5;t++)
 		                	{
 		                		BmsProfile.ProfileCustomMessage baseMesg = batteryProfile.getCustomMessages()[t];
-		                		if(baseMesg.getId() == 0)
+		                		if(baseMesg.getId() == 0 && !usedMesg[t])
 		                		{
+		                			usedMesg[t] = true;
 		                			found = true;
 		                			break;
 		                		}
