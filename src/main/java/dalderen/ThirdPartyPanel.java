@@ -88,6 +88,7 @@ public class ThirdPartyPanel extends javax.swing.JPanel {
     private JProgressBar progressBar;
     private boolean connectionActive = false;
     private Timer updateTimer = null;
+    private Timer dtcTimer = null; // Periodic refresh of the DTC display
     private JTabbedPane maintabPane;
     private boolean branded = false;
     private Application app;
@@ -891,7 +892,10 @@ private void jTabbedPane1StateChanged(javax.swing.event.ChangeEvent evt) {
 
                 // Setup a simple timer to periodically refresh the DTC display
                 // 200 = updates every 0.2 seconds
-                updateTimer = new Timer(200, new ActionListener() {
+                if (dtcTimer != null) {
+                    dtcTimer.stop();
+                }
+                dtcTimer = new Timer(200, new ActionListener() {
 
                     public void actionPerformed(ActionEvent e) {
 
@@ -969,7 +973,7 @@ private void jTabbedPane1StateChanged(javax.swing.event.ChangeEvent evt) {
 
 
                 // Start the update loop
-                updateTimer.start();
+                dtcTimer.start();
                 break;
         }
 
@@ -1236,8 +1240,11 @@ private void jTabbedPane1StateChanged(javax.swing.event.ChangeEvent evt) {
                     scannerHandler.closeCanbus();
                 }
 
-                // Stop the update timer and reset the connection status
+                // Stop the update timers and reset the connection status
                 updateTimer.stop();
+                if (dtcTimer != null) {
+                    dtcTimer.stop();
+                }
 
                 connectButton.setText("Connect to Device");
                 connectionActive = false;
