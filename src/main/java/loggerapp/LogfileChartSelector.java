@@ -740,6 +740,9 @@ private void timeframeComboActionPerformed(java.awt.event.ActionEvent evt) {//GE
 
         @Override
         protected Object doInBackground() {
+            try {
+            java.awt.EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
             JFrame tmpFrame = new JFrame();
             JFileChooser chooser = new JFileChooser();
             File existingPath = new File(inputDirectoryTextbox.getText());
@@ -764,6 +767,11 @@ private void timeframeComboActionPerformed(java.awt.event.ActionEvent evt) {//GE
               cacheFilePath = chooser.getSelectedFile();
             } else {
               System.out.println("No Selection ");
+            }
+            }
+            });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return null;
@@ -813,8 +821,11 @@ private void timeframeComboActionPerformed(java.awt.event.ActionEvent evt) {//GE
 
         @Override
         protected Object doInBackground() {
-            File cardPath = findCard();
+            final File cardPath = findCard();
 
+            try {
+            java.awt.EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
             if(cardPath != null) {
                 inputDirectoryTextbox.setText(cardPath.getAbsolutePath());
                 clearTable();
@@ -822,6 +833,11 @@ private void timeframeComboActionPerformed(java.awt.event.ActionEvent evt) {//GE
             } else {
                 // Clears only the field. Rows from an earlier directory stay in the table.
                 inputDirectoryTextbox.setText("");
+            }
+            }
+            });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return null;
