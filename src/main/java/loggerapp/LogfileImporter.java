@@ -109,15 +109,14 @@ public class LogfileImporter extends javax.swing.JDialog {
         }
 
         public boolean accept(File dir, String name) {
-            return (name.endsWith(ext));
+            return (name.toLowerCase().endsWith(ext.toLowerCase()));
         }
     }
 
 
     public void convertDirectory(File logDir, File outDirectory) {
-        // The filter is a plain case-sensitive suffix test on "odl" with no dot, so "x.ODL" is not
-        // picked up here even though updateTable lists it; such a file can be ticked in the table
-        // and still never be converted.
+        // The filter is a case-insensitive suffix test on "odl" with no dot, so "x.ODL", which
+        // updateTable lists, is picked up here as well.
         GenericExtFilter filter = new GenericExtFilter("odl");
         int parsedFiles = 0;
 
