@@ -890,22 +890,32 @@ public class MelroLin extends JDialog {
                     FileWriter fstream = new FileWriter(logFile);
                     int modNum;
                     // Header column names must line up with the rows built by the timer: five
-                    // summary columns, then 80 per active module numbered from modNum*80+1.
+                    // summary columns, then 80 per module on the selected broadcast id numbered
+                    // from modNum*80+1.
                     String logLine = "Time,Highest Temperature,Lowest Temperature, Highest Thermistor ID, Lowest Thermistor ID,";
                     int j = 1;
                     java.util.Iterator<TEMModule> itr = temHandler.getActiveModules().iterator();
                     TEMModule temModule;
                     while (itr.hasNext()) {
                         temModule = itr.next();
+                        if (temModule.getBcastId() > 2047) {
+                            if ((temModule.getBcastId() & 0x1FFF_FF00) != (temHandler.getTempBcastId() & 0x1FFF_FF00))
+                                continue;
+                        } else {
+                            if (temModule.getBcastId() != temHandler.getTempBcastId())
+                                continue;
+                        }
+                        j++;
                         modNum = temModule.getModuleNum();
                         for (int i = 0; i < 80; i++) {
                             logLine += String.format("Thermistor %d", (modNum * 80) + i + 1);
-                            // A comma follows every column except the last of the last module.
-                            if (i < 79 || itr.hasNext()) {
-                                logLine += ",";
-                            }
+                            // A comma follows every column; the last one is dropped below.
+                            logLine += ",";
                         }
 
+                    }
+                    if (j > 1) {
+                        logLine = logLine.substring(0, logLine.length() - 1);
                     }
                     // The header goes straight to the FileWriter before it is wrapped, so it is on
                     // disk before any timer row is written through logStream.
