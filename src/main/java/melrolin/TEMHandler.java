@@ -121,14 +121,14 @@ public class TEMHandler implements Runnable, Serializable {
 			if(ecuId >= 2048)
 				return highestThermId;
 			
+			highestId = -1;
 			for(int i = 0; i < 80; i++){
-				// Faulted channels are skipped, but slot 0 is the starting pick even if it is
-				// faulted or still at the cleared value of -100.
-				if((thermistorValues[i] > thermistorValues[highestId]) && (thermistorFaults[i] == 0) ){
+				// Faulted and not yet received channels are skipped; 0 is returned if none is valid.
+				if((thermistorFaults[i] == 0) && ((highestId < 0) || (thermistorValues[i] > thermistorValues[highestId])) ){
 					highestId = i;
 				}
 			}
-			return highestId;
+			return (highestId < 0) ? 0 : highestId;
 		}
 		
 		public int getLowestThermistorId(){
@@ -137,12 +137,13 @@ public class TEMHandler implements Runnable, Serializable {
 			if(ecuId >= 2048)
 				return lowestThermId;
 			
+			lowestId = -1;
 			for(int i = 0; i < 80; i++){
-				if((thermistorValues[i] < thermistorValues[lowestId]) && (thermistorFaults[i] == 0) ){
+				if((thermistorFaults[i] == 0) && ((lowestId < 0) || (thermistorValues[i] < thermistorValues[lowestId])) ){
 					lowestId = i;
 				}
 			}
-			return lowestId;
+			return (lowestId < 0) ? 0 : lowestId;
 		}
 		
 		public String toString(){
@@ -436,7 +437,7 @@ public class TEMHandler implements Runnable, Serializable {
 		}
 	}
 	
-	public void addDiscoveredEcu(int newId, int serialNum, int bmsAddress){
+	public synchronized void addDiscoveredEcu(int newId, int serialNum, int bmsAddress){
 		// if temModule exists, do nothing
 		boolean found = false;
 		for(int i = 0; i < this.discoveredEcus.size(); i++){
@@ -563,12 +564,11 @@ public class TEMHandler implements Runnable, Serializable {
 		// listener fills discoveredEcus during the one-second wait.
 		pausePolling = true;
 		origTargetID = targetID;
+		// The list is cleared before the requests are sent, so an early reply is kept.
+		synchronized(this){ discoveredEcus.clear(); }
 		candapterPort.setTimestamp(false);
 		candapterPort.writeMessage(new CanbusMessage(0x7DF, 8, "02090B0000000000", false));
 		candapterPort.writeMessage(new CanbusMessage(0x7DF, 8, "02090B0000000000", false));
-		// The list is cleared after the requests are sent, so a reply that arrives very early can
-		// be lost.
-		discoveredEcus.clear();
 		// wait 1 second.
 		for(int k = 0; k < 10; k++){
 			try{Thread.sleep(100);}catch(Exception e){};
