@@ -131,8 +131,8 @@ public class OBD2Message {
     }
 
     /**
-     * Splits the payload into 8-byte CAN frames: a first frame marked 0x10 when the payload
-     * exceeds five bytes, then consecutive frames 0x21, 0x22 and on.
+     * Splits the payload into 8-byte CAN frames: a first frame marked 0x10 when the mode, PID
+     * and payload exceed seven bytes, then consecutive frames 0x21, 0x22 and on.
      */
     public synchronized void updateCanbusBuffers() {
         int messageCount = 0;
@@ -145,7 +145,7 @@ public class OBD2Message {
         canbusMessages.clear();
 
         // it's multipart?
-        if(buffer.capacity() > 5) {            
+        if(1 + OBD2Handler.getPidTxLength(getMode()) + buffer.capacity() > 7) {            
 
             // write the first frame marker
             txBuffer.put((byte) 0x10);
