@@ -101,9 +101,9 @@ public class ScannerActiveParameter implements ScannerParameter {
         while ( t >= 0 && message.capacity() > i) {
             
             if(endian == 1) {
-                tempValue |= ( (message.get(i) & 0xFF) << (8 * t) );
+                tempValue |= ( ((long) (message.get(i) & 0xFF)) << (8 * t) );
             } else {
-                tempValue |= ( (message.get(i) & 0xFF) << (8 * k) );                
+                tempValue |= ( ((long) (message.get(i) & 0xFF)) << (8 * k) );                
             }
 
 
