@@ -82,6 +82,7 @@ public class ScannerLiveCellsMode extends ScannerMode {
 	private int activeInterface = 0;
 	private CellTable cellTable;
 	private int pendingReplies = 0;
+	private boolean cycleWaited = false;
 
 	/**
 	 * @param cells the numbers (from 0) of the cells to report; filled by ScannerPopulatedMode
@@ -111,9 +112,11 @@ public class ScannerLiveCellsMode extends ScannerMode {
 
 	@Override
 	public void update() {
-		// a cycle still waiting for replies is not started again
-		if (pendingReplies <= 0) {
+		// a cycle still waiting for replies gets one more tick before it is started again
+		if (pendingReplies <= 0 || cycleWaited) {
 			requestCycle();
+		} else {
+			cycleWaited = true;
 		}
 	}
 
@@ -125,6 +128,7 @@ public class ScannerLiveCellsMode extends ScannerMode {
 	private void requestCycle() {
 		cellTable = new CellTable();
 		pendingReplies = 0;
+		cycleWaited = false;
 
 		obd2Handler.transmitMessage(new OBD2Message(0, 0, 0x21, 0x00, ""), false);
 		pendingReplies++;
