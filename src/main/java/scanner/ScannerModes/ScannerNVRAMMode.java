@@ -168,7 +168,7 @@ public class ScannerNVRAMMode extends ScannerMode {
 					currentIndexPtr = obd2Message.getIntAt(1);
 
 					// One request per index from 0 to maxIndex-1; a count of zero sends nothing
-					// and never finishes through this path.
+					// and finishes at once below.
 					for (int i = 0; i < maxIndex; i++) {
 						obd2Handler.transmitMessage(new OBD2Message(0, 1, 0xB3, 0x03, String.format("%02X", i)),false);
 					}
@@ -177,6 +177,12 @@ public class ScannerNVRAMMode extends ScannerMode {
 					nvramEntries = new Vector<NvramEntry>();
 					pollingComplete = false;
 					requestedList = true;
+
+					if (maxIndex == 0) {
+						pollingComplete = true;
+						pulseUpdate(nvramEntries);
+						finish(nvramEntries);
+					}
 				}
 			} else {
 				// Replies of 5 bytes or fewer are ignored; the fields below read up to byte 35.
@@ -222,13 +228,13 @@ public class ScannerNVRAMMode extends ScannerMode {
 							(obd2Message.getIntAt(26) << 24) | (obd2Message.getIntAt(27) << 16) |
 							(obd2Message.getIntAt(28) << 8) | (obd2Message.getIntAt(29))
 							);
-					// The value is negated here and again inside the setter, so the two cancel
-					// after sign extension.
+					// The value is sign-extended by the cast, then negated here and again inside the
+					// setter, so the two cancel.
 					nvramEntry.setLowestCurrent(
-							-((obd2Message.getIntAt(30) << 8) | (obd2Message.getIntAt(31)))
+							-(short) ((obd2Message.getIntAt(30) << 8) | (obd2Message.getIntAt(31)))
 							);
 					nvramEntry.setHighestCurrent(
-							-((obd2Message.getIntAt(32) << 8) | (obd2Message.getIntAt(33)))
+							-(short) ((obd2Message.getIntAt(32) << 8) | (obd2Message.getIntAt(33)))
 							);
 					nvramEntry.setRuntimeCounter(
 							(obd2Message.getIntAt(34) << 8) | (obd2Message.getIntAt(35))
