@@ -81,6 +81,9 @@ public class ScannerProfileReceiveMode extends ScannerMode {
 			} else {
 				timeout();
 			}
+		} else {
+			validRx = false;
+			updateCount = 0;
 		}
 	}
 
