@@ -170,7 +170,7 @@ public class ScannerParameterMap {
 	/**
 	 * Clear the pid map
 	 */
-	public void clearPids(){pidMap.clear();}
+	public void clearPids(){pidMap.clear(); activePidMap.clear(); passivePidMap.clear();}
 
 	/**
 	 * To load the parameter file & fill the various maps
