@@ -94,9 +94,9 @@ public class ScannerPassiveParameter implements ScannerParameter{
 		// example, big-endian bytes 0x12 0x34 give 0x1234, and little-endian gives 0x3412.
 		for(int i=offset, t=length-1, k=0; (t>=0 && i<message.capacity()); i++, t--, k++){
 			if(endian == 1) 
-				tempValue |= (message.get(i) & 0xFF) << t * 8;
+				tempValue |= (long)(message.get(i) & 0xFF) << t * 8;
 			else 
-				tempValue |= (message.get(i) & 0xFF) << k * 8;
+				tempValue |= (long)(message.get(i) & 0xFF) << k * 8;
 		}
 		// Reads are absolute, but rewind() still resets the position and mark for other readers of
 		// the same buffer.
