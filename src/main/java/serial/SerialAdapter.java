@@ -212,7 +212,8 @@ public class SerialAdapter {
                     }
                 } catch (java.net.SocketTimeoutException ex) {
                 } catch (IOException ex) {
-                    if (stopPolling) { break; }
+                    if (!stopPolling) { System.err.println(ex); }
+                    break;
                 } catch (Exception ex) {
                     if (stopPolling) { break; }
                 }
