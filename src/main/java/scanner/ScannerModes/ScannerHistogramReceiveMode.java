@@ -239,8 +239,8 @@ public class ScannerHistogramReceiveMode extends ScannerMode {
 
 	@Override
 	public void update() {
-		// validRx becomes true on the first mode 0x7C message and is never reset here. With the
-		// 250 ms timer, about 10 ticks (roughly 2.5 s) without any such reply trigger timeout().
+		// validRx is set by each mode 0x7C message and cleared here. With the 250 ms timer,
+		// about 10 ticks (roughly 2.5 s) without any such reply trigger timeout().
 		if(!validRx) {
 			if(updateCount < 10) {
 				updateCount++;
@@ -248,6 +248,9 @@ public class ScannerHistogramReceiveMode extends ScannerMode {
 			else {
 				timeout();
 			}
+		} else {
+			validRx = false;
+			updateCount = 0;
 		}
 	}
 
