@@ -941,8 +941,8 @@ public class LiveCellPanel extends javax.swing.JPanel {
                         JOptionPane.YES_NO_OPTION,
                         JOptionPane.WARNING_MESSAGE);
 
-                // Only an explicit No aborts. Closing the dialog goes on and overwrites the file.
-                if (n == JOptionPane.NO_OPTION) {
+                // Only an explicit Yes overwrites; No or closing the dialog aborts.
+                if (n != JOptionPane.YES_OPTION) {
                     return null;
                 }
             }
