@@ -1120,7 +1120,7 @@ public class LiveDtcPanel extends javax.swing.JPanel
 								+ "Do you want to replace it?", "Ovewrite file",
 						JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
-				if (response == JOptionPane.NO_OPTION) 
+				if (response != JOptionPane.YES_OPTION) 
 				{
 					return null;
 				}
