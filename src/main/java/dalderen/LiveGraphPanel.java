@@ -643,9 +643,8 @@ public class LiveGraphPanel extends javax.swing.JPanel {
                                                "Ovewrite file",
                                                JOptionPane.YES_NO_OPTION,
                                                JOptionPane.WARNING_MESSAGE);
-                // Answering No ends the task here. Closing the question dialog gives a response
-                // other than NO_OPTION and goes on to write the file.
-                if(response==JOptionPane.NO_OPTION)
+                // Answering No or closing the question dialog ends the task here.
+                if(response!=JOptionPane.YES_OPTION)
                     return null;
             }
             // The file is written only when the dialog was approved. A file name left in the
