@@ -11086,7 +11086,7 @@ public class BmsView extends FrameView {
                                 "Ovewrite file",
                                 JOptionPane.YES_NO_OPTION,
                                 JOptionPane.WARNING_MESSAGE);
-                        if (response == JOptionPane.NO_OPTION) {
+                        if (response != JOptionPane.YES_OPTION) {
                             return null;
                         }
                     }
@@ -13071,9 +13071,9 @@ public class BmsView extends FrameView {
                     if (f != null && f.exists()) { //see if file already exists; if so, prompt for an overwrite.
                         int response = JOptionPane.showConfirmDialog (null,
                                 "The file " + f.getName() + " already exists.\nDo you want to replace it?","Ovewrite file", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-                        // Only an explicit No cancels; closing the confirmation dialog returns a
-                        // different value and the file is overwritten.
-                        if (response == JOptionPane.NO_OPTION)
+                        // Only an explicit Yes overwrites; No or closing the confirmation dialog
+                        // cancels.
+                        if (response != JOptionPane.YES_OPTION)
                             return null;
                     }
                     // Remembered so the next save dialog here, and the expansion module utility,
