@@ -10135,7 +10135,7 @@ public class BmsView extends FrameView {
                 Object[] optionsArray3 = { "Continue", "Cancel" };
                 result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray3, optionsArray3[1]);
 
-                if (result == 1) {
+                if (result != 0) {
                     return 1;
                 }
             }
@@ -10150,7 +10150,7 @@ public class BmsView extends FrameView {
                 Object[] optionsArray3 = { "Continue", "Cancel" };
                 result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, optionsArray3, optionsArray3[1]);
 
-                if (result == 1) {
+                if (result != 0) {
                     return 1;
                 }
             }
@@ -10165,7 +10165,7 @@ public class BmsView extends FrameView {
                 Object[] optionsArray3 = { "Continue", "Cancel" };
                 result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, optionsArray3, optionsArray3[1]);
 
-                if (result == 1) {
+                if (result != 0) {
                     return 1;
                 }
             }
@@ -10180,7 +10180,7 @@ public class BmsView extends FrameView {
                 Object[] optionsArray3 = { "I accept, Override", "Cancel" };
                 result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray3, optionsArray3[1]);
 
-                if (result == 1) {
+                if (result != 0) {
                     return 1;
                 }
             }
@@ -10212,7 +10212,7 @@ public class BmsView extends FrameView {
                         "for the BMS to shut the battery charger off.<BR><BR>Continue?</HTML>";
 
                 result = JOptionPane.showConfirmDialog(null, mesg, "Confirm Action", JOptionPane.OK_CANCEL_OPTION);
-                if (result == JOptionPane.CANCEL_OPTION) {
+                if (result != JOptionPane.OK_OPTION) {
                     return 1;
                 }
             }
@@ -10285,7 +10285,7 @@ public class BmsView extends FrameView {
             Object[] optionsArray3 = { "Continue", "Cancel" };
             result = JOptionPane.showOptionDialog(null, mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray3, optionsArray3[1]);
 
-            if (result == 1) {
+            if (result != 0) {
                 return 1;
             }
 
@@ -10548,7 +10548,7 @@ public class BmsView extends FrameView {
                     result = 0;
                     Object[] optionsArray5 = { "I Agree, Continue", "Cancel Upload" };
                     result = JOptionPane.showOptionDialog(DaldeRen.getApplication().getMainFrame(), mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray5, optionsArray5[1]);
-                    if (result == 1) {
+                    if (result != 0) {
                         return 1;
                     }
                 }
@@ -10608,7 +10608,7 @@ public class BmsView extends FrameView {
                     result = 0;
                     Object[] optionsArray4 = { "I Agree, Continue", "Cancel Upload" };
                     result = JOptionPane.showOptionDialog(DaldeRen.getApplication().getMainFrame(), mesg, "Confirm Action", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, optionsArray4, optionsArray4[1]);
-                    if (result == 1) {
+                    if (result != 0) {
                         return 1;
                     }
                 }
@@ -11802,7 +11802,7 @@ public class BmsView extends FrameView {
 			int result = 0;
 			result = JOptionPane.showConfirmDialog(null, mesg, "Confirm Action",
 					JOptionPane.OK_CANCEL_OPTION);
-			if (result == JOptionPane.CANCEL_OPTION) {
+			if (result != JOptionPane.OK_OPTION) {
 				return 1;
 			}
 			ScannerUnlockMode scannerUnlockMode = new ScannerUnlockMode(1);
@@ -12052,7 +12052,7 @@ public class BmsView extends FrameView {
 			int result = 0;
 			result = JOptionPane.showConfirmDialog(null, mesg, "Confirm Action",
 					JOptionPane.OK_CANCEL_OPTION);
-			if (result == JOptionPane.CANCEL_OPTION) {
+			if (result != JOptionPane.OK_OPTION) {
 				return 1;
 			}
 			ScannerUnlockMode scannerUnlockMode = new ScannerUnlockMode(1);
