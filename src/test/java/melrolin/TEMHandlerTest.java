@@ -99,12 +99,17 @@ public class TEMHandlerTest {
     @Test
     public void clearFaultsClearsTheModulesFaults() throws Exception {
         standIn.getThermistorModules()[0].setFault(3, true);
+        // a faulted first channel is neither the coldest nor the hottest
+        standIn.getThermistorModules()[0].setFault(0, true);
+        standIn.getThermistorModules()[0].setTemperature(0, -30);
         temHandler.discoverModules();
         TEMModule std = module(0x080);
         temHandler.listenForModuleBcast(std);
         temHandler.updateFaultStatus();
         waitFor(() -> temHandler.getErrorStatus() == 1);
-        waitFor(() -> std.getThermistorFault(3) == 1);
+        waitFor(() -> std.getThermistorFault(3) == 1 && std.getThermistorFault(0) == 1 && allReceived(std));
+        assertNotEquals(0, std.getLowestThermistorId());
+        assertEquals(-30, std.getThermistorValue(0));
         temHandler.clearFaultCodes();
         waitFor(() -> std.getThermistorFault(3) == 0);
         temHandler.updateFaultStatus();
