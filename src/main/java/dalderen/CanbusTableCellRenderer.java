@@ -42,8 +42,8 @@ public class CanbusTableCellRenderer extends DefaultTableCellRenderer {
                 else {
                     disable = false;
                 }                               
-                // Bytes beyond the message length are blanked and greyed out; a length of 2 leaves
-                // columns 4 and 5 active.
+                // Bytes beyond the message length are blanked and greyed out; Byte0 is column 3, so
+                // a length of 2 leaves columns 3 and 4 active.
                 if( mesg.getLength() <= (column -3) ) {
                     setText("");
                     disableLength = true;
