@@ -151,7 +151,7 @@ public class ThirdPartyDeviceManager
 	    	Iterator<ThirdPartyDevice> itr = thirdPartyDevices.iterator();
 	    	while(itr.hasNext())
 	    	{
-	    		ThirdPartyDevice thirdPartyDevice = (ThirdPartyDevice)itr.next();	    		
+	    		ThirdPartyDevice thirdPartyDevice = itr.next();	    		
 	    		if(thirdPartyDevice.getName().equals(deviceName))
 	    			return thirdPartyDevice;
 	    	}
@@ -164,7 +164,7 @@ public class ThirdPartyDeviceManager
 	    	Iterator<ThirdPartyDevice> itr = thirdPartyDevices.iterator();
 	    	while(itr.hasNext())
 	    	{
-	    		ThirdPartyDevice thirdPartyDevice = (ThirdPartyDevice)itr.next();	    		
+	    		ThirdPartyDevice thirdPartyDevice = itr.next();	    		
 	    		if(thirdPartyDevice.getId().equals(id))
 	    			return thirdPartyDevice;
 	    	}
@@ -187,12 +187,12 @@ public class ThirdPartyDeviceManager
   	Iterator<ThirdPartyCategory> itr = thirdPartyCategories.iterator();
   	while(itr.hasNext())
   	{
-  		ThirdPartyCategory thirdPartyCategory = (ThirdPartyCategory)itr.next();
+  		ThirdPartyCategory thirdPartyCategory = itr.next();
   		
   		Iterator<ThirdPartyDevice> itr2 = thirdPartyCategory.getDeviceList().iterator();
   		while(itr2.hasNext())
   		{
-  			ThirdPartyDevice device = (ThirdPartyDevice)itr2.next();
+  			ThirdPartyDevice device = itr2.next();
   			if(device.getId().equals(id))
   				return device;
   		}
@@ -207,7 +207,7 @@ public class ThirdPartyDeviceManager
   	Iterator<ThirdPartyCategory> itr = thirdPartyCategories.iterator();
   	while(itr.hasNext())
   	{
-  		ThirdPartyCategory thirdPartyCategory = (ThirdPartyCategory)itr.next();
+  		ThirdPartyCategory thirdPartyCategory = itr.next();
   		if(thirdPartyCategory.getName().equals(categoryName))
   			return thirdPartyCategory;
   	}
@@ -226,7 +226,7 @@ public class ThirdPartyDeviceManager
   	Iterator<ThirdPartyCategory> itr = thirdPartyCategories.iterator();
   	while(itr.hasNext())
   	{
-  		ThirdPartyCategory thirdPartyCategory = (ThirdPartyCategory)itr.next();
+  		ThirdPartyCategory thirdPartyCategory = itr.next();
   		DefaultMutableTreeNode categoryNode = new DefaultMutableTreeNode(thirdPartyCategory.getName());
   		
   		rootNode.add( categoryNode );
@@ -234,7 +234,7 @@ public class ThirdPartyDeviceManager
   		Iterator<ThirdPartyDevice> itr2 = thirdPartyCategory.getDeviceList().iterator();
   		while(itr2.hasNext())
   		{
-  			ThirdPartyDevice thirdPartyDevice = (ThirdPartyDevice)itr2.next();
+  			ThirdPartyDevice thirdPartyDevice = itr2.next();
   			DefaultMutableTreeNode deviceNode = new DefaultMutableTreeNode(thirdPartyDevice.getName());
   			
   			categoryNode.add(deviceNode);
@@ -441,12 +441,12 @@ public class ThirdPartyDeviceManager
     	  Iterator<ThirdPartyCategory> itr = thirdPartyCategories.iterator();
     	  while(itr.hasNext())
     	  {
-    		  ThirdPartyCategory thirdPartyCategory = (ThirdPartyCategory)itr.next();
+    		  ThirdPartyCategory thirdPartyCategory = itr.next();
     		  
     		  Iterator<ThirdPartyDevice> itr2 = thirdPartyCategory.getDeviceList().iterator();
     		  while(itr2.hasNext())
     		  {
-    			  ThirdPartyDevice thirdPartyDevice = (ThirdPartyDevice)itr2.next();
+    			  ThirdPartyDevice thirdPartyDevice = itr2.next();
     			  
     			  boolean flagsFound = false;
     			  boolean flagsPresent = false;
@@ -568,7 +568,7 @@ public class ThirdPartyDeviceManager
     		                			Iterator<ThirdPartyPackvMesg> itr3 = thirdPartyDevice.getPackvMesgs().iterator();
     		                			while(itr3.hasNext())
     		                			{
-    		                				ThirdPartyPackvMesg packvMesg = (ThirdPartyPackvMesg)itr3.next();
+    		                				ThirdPartyPackvMesg packvMesg = itr3.next();
     		                				
     		                				if(batteryProfile.getMaxChargePackVoltage() >= 5280 && batteryProfile.getMinimumPackVoltage() <= 0)
     		                				{
