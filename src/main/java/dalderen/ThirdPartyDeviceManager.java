@@ -477,7 +477,7 @@ public class ThirdPartyDeviceManager
     		                ByteArrayInputStream bs = new ByteArrayInputStream(myString.getBytes());
     		                XMLDecoder decoder = new XMLDecoder(bs);
 
-    		                BmsProfile o = (BmsProfile)decoder.readObject();
+    		                BmsProfile deviceProfile = (BmsProfile)decoder.readObject();
     		                decoder.close();
     		                
     		                int t;
@@ -485,7 +485,7 @@ public class ThirdPartyDeviceManager
     		                int matchMesgCount = 0;
     		                for(int i=0;i<5;i++)
     		                {
-    		                	BmsProfile.ProfileCustomMessage deviceMesg = o.getCustomMessages()[i];
+    		                	BmsProfile.ProfileCustomMessage deviceMesg = deviceProfile.getCustomMessages()[i];
     		                	if(deviceMesg.getId() == 0)
     		                		continue;
     		                	
@@ -511,7 +511,7 @@ public class ThirdPartyDeviceManager
     		        	
     		        	for(int i=0;i<4;i++)
     		        	{
-    		            	BmsProfile.ProfileCustomFlag deviceFlag = o.getCustomFlags()[i];
+    		            	BmsProfile.ProfileCustomFlag deviceFlag = deviceProfile.getCustomFlags()[i];
 
     		            	for(t=0;t<4;t++)
     		            	{  
@@ -552,7 +552,7 @@ public class ThirdPartyDeviceManager
     		        	{
     		                for(int i=0;i<5;i++)
     		                {
-    		                	BmsProfile.ProfileCustomMessage deviceMesg = o.getCustomMessages()[i];
+    		                	BmsProfile.ProfileCustomMessage deviceMesg = deviceProfile.getCustomMessages()[i];
     		                	if(deviceMesg.getId() == 0)
     		                		continue;
     		                	       	
@@ -723,14 +723,14 @@ public class ThirdPartyDeviceManager
     	                ByteArrayInputStream bs = new ByteArrayInputStream(myString.getBytes());
     	                XMLDecoder decoder = new XMLDecoder(bs);
 
-    	                BmsProfile o = (BmsProfile)decoder.readObject();
+    	                BmsProfile deviceProfile = (BmsProfile)decoder.readObject();
     	                decoder.close();
 
     	                // remove the device's messages from the base profile
     	                int i;
     	                for(i=0;i<5;i++)
     	                {
-    	                	BmsProfile.ProfileCustomMessage deviceMesg = o.getCustomMessages()[i];
+    	                	BmsProfile.ProfileCustomMessage deviceMesg = deviceProfile.getCustomMessages()[i];
     	                	if(deviceMesg.getId() == 0)
     	                		continue; // message not used
     	                	
@@ -753,7 +753,7 @@ public class ThirdPartyDeviceManager
     	        	
     	        	for(i=0;i<4;i++)
     	        	{
-    	            	BmsProfile.ProfileCustomFlag deviceFlag = o.getCustomFlags()[i];
+    	            	BmsProfile.ProfileCustomFlag deviceFlag = deviceProfile.getCustomFlags()[i];
 
     	            	for(t=0;t<4;t++)
     	            	{  
@@ -923,7 +923,7 @@ public class ThirdPartyDeviceManager
 	    	                ByteArrayInputStream bs = new ByteArrayInputStream(myString.getBytes());
 	    	                XMLDecoder decoder = new XMLDecoder(bs);
 	
-	    	                BmsProfile o = (BmsProfile)decoder.readObject();
+	    	                BmsProfile deviceProfile = (BmsProfile)decoder.readObject();
 	    	                decoder.close();
 	
 	    	                // check custom flags
@@ -932,7 +932,7 @@ public class ThirdPartyDeviceManager
 	    	                boolean[] usedMesg = new boolean[5];
 	    	                for(i=0;i<4;i++)
 	    	                {	    	                	
-	    	                	BmsProfile.ProfileCustomFlag deviceFlag = o.getCustomFlags()[i];
+	    	                	BmsProfile.ProfileCustomFlag deviceFlag = deviceProfile.getCustomFlags()[i];
 	    	                	boolean non_zero_device = false;
 	      	                	for(int j=0;j<8;j++)
 	    	                	{
@@ -975,7 +975,7 @@ public class ThirdPartyDeviceManager
 	    	                for(i=0;i<5;i++)
 		                	{
 	    	                	boolean skipMesg = false;
-		                	BmsProfile.ProfileCustomMessage deviceMesg = o.getCustomMessages()[i];
+		                	BmsProfile.ProfileCustomMessage deviceMesg = deviceProfile.getCustomMessages()[i];
 		                	if(deviceMesg.getId() == 0)
 		                		continue;
 		                	
@@ -1017,7 +1017,7 @@ public class ThirdPartyDeviceManager
 		    	                // go though and add the missing flags first
 		    	                for(i=0;i<4;i++)
 		    	                {	    	                	
-		    	                	BmsProfile.ProfileCustomFlag deviceFlag = o.getCustomFlags()[i];
+		    	                	BmsProfile.ProfileCustomFlag deviceFlag = deviceProfile.getCustomFlags()[i];
 		    	                	boolean non_zero_device = false;
 		      	                	for(int j=0;j<8;j++)
 		    	                	{
@@ -1066,7 +1066,7 @@ public class ThirdPartyDeviceManager
 		    	                for(i=0;i<5;i++)
 			                	{
 		    	                	boolean skipMesg = false;
-			                	BmsProfile.ProfileCustomMessage deviceMesg = o.getCustomMessages()[i];
+			                	BmsProfile.ProfileCustomMessage deviceMesg = deviceProfile.getCustomMessages()[i];
 			                	if(deviceMesg.getId() == 0)
 			                		continue;
 			                	
