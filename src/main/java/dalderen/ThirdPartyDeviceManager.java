@@ -705,15 +705,15 @@ public class ThirdPartyDeviceManager
     	        {
     	            // load device from disk
     	            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-    	            XMLEncoder e = new XMLEncoder(baos);
+    	            XMLEncoder encoder = new XMLEncoder(baos);
     	            Document doc = null;
     	            SAXBuilder sb = new SAXBuilder();
     	            // do not resolve external entities
     	            sb.setFeature("http://xml.org/sax/features/external-general-entities", false);
     	            sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
-    	            e.writeObject(batteryProfile);
-    	            e.close();
+    	            encoder.writeObject(batteryProfile);
+    	            encoder.close();
 
     	            doc = sb.build(in);
     	            
@@ -904,7 +904,7 @@ public class ThirdPartyDeviceManager
 	    	        {
 	    	            // load device from disk
 	    	            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-	    	            XMLEncoder e = new XMLEncoder(baos);
+	    	            XMLEncoder encoder = new XMLEncoder(baos);
 	    	            Document doc = null;
 	    	            SAXBuilder sb = new SAXBuilder();
 	    	            // do not resolve external entities
@@ -912,8 +912,8 @@ public class ThirdPartyDeviceManager
 	    	            sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	    	            HashMap<Integer,Integer> flagMap = new HashMap<Integer,Integer>();
 	
-	    	            e.writeObject(batteryProfile);
-	    	            e.close();
+	    	            encoder.writeObject(batteryProfile);
+	    	            encoder.close();
 	
 	    	            doc = sb.build(in);
 	    	            
