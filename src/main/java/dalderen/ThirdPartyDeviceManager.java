@@ -574,7 +574,7 @@ public class ThirdPartyDeviceManager
     		                				{
 	    		                				if(packvMesg.getMesgId() == deviceMesg.getId())
 	        		                			{
-	        		                				// set the byte up as pack voltage (type 59) scaled by cell count
+	        		                				// set the byte up as the maximum cell voltage scaled by cell count, the pack voltage
 	        		                				if(batteryProfile.getTotalCells() > 0)
 	        		                				{
 	        			                				if(batteryProfile.getParallelStrings() > 0)
@@ -587,7 +587,7 @@ public class ThirdPartyDeviceManager
 	    		        			                	baseMesg.setMult(packvMesg.getByteId(), 1);
 	        		                				}
 	        		                				
-	        		                				baseMesg.setType(packvMesg.getByteId(), 59);
+	        		                				baseMesg.setType(packvMesg.getByteId(), BmsProfile.CUSTOM_TRANSMIT_MAX_CELL_VOLTAGE);
 	        		                				if(packvMesg.getDiv() > 0)
 	        		                					baseMesg.setDiv(packvMesg.getByteId(), 1000*packvMesg.getDiv());
 	        		                				else
@@ -1082,7 +1082,7 @@ public class ThirdPartyDeviceManager
 		        	                	// remap all dependent flags   
 		        	                	for(int k=0;k<8;k++)
 		        	        			{
-		        	                		if(deviceMesg.getType(k) == 3)
+		        	                		if(deviceMesg.getType(k) == BmsProfile.CUSTOM_TRANSMIT_FLAG)
 		        	                		{
 		        	                			deviceMesg.setOff(k, flagMap.get(deviceMesg.getOff(k)));
 		        	                		}
@@ -1124,7 +1124,7 @@ public class ThirdPartyDeviceManager
 				                        	// remap all dependent flags   
 				                        	for(int k=0;k<8;k++)
 				                			{
-				                        		if(deviceMesg.getType(k) == 3)
+				                        		if(deviceMesg.getType(k) == BmsProfile.CUSTOM_TRANSMIT_FLAG)
 				                        		{
 				                        			deviceMesg.setOff(k, flagMap.get(deviceMesg.getOff(k)));
 				                        		}
