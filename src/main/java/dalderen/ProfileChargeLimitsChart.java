@@ -162,12 +162,12 @@ public class ProfileChargeLimitsChart
 	 */
 	public void addAnnotation(double x, double y, String word)
 	{
-		XYAnnotation bestBid;
+		XYAnnotation circle;
 		XYPointerAnnotation pointer;
         CircleDrawer cd = new CircleDrawer(Color.red, new BasicStroke(1.0f),
                 null);
-        bestBid = new XYDrawableAnnotation(x, y, 11.0, 11.0, cd);
-        plot.addAnnotation(bestBid);
+        circle = new XYDrawableAnnotation(x, y, 11.0, 11.0, cd);
+        plot.addAnnotation(circle);
         
         pointer = new XYPointerAnnotation(word, x, y, 3.0 * Math.PI / 2.2);
         pointer.setBaseRadius(35.0);

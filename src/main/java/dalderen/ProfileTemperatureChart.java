@@ -144,8 +144,8 @@ public class ProfileTemperatureChart {
      */
     public void addAnnotation(double x, double y, String word) {
         CircleDrawer cd = new CircleDrawer(Color.red, new BasicStroke(1.0f), null);
-        XYAnnotation bestBid = new XYDrawableAnnotation(x, y, 11.0, 11.0, cd);
-        plot.addAnnotation(bestBid);
+        XYAnnotation circle = new XYDrawableAnnotation(x, y, 11.0, 11.0, cd);
+        plot.addAnnotation(circle);
 
         XYPointerAnnotation pointer = new XYPointerAnnotation(word, x, y, 4.283989982167899);
         pointer.setBaseRadius(35.0);
