@@ -210,7 +210,7 @@ public class ProfileThermalChart
 	public void generateCoordinates()
 	{
 		int monitorVoltage = 0;
-		int fanSpeed = 0;
+		int temperature = 0;
 		double percent = 0;
 		int maxSpeedCharging = bmsProfile.getFanMaxChargingSpeed();
 		int maxSpeedReady = bmsProfile.getFanMaxReadySpeed();
@@ -235,9 +235,8 @@ public class ProfileThermalChart
 		// Eight points: steps 0 to 6 plus a seventh step at which speed stays at 6.
 		for(int i = 0; i < 8; i++)
 		{
-			// Despite its name this is the x value, a temperature: with a minimum of 30 and a
-			// delta of 5, step 3 falls at 45.
-			fanSpeed = bmsProfile.getMinimumFanTemperature() + (bmsProfile.getFanDeltaTemperature()*i);
+			// With a minimum of 30 and a delta of 5, step 3 falls at 45.
+			temperature = bmsProfile.getMinimumFanTemperature() + (bmsProfile.getFanDeltaTemperature()*i);
 			// Steps are capped at 6 and divided by 6.2, so even step 6 gives about 0.97, not 1.
 			percent = ((i > 6) ? 6 : i)/6.2;
 
@@ -257,10 +256,10 @@ public class ProfileThermalChart
 				// Step 0 reads 0 volts whichever polarity is set.
 				monitorVoltage = 0;
 			}
-			series.addOrUpdate(fanSpeed, (i > 6) ? 6 : i);
+			series.addOrUpdate(temperature, (i > 6) ? 6 : i);
 
 			// Voltage is stored in tenths, so 24 is drawn as 2.4 V.
-			series2.addOrUpdate(fanSpeed, monitorVoltage / 10.0);
+			series2.addOrUpdate(temperature, monitorVoltage / 10.0);
 		}
 		
 	}
