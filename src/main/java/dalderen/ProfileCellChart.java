@@ -190,11 +190,11 @@ public class ProfileCellChart
 		double yRangeHigh = 0.0;
 		double yRangeLow = 0.0;
 		// Profile voltages are stored in units of 1/10000 V, so 42000 becomes 4.2 V.
-		balancePoint = (double) bmsProfile.getBalanceVoltage() /10000.0;
-		chargePoint = (double) bmsProfile.getMaxChargeCellVoltage() / 10000.0;
+		balancePoint = bmsProfile.getBalanceVoltage() / 10000.0;
+		chargePoint = bmsProfile.getMaxChargeCellVoltage() / 10000.0;
 		
-		start = (double)bmsProfile.getMinimumCellVoltage() / 10000.0;
-		stop = (double)bmsProfile.getMaximumCellVoltage() / 10000.0;
+		start = bmsProfile.getMinimumCellVoltage() / 10000.0;
+		stop = bmsProfile.getMaximumCellVoltage() / 10000.0;
 	
 		offset = 0.0;	
 		

@@ -176,8 +176,8 @@ public class ProfileDriftChart {
             series.clear();
             
             // Draw charge / discharge boundary lines
-            setMarker(dischargedSoc, ((double)bmsProfile.getDepletedSOC()), "Pack Depleted SOC%", Color.red, TextAnchor.BOTTOM_LEFT);
-            setMarker(chargedSoc, ((double)bmsProfile.getChargedSOC()), "Pack Charged SOC%", Color.green, TextAnchor.BOTTOM_RIGHT);
+            setMarker(dischargedSoc, bmsProfile.getDepletedSOC(), "Pack Depleted SOC%", Color.red, TextAnchor.BOTTOM_LEFT);
+            setMarker(chargedSoc, bmsProfile.getChargedSOC(), "Pack Charged SOC%", Color.green, TextAnchor.BOTTOM_RIGHT);
             
             // Reads exactly 8 drift points, so getDriftPoints() must return at least 8 entries.
             for (int i = 0; i < 8; i++) {
