@@ -92,37 +92,36 @@ public class ProfileTemperatureChart {
         // The subplot and the combined plot share xAxis, so both use the same temperature scale.
         XYPlot subplot2 = new XYPlot(dataset2, xAxis, axis2, renderer2);
 
-        // This local variable shadows the plot field; the field is assigned from it below.
-        CombinedDomainXYPlot plot = new CombinedDomainXYPlot(xAxis);
-        this.plot = plot;
-        plot.setDomainCrosshairVisible(false);
-        plot.setRangeCrosshairVisible(false);
+        CombinedDomainXYPlot combinedPlot = new CombinedDomainXYPlot(xAxis);
+        plot = combinedPlot;
+        combinedPlot.setDomainCrosshairVisible(false);
+        combinedPlot.setRangeCrosshairVisible(false);
         
-        plot.setRangeAxis(1, axis2);
+        combinedPlot.setRangeAxis(1, axis2);
         // Map dataset to axis
-        plot.setDataset(1, dataset2);
-        plot.mapDatasetToRangeAxis(1, 1);
+        combinedPlot.setDataset(1, dataset2);
+        combinedPlot.mapDatasetToRangeAxis(1, 1);
 
         renderer2.setDrawOutlines(true);
         renderer2.setUseFillPaint(true);
         renderer2.setBaseFillPaint(Color.white);
         renderer2.setBaseShapesVisible(true);
-        plot.setDatasetRenderingOrder(DatasetRenderingOrder.FORWARD);
+        combinedPlot.setDatasetRenderingOrder(DatasetRenderingOrder.FORWARD);
         
         renderer2.setSeriesPaint(0, java.awt.Color.blue);
         
         renderer2.setSeriesStroke(0, new BasicStroke(2.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {6.0f, 6.0f}, 0.0f));
 
-        plot.setBackgroundPaint(java.awt.Color.lightGray);
-        plot.setDomainGridlinePaint(java.awt.Color.white);
-        plot.setRangeGridlinePaint(java.awt.Color.white);
-        plot.setAxisOffset(new org.jfree.ui.RectangleInsets(4.0, 4.0, 4.0, 4.0));
+        combinedPlot.setBackgroundPaint(java.awt.Color.lightGray);
+        combinedPlot.setDomainGridlinePaint(java.awt.Color.white);
+        combinedPlot.setRangeGridlinePaint(java.awt.Color.white);
+        combinedPlot.setAxisOffset(new org.jfree.ui.RectangleInsets(4.0, 4.0, 4.0, 4.0));
         // Adding the subplot is what makes the resistance series appear in the chart; the combined
         // plot itself only holds the axis layout.
-        plot.add(subplot2);
-        rangeAxis = (org.jfree.chart.axis.NumberAxis) plot.getRangeAxis();
+        combinedPlot.add(subplot2);
+        rangeAxis = (org.jfree.chart.axis.NumberAxis) combinedPlot.getRangeAxis();
 
-        JFreeChart chart = new JFreeChart("Nominal Resistance Table", JFreeChart.DEFAULT_TITLE_FONT, plot, true);
+        JFreeChart chart = new JFreeChart("Nominal Resistance Table", JFreeChart.DEFAULT_TITLE_FONT, combinedPlot, true);
         chart.getLegend().setBackgroundPaint(new Color(50, 50, 50));
         chart.getLegend().setItemPaint(new Color(255, 255, 255));
         chart.setBackgroundPaint(new Color(236, 233, 216));
