@@ -106,9 +106,7 @@ public class SpinnerDecFormatter extends DefaultFormatterFactory
 			
 			if(value instanceof Integer)
 			{
-				int temp = (Integer) value;
-				
-				retval = temp;
+				retval = (Integer) value;
 				for(int i = 0; i < calcPrecision; i++)
 				{
 					retval /= 10;

@@ -116,9 +116,7 @@ public class SpinnerDecGrayFormatter extends DefaultFormatterFactory
 			
 			if(value instanceof Integer)
 			{
-				int temp = (Integer) value;
-				
-				retval = temp;
+				retval = (Integer) value;
 				
 				// Checked before any scaling, so the stored value is kept but never shown while
 				// showZero is set.
