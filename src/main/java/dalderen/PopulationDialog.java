@@ -400,8 +400,8 @@ public class PopulationDialog extends JDialog
             // Same decoding as the guess task. Raw 3725 becomes 0.37 V, and readings outside 0.20
             // to 6.0 V display as 0. Only the voltage column is touched, and the populated flags
             // stay as they are.
-            voltage = (double)(populatedArray[i] & 65535);
-            voltage = (double)((int)(voltage / 100.0));
+            voltage = populatedArray[i] & 65535;
+            voltage = (int)(voltage / 100.0);
             voltage = (voltage / 100.0);
 
             if (voltage > 6.0)
@@ -497,9 +497,9 @@ public class PopulationDialog extends JDialog
                         // Bits 0-15 hold the raw reading. It is truncated to a whole multiple of
                         // 100, then divided by 100 twice. For example, 3725 gives 37, then 0.37 V.
                         // For example, 41234 gives 412, then 4.12 V.
-                        voltage = (double)(populatedArray[i] & 65535);
+                        voltage = populatedArray[i] & 65535;
 
-                        voltage = (double)( (int)(  voltage / 100.0));
+                        voltage = (int)(voltage / 100.0);
 
                         voltage = ( voltage/100);
 
