@@ -1262,10 +1262,10 @@ private void jTabbedPane1StateChanged(javax.swing.event.ChangeEvent evt) {
                 activeDevice = null; // reset active device
 
                 // On disconnect, every row is blanked, including rows added beyond the first 20.
-                for (int i = 0; i < ((DefaultTableModel) thirdPartyParametersTable.getModel()).getRowCount(); i++) {
-                    ((DefaultTableModel) thirdPartyParametersTable.getModel()).setValueAt("", i, 0); // Reset the display
-                    ((DefaultTableModel) thirdPartyParametersTable.getModel()).setValueAt("", i, 1); // Reset the display
-                    ((DefaultTableModel) thirdPartyParametersTable.getModel()).setValueAt("", i, 2); // Reset the display
+                for (int i = 0; i < thirdPartyParametersTable.getModel().getRowCount(); i++) {
+                    thirdPartyParametersTable.getModel().setValueAt("", i, 0); // Reset the display
+                    thirdPartyParametersTable.getModel().setValueAt("", i, 1); // Reset the display
+                    thirdPartyParametersTable.getModel().setValueAt("", i, 2); // Reset the display
                 }
 
                 return null;
