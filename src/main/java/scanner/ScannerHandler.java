@@ -345,11 +345,11 @@ public class ScannerHandler implements Runnable {
             public void myEventOccurred(MyEvent evt) {
 
                 // 0 = still running, 2 = timed out, anything else = complete
-                if (((Integer) evt.getSource()).intValue() == 0
+                if (((Integer) evt.getSource()).intValue() == ScannerMode.MODE_STATE_ACTIVE
                         || scannerMode instanceof ScannerIdleMode)
                     return;
 
-                if (((Integer) evt.getSource()).intValue() == 2) {
+                if (((Integer) evt.getSource()).intValue() == ScannerMode.MODE_STATE_TIMEOUT) {
                     System.out.println("MODE TIMEOUT: " + scannerMode + " " + evt);
                     // A timeout abandons the whole queue, not only the mode that timed out.
                     modeQueue.clear();

@@ -329,7 +329,7 @@ public class ScannerHistogramReceiveMode extends ScannerMode {
 				finish(histogramData);
 			}
 			else if(invalidMesgCount >= MAX_INVALID_MESG_COUNT) {
-				finish(null, 5);
+				finish(null, MODE_STATE_CUSTOM2);
 			}
 		}
 	}

@@ -147,7 +147,7 @@ public class ScannerProfileReceiveMode extends ScannerMode {
 			if (receivedMesgCount>=totalMesgCount && receiveDone) {
 				finish();
 			} else if (invalidMesgCount>=MAX_INVALID_MESG_COUNT) {
-				finish(null,5);
+				finish(null,MODE_STATE_CUSTOM2);
 			}
 		}
 	}

@@ -113,7 +113,7 @@ public class ScannerProfileTransmitMode extends ScannerMode {
 	protected void done() {
 		// Only after a successful finish are the default ECU and CAN filters switched to the
 		// profile's id.
-		if (modeState == 1) { 
+		if (modeState == MODE_STATE_FINISHED) { 
 			obd2Handler.setDefaultEcuID(batteryProfile.getObd2EcuId());
 
 			if (obd2Handler.getCandapterPort()!=null) {
@@ -136,7 +136,7 @@ public class ScannerProfileTransmitMode extends ScannerMode {
 				// message.
 				if (receivedMesgCount == (totalMesgCount-1) && obd2Message.getLength()==4) {	// Status mesg is the last mesg
 					failResponse = obd2Message.getIntAt(1);
-					finish(Integer.valueOf(failResponse),4);
+					finish(Integer.valueOf(failResponse),MODE_STATE_CUSTOM1);
 					return;
 				} else {
 					invalidMesgCount++;
@@ -173,7 +173,7 @@ public class ScannerProfileTransmitMode extends ScannerMode {
 		if (transmitDone) {
 			finish();
 		} else if (invalidMesgCount>=MAX_INVALID_MESG_COUNT) {
-			finish(null,5);
+			finish(null,MODE_STATE_CUSTOM2);
 		}
 	}
 }
