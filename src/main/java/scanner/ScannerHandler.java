@@ -203,7 +203,7 @@ public class ScannerHandler implements Runnable {
     }
 
     // Fires a CanRxEvent to all registered listeners
-    void fireMyEvent(CanRxEvent evt) {
+    void fireCanRxEvent(CanRxEvent evt) {
         Object[] listeners = canRxListenerList.getListenerList();
         // Each listener occupies two elements - the first is the listener class
         // and the second is the listener instance
@@ -239,7 +239,7 @@ public class ScannerHandler implements Runnable {
                             CanRxEvent canRxEvent = new CanRxEvent(canbusMessage);
                             // Listeners see every frame before it is routed to the mode or
                             // parameters.
-                            fireMyEvent(canRxEvent);
+                            fireCanRxEvent(canRxEvent);
 
                             handleMessage(canbusMessage);
 
