@@ -275,7 +275,6 @@ public class OBD2Handler {
     	startLength = ecuListener.getStartLength();
     	receivePtr = ecuListener.getReceivePtr();
     	activeFrame = ecuListener.getActiveFrame();
-    	receivePtr = ecuListener.getReceivePtr();
     	receiveBuffer = ecuListener.getReceiveBuffer();
     	mesgReceivePtr = ecuListener.getMesgReceivePtr();
 
