@@ -85,7 +85,7 @@ public class ScannerParameterMap {
             while(itr.hasNext()) {
                 // Uniqueness is by name across all PIDs, so a second parameter with the same name
                 // under another PID is dropped.
-                if(param.getName().equals(((ScannerParameter)itr.next()).getName())) {
+                if(param.getName().equals(itr.next().getName())) {
                 found=true;
                 break;
                 }
@@ -120,7 +120,7 @@ public class ScannerParameterMap {
                 itr=passivePidMap.iterator();
 
             while(itr.hasNext()) {
-                if(pid.equals((ScannerPid)itr.next())) {
+                if(pid.equals(itr.next())) {
                     found=true;
                     break;
                 }
@@ -421,7 +421,7 @@ public class ScannerParameterMap {
 	public ScannerPid findPid(String name){
 		Iterator<ScannerPid> iter = pidMap.iterator();
 		while(iter.hasNext()){
-			ScannerPid pid = (ScannerPid)iter.next();
+			ScannerPid pid = iter.next();
 			if(pid.getName().equals(name))
 				return pid;
 		}
