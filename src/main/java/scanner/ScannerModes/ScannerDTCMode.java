@@ -47,11 +47,10 @@ public class ScannerDTCMode extends ScannerMode {
 	private ArrayList<CellFaultEntry> newFaultList = new ArrayList<CellFaultEntry>();
 
 	/**
-	 * @param chips the number of cells whose faults are listed (the main window passes its cell
-	 * count under this name)
+	 * @param cellCount the number of cells whose faults are listed
 	 */
-	public ScannerDTCMode(int chips) {
-		cellCount = chips;
+	public ScannerDTCMode(int cellCount) {
+		this.cellCount = cellCount;
 	}
 
 	/**
