@@ -14,8 +14,8 @@ public class TreeEvent extends EventObject {
         super(source);
     }
 
-    public void setReturnObject(Object ro) {
-        returnObject = ro;
+    public void setReturnObject(Object returnObject) {
+        this.returnObject = returnObject;
     }
 
     public Object getReturnObject() {
