@@ -42,8 +42,6 @@ public class LoggerLoadingDialog extends javax.swing.JDialog {
         overallProgressBar = new javax.swing.JProgressBar();
         cancelButton = new javax.swing.JButton();
 
-        // The running application is not named here, so the harvester and this dialog build
-        // without the main window's classes.
         org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(dalderen.DaldeRen.class).getContext().getResourceMap(LoggerLoadingDialog.class);
         setTitle(resourceMap.getString("Form.title")); // NOI18N
         setMinimumSize(new java.awt.Dimension(350, 170));
