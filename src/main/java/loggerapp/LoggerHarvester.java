@@ -78,7 +78,7 @@ public class LoggerHarvester implements Runnable, Serializable {
 		this.peek = peek;
 		this.loadingDialog = loadingDialog;
 		
-		totalBytes = (long)inputFile.length();
+		totalBytes = inputFile.length();
 	}
 	
 	
@@ -108,12 +108,8 @@ public class LoggerHarvester implements Runnable, Serializable {
 	 * in output file names.
 	 */
 	public String getFormattedTimestamp() {
-		String retval = "";
-		
-		retval = String.format("20%02d-%02d-%02d_%02d-%02d-%02d",
+		return String.format("20%02d-%02d-%02d_%02d-%02d-%02d",
 			logYear,logMonth,logDay,logHour,logMin,logSec);
-		
-		return retval;
 	}
 	
 	public int getLogFirmware() {
@@ -306,7 +302,7 @@ public class LoggerHarvester implements Runnable, Serializable {
 										Iterator<ScannerParameter> itr = parameterMap.iterator();
 										while(itr.hasNext())
 										{
-											ScannerParameter param = (ScannerParameter) itr.next();
+											ScannerParameter param = itr.next();
 											
 											if(param.getPid() instanceof ScannerActivePid)
 											{
@@ -343,10 +339,10 @@ public class LoggerHarvester implements Runnable, Serializable {
 							// Log timestamps are relative counts added to the header date in
 							// milliseconds. A zero or negative difference, such as a counter wrap,
 							// leaves the clock where it was but still becomes the new reference.
-							diffTimestamp = (int)(logfileMessage.getTimestamp() - prevTimestamp);
+							diffTimestamp = logfileMessage.getTimestamp() - prevTimestamp;
 							if(diffTimestamp > 0)
 								logTimestamp.setTimeInMillis(logTimestamp.getTimeInMillis() + (long)diffTimestamp);
-							prevTimestamp = (int)logfileMessage.getTimestamp();
+							prevTimestamp = logfileMessage.getTimestamp();
 							
 							eventLine = timestampFormat.format(logTimestamp.getTime()) + "," + eventStatus;
 							
@@ -361,7 +357,7 @@ public class LoggerHarvester implements Runnable, Serializable {
 									Iterator<ScannerParameter> itr = parameterMap.iterator();
 									while(itr.hasNext())
 									{
-										ScannerParameter param = (ScannerParameter) itr.next();
+										ScannerParameter param = itr.next();
 										
 										if(param.getPid() instanceof ScannerActivePid)
 										{
@@ -393,10 +389,10 @@ public class LoggerHarvester implements Runnable, Serializable {
 							if(voltageHeaderParsed == false)
 								break;
 							
-							diffTimestamp = (int)(logfileMessage.getTimestamp() - prevTimestamp);
+							diffTimestamp = logfileMessage.getTimestamp() - prevTimestamp;
 							if(diffTimestamp > 0)
 								logTimestamp.setTimeInMillis(logTimestamp.getTimeInMillis() + (long)diffTimestamp);
-							prevTimestamp = (int)logfileMessage.getTimestamp();
+							prevTimestamp = logfileMessage.getTimestamp();
 							
 							// Current is a big-endian signed 16-bit value in tenths of an amp,
 							// sign-extended here; e.g. 0xFFF6 becomes -10, written as -1.0.
@@ -404,7 +400,7 @@ public class LoggerHarvester implements Runnable, Serializable {
 							if(	(curAmps & 0x8000) > 0) //negative?
 								curAmps |= 0xFFFF0000;
 							
-							voltageLine = timestampFormat.format(logTimestamp.getTime()) + "," + (double)((double)curAmps / 10.0);
+							voltageLine = timestampFormat.format(logTimestamp.getTime()) + "," + ((double)curAmps / 10.0);
 							
 							// Payload bytes 0-1 are current; each loaded cell then takes the next
 							// two bytes in order, in units of 0.1 mV (e.g. 36500 becomes 3.650).
@@ -415,7 +411,7 @@ public class LoggerHarvester implements Runnable, Serializable {
 									cellVoltages[i] = logfileMessage.getIntAt(k) << 8 | logfileMessage.getIntAt(k+1);
 									k += 2;
 									
-									voltageLine = voltageLine + "," + String.format("%.3f", (double)((double)cellVoltages[i] / 10000.0));
+									voltageLine = voltageLine + "," + String.format("%.3f", ((double)cellVoltages[i] / 10000.0));
 								}
 							}
 							voltageLine = voltageLine + System.getProperty("line.separator");
@@ -438,10 +434,10 @@ public class LoggerHarvester implements Runnable, Serializable {
 							}
 							skipCurrent = 0;
 							
-							diffTimestamp = (int)(logfileMessage.getTimestamp() - prevTimestamp);
+							diffTimestamp = logfileMessage.getTimestamp() - prevTimestamp;
 							if(diffTimestamp > 0)
 								logTimestamp.setTimeInMillis(logTimestamp.getTimeInMillis() + (long)diffTimestamp);
-							prevTimestamp = (int)logfileMessage.getTimestamp();
+							prevTimestamp = logfileMessage.getTimestamp();
 							
 							outputLine = timestampFormat.format(logTimestamp.getTime()) + "," + eventStatus;
 							
@@ -458,7 +454,7 @@ public class LoggerHarvester implements Runnable, Serializable {
 									Iterator<ScannerParameter> itr = parameterMap.iterator();
 									while(itr.hasNext())
 									{
-										ScannerParameter param = (ScannerParameter) itr.next();
+										ScannerParameter param = itr.next();
 										
 										if(param.getPid() instanceof ScannerActivePid)
 										{
