@@ -745,7 +745,7 @@ public class MelroLin extends JDialog {
                             // ECU ids above 2048 are printed with an ET prefix and only their low
                             // 24 bits, in hex.
                             if (temModule.getEcuId() > 2048) {
-                                duplicateString += String.format("Module: ET%X<BR>", (int) (temModule.getEcuId() & 0xFFFFFF));
+                                duplicateString += String.format("Module: ET%X<BR>", temModule.getEcuId() & 0xFFFFFF);
                             } else {
                                 duplicateString += String.format("Module: %X<BR>", temModule.getEcuId());
                             }

@@ -510,8 +510,7 @@ public class TEMHandler implements Runnable, Serializable {
 			memorySize = canbusMessage.getIntAt(1);
 			// need to modify memory table to give it the size specified by the Module,
 			// then read the whole memory again.
-			int [] newMemoryTable = new int[memorySize];
-			memoryTable  = newMemoryTable;
+			memoryTable = new int[memorySize];
 			memoryReadDone = false;
 			transmitMessage("040100", false);
 			for(int i = 1; i < memorySize; i++){
@@ -521,8 +520,7 @@ public class TEMHandler implements Runnable, Serializable {
 			break;
 		case 8:				// mode: Get Ram Size
 			ramSize = canbusMessage.getIntAt(1);
-			int [] newRamTable	  = new int[ramSize];
-			ramTable	 = newRamTable;
+			ramTable = new int[ramSize];
 			ramReadDone = false;
 			
 			for(int i = 0; i < ramSize; i++){
