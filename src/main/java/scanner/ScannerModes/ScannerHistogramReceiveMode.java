@@ -185,8 +185,8 @@ public class ScannerHistogramReceiveMode extends ScannerMode {
 		}
 	}
 	
-	/** Constructor for ScannerHistogramReceiveMode. Takes the length of profile to download.
-	 * @param obj Length of profile to download, as an Integer
+	/** Constructor for ScannerHistogramReceiveMode. Takes the length of the histogram data to download.
+	 * @param obj Length of the histogram data in hex characters (two a byte), as an Integer
 	 */
 	public ScannerHistogramReceiveMode(Object obj) {
 		profileReceived = "";
@@ -210,7 +210,7 @@ public class ScannerHistogramReceiveMode extends ScannerMode {
 		
 		receiveDone = false;
 		transmitMesgs.clear();
-		//Split the profile into requests of up to 112 characters (56 bytes) each
+		//Split the histogram data into requests of up to 112 characters (56 bytes) each
 		for(int i=0; i<=profileLength; i++) {
 			if((i%112 == 0 || i == profileLength) && i > 0) {
 				// Builds "05", then the byte count, then the start byte address. For example,
