@@ -533,12 +533,12 @@ void updateTable() {
 
         for (int i = 0; i < listOfFiles.length; i++) {
             if (listOfFiles[i].isFile()) {
-                String files = listOfFiles[i].getName();
+                String fileName = listOfFiles[i].getName();
                 // Only exact lower-case or upper-case extensions match. A mixed case such as
                 // ".Odl" is skipped.
-                if (files.endsWith(".odl") || files.endsWith(".ODL")) {
+                if (fileName.endsWith(".odl") || fileName.endsWith(".ODL")) {
                     LogfileEntry logEntry = new LogfileEntry();
-                    logEntry.setFilename(files);
+                    logEntry.setFilename(fileName);
                     logEntry.setPath(listOfFiles[i].getAbsolutePath());
                     logEntry.setFilesize(listOfFiles[i].length());
                     fileCollection.add(logEntry);

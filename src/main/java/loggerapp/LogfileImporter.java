@@ -617,10 +617,10 @@ public class LogfileImporter extends javax.swing.JDialog {
 
             for (int i = 0; i < listOfFiles.length; i++) {
                 if (listOfFiles[i].isFile()) {
-                    String files = listOfFiles[i].getName();
-                    if (files.endsWith(".odl") || files.endsWith(".ODL")) {
+                    String fileName = listOfFiles[i].getName();
+                    if (fileName.endsWith(".odl") || fileName.endsWith(".ODL")) {
                         LogfileEntry logEntry = new LogfileEntry();
-                        logEntry.setFilename(files);
+                        logEntry.setFilename(fileName);
                         logEntry.setPath(listOfFiles[i].getAbsolutePath());
                         logEntry.setFilesize(listOfFiles[i].length());
                         fileCollection.add(logEntry);
