@@ -173,8 +173,8 @@ public class LogfileChartSelector extends javax.swing.JDialog {
         // Only files named in filesToConvert are converted and the rest are skipped. The check
         // uses the bare file name, not the full path.
         for (String file : list) {
-            String temp = logDir.getAbsolutePath() + File.separator + file;
-            System.out.println("file : " + temp);
+            String filePath = logDir.getAbsolutePath() + File.separator + file;
+            System.out.println("file : " + filePath);
 
             
             if(!filesToConvert.contains(file)) {
@@ -182,7 +182,7 @@ public class LogfileChartSelector extends javax.swing.JDialog {
                 continue;
             }
 
-            convertLog(new File(temp), outDirectory, loadingDialog);
+            convertLog(new File(filePath), outDirectory, loadingDialog);
 
             // Cancel is checked only after a file has finished converting. The file that was
             // running when cancel was pressed is not counted in parsedFiles.
@@ -679,12 +679,10 @@ private void timeframeComboActionPerformed(java.awt.event.ActionEvent evt) {//GE
                 return null;
             }
             
-            String temp = "";
-
             // Rebuilds the path from the directory field and the Filename column, so column 0 must
             // hold the bare file name.
-            temp = inputDirectoryTextbox.getText() + File.separator + logfileTable.getValueAt(logfileTable.getSelectedRow(),0);
-            System.out.println("FILE PATH: " + temp);
+            String logFilePath = inputDirectoryTextbox.getText() + File.separator + logfileTable.getValueAt(logfileTable.getSelectedRow(),0);
+            System.out.println("FILE PATH: " + logFilePath);
             
             LoggerLoadingDialog loadingDialog = new LoggerLoadingDialog(parent, false);
             loadingDialog.setProgressValue(0);
@@ -694,7 +692,7 @@ private void timeframeComboActionPerformed(java.awt.event.ActionEvent evt) {//GE
 
             // Writes the output into the working directory. Each output file is deleted once its
             // analyzer window has parsed it.
-            ArrayList<File> outputFiles = convertLog(new File(temp), new File("."), loadingDialog);
+            ArrayList<File> outputFiles = convertLog(new File(logFilePath), new File("."), loadingDialog);
 
             loadingDialog.setOverallProgressValue(100);
             loadingDialog.dispose();

@@ -155,8 +155,8 @@ public class LogfileImporter extends javax.swing.JDialog {
 
 
         for (String file : list) {
-            String temp = logDir.getAbsolutePath() + File.separator + file;
-            System.out.println("file : " + temp);
+            String filePath = logDir.getAbsolutePath() + File.separator + file;
+            System.out.println("file : " + filePath);
 
             // Only names the user ticked in the table are converted; any other .odl file in the
             // folder is listed but skipped, and it is not counted in parsedFiles.
@@ -165,7 +165,7 @@ public class LogfileImporter extends javax.swing.JDialog {
                 continue;
             }
 
-            convertLog(new File(temp), outDirectory, loadingDialog);
+            convertLog(new File(filePath), outDirectory, loadingDialog);
 
             // Cancel is polled only after a file has finished, so the file in progress is always
             // converted completely before the loop stops. A cancelled file is also never deleted
@@ -179,7 +179,7 @@ public class LogfileImporter extends javax.swing.JDialog {
             // inside the harvester is still deleted.
             if (deleteAfterImportingCheckbox.isSelected()) {
                 try {
-                    File delFile = new File(temp);
+                    File delFile = new File(filePath);
                     delFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
