@@ -45,7 +45,7 @@ public class ScannerPassiveParameter implements ScannerParameter{
      * @see #clearUpdatedStatus()
      */
     public synchronized void setValueScaled(int tempValue){
-        double tempValue2 = 0;
+        double scaledValue = 0;
 
         // A mask of zero or less is skipped, so a mask with the top bit set is never applied.
         if(mask > 0) tempValue &= mask;
@@ -59,23 +59,23 @@ public class ScannerPassiveParameter implements ScannerParameter{
                 }
             }
         }
-        tempValue2 = tempValue;
-        if(scale != 0) tempValue2 = tempValue2*scale;
+        scaledValue = tempValue;
+        if(scale != 0) scaledValue = scaledValue*scale;
         // Limits are applied after scale and offset. Because both limits default to 0, a parameter
         // without MINVALUE or MAXVALUE always decodes to 0.
-        if(addValue > 0 || addValue < 0) tempValue2 += addValue;
-        if(tempValue2 > maxValue) tempValue2 = maxValue;
-        else if(tempValue2 < minValue) tempValue2 = minValue;
+        if(addValue > 0 || addValue < 0) scaledValue += addValue;
+        if(scaledValue > maxValue) scaledValue = maxValue;
+        else if(scaledValue < minValue) scaledValue = minValue;
         // Rounds to the given number of decimals. For example, with precision 3, 12.34567 becomes
         // 12346 after multiplying by 1000 and rounding, then 12.346.
         int temp=1;
         for(int i=0;i<precision; i++){
             temp*=10;
         }
-        tempValue2 *= temp;
-        tempValue2 = Math.round(tempValue2);
-        tempValue2 /= temp;
-        value = tempValue2;
+        scaledValue *= temp;
+        scaledValue = Math.round(scaledValue);
+        scaledValue /= temp;
+        value = scaledValue;
         updated = true;
     }
 
@@ -88,7 +88,7 @@ public class ScannerPassiveParameter implements ScannerParameter{
      */
 	public synchronized void parseValue(ByteBuffer message){
 		long tempValue = 0;
-		double tempValue2 = 0;
+		double scaledValue = 0;
 
 		// Reads up to length bytes from offset and stops early at the buffer capacity. For
 		// example, big-endian bytes 0x12 0x34 give 0x1234, and little-endian gives 0x3412.
@@ -110,19 +110,19 @@ public class ScannerPassiveParameter implements ScannerParameter{
                 }
             }
         }
-        tempValue2 = tempValue;
-        if(scale != 0) tempValue2 = tempValue2*scale;
-        if(addValue > 0 || addValue < 0) tempValue2 += addValue;
-        if(tempValue2 > maxValue) tempValue2 = maxValue;
-        else if(tempValue2 < minValue) tempValue2 = minValue;
+        scaledValue = tempValue;
+        if(scale != 0) scaledValue = scaledValue*scale;
+        if(addValue > 0 || addValue < 0) scaledValue += addValue;
+        if(scaledValue > maxValue) scaledValue = maxValue;
+        else if(scaledValue < minValue) scaledValue = minValue;
         int temp=1;
         for(int p=0;p<precision; p++){
             temp*=10;
         }
-        tempValue2 *= temp;
-        tempValue2 = Math.round(tempValue2);
-        tempValue2 /= temp;
-        value = tempValue2;
+        scaledValue *= temp;
+        scaledValue = Math.round(scaledValue);
+        scaledValue /= temp;
+        value = scaledValue;
 		updated = true;
 	}
     
