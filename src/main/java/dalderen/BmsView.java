@@ -5960,8 +5960,8 @@ public class BmsView extends FrameView {
             cellsStr = String.format("Loaded Cells: %d", batteryProfile.getTotalCells());
         } else {
             versionStr = "BMS Firmware: N/A";
-            chipsStr = String.format("Maximum Cells: N/A");
-            cellsStr = String.format("Loaded Cells: N/A");
+            chipsStr = "Maximum Cells: N/A";
+            cellsStr = "Loaded Cells: N/A";
         }
         
         // A serial whose first character is 0xFF is treated as unset and shown as N/A. An empty
@@ -5978,9 +5978,9 @@ public class BmsView extends FrameView {
             // With no trouble codes, a count of 0 is shown only when connected and not on the CAN
             // bus tab; otherwise it reads N/A.
             if (scannerHandler.isCanbusOpen() && maintabPane.getSelectedComponent() != canbusPane) {
-                dtcStr = String.format("Trouble Codes Detected: 0");
+                dtcStr = "Trouble Codes Detected: 0";
             } else {
-                dtcStr = String.format("Trouble Codes Detected: N/A");
+                dtcStr = "Trouble Codes Detected: N/A";
             }
         }
 
@@ -6281,7 +6281,7 @@ public class BmsView extends FrameView {
         //If no autosave, create a default profile
         if (!autosaveLoad) {
             // The user is told by a modal dialog, so startup waits until it is closed.
-            batteryProfile = new DefaultProfile((int) 1);
+            batteryProfile = new DefaultProfile(1);
 
             JOptionPane.showMessageDialog(null, "A new profile has been created. The default settings are loaded.\n\nPlease use the Profile Setup Wizard for easy setup.", "Default Profile Loaded", JOptionPane.INFORMATION_MESSAGE);
         }
@@ -6467,7 +6467,7 @@ public class BmsView extends FrameView {
                 }
             }
             // Voltage is stored in ten-thousandths of a volt, for example 36500 becomes "3.65v".
-            driftEntries.add("Drift #" + (i + 1) + ":   " + String.format("%.2fv -> %d%%  %s", (double) ((double) batteryProfile.getDriftPoints()[i].getVoltage() / (double) 10000.0), batteryProfile.getDriftPoints()[i].getSocPercentActual(), driftMesg));
+            driftEntries.add("Drift #" + (i + 1) + ":   " + String.format("%.2fv -> %d%%  %s", batteryProfile.getDriftPoints()[i].getVoltage() / 10000.0, batteryProfile.getDriftPoints()[i].getSocPercentActual(), driftMesg));
         }
         driftList.setListData(driftEntries);
     }
@@ -9916,7 +9916,7 @@ public class BmsView extends FrameView {
 
         // numThermistors is always 0 here, so the clamp below never fires and the pair loop adds
         // no bits; only the checkbox bits from the loop above reach the profile.
-        numThermistors = Integer.valueOf(0);
+        numThermistors = 0;
         // Caps the thermistor count so that the pair bits, starting at bit 4, stay inside the
         // mask: 19 pairs set bits 4 through 41 minus the cap, e.g. 19 gives bits 4..41? No, 19
         // pairs cover bits 4..41 only if unclamped; with 24 - 5 = 19 the highest pair is bits 40
