@@ -6720,14 +6720,14 @@ public class BmsView extends FrameView {
                 // The same vector goes to both modes. The populated mode is set first and fills it
                 // with active cells, and the live cells mode, queued behind it, then reads those
                 // cells.
-                Vector<Integer> myVect = new Vector<Integer>();
+                Vector<Integer> populatedCells = new Vector<Integer>();
 
                 // Get active (populated) cells
-                ScannerPopulatedMode popMode = new ScannerPopulatedMode(myVect);
+                ScannerPopulatedMode popMode = new ScannerPopulatedMode(populatedCells);
                 scannerHandler.setMode(popMode);
 
                 // Add live cells mode
-                ScannerLiveCellsMode liveCellsMode = new ScannerLiveCellsMode(myVect);
+                ScannerLiveCellsMode liveCellsMode = new ScannerLiveCellsMode(populatedCells);
                 liveCellsMode.setMaxCellNumber(bmsModelChips);
                 // Sets the live cells update timer to 1000; the unit is whatever setUpdateTimer
                 // uses.
