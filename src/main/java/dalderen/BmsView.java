@@ -7190,7 +7190,7 @@ public class BmsView extends FrameView {
 
                 oldValue = batteryProfile.getMpeExtra();
                 // Step of 10 over 0..50000; the formatter shows the raw count with three decimals,
-                // e.g. 3650 displays as 3.650 V.
+                // e.g. 36500 displays as 3.650 V.
                 mpeExtraSpinner.setModel(new SpinnerNumberModel(1, 0, 50000, 10));
                 
                 ((JSpinner.NumberEditor)mpeExtraSpinner.getEditor()).getTextField().setFormatterFactory(new SpinnerDecFormatter(4,3, 0,50000));
@@ -9249,8 +9249,8 @@ public class BmsView extends FrameView {
 	}
 
 	public void updateCurrentCalibration () {
-		// The original divider is used as a divisor below. The shown code does not guard against a
-		// zero divider.
+		// The original divider is used as a divisor below. Nothing here guards against a zero
+		// divider.
 		double origDivider = batteryProfile.getOriginalDivider();
 		// This spinner read is overwritten on every branch below. Only the computed percent
 		// reaches setValue.
@@ -9263,7 +9263,7 @@ public class BmsView extends FrameView {
 			newPercent = 0.0;
 			
 		} else if (batteryProfile.getCurrentSensorDivider() > batteryProfile.getOriginalDivider()) {
-			// A larger divider gives a negative offset. For example, original 1000 and current
+			// A larger divider gives a positive offset. For example, original 1000 and current
 			// 1050 give a ratio of 1.05 and -(1 - 1.05) * 1000 = 50.
 			newPercent = (double)batteryProfile.getCurrentSensorDivider() / (double)batteryProfile.getOriginalDivider();
 			newPercent = -(1.0 - newPercent) * 1000.0;
@@ -9917,10 +9917,7 @@ public class BmsView extends FrameView {
         // numThermistors is always 0 here, so the clamp below never fires and the pair loop adds
         // no bits; only the checkbox bits from the loop above reach the profile.
         numThermistors = 0;
-        // Caps the thermistor count so that the pair bits, starting at bit 4, stay inside the
-        // mask: 19 pairs set bits 4 through 41 minus the cap, e.g. 19 gives bits 4..41? No, 19
-        // pairs cover bits 4..41 only if unclamped; with 24 - 5 = 19 the highest pair is bits 40
-        // and 41.
+        // Caps the pair count at 24 - 5 = 19.
         if (numThermistors + 5 > 24) {
             numThermistors = 24 - 5;
         }
