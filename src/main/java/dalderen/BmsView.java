@@ -7979,7 +7979,7 @@ public class BmsView extends FrameView {
         }
         // Flag 4 is written on every call, including while loading, so the profile always matches
         // the checkbox.
-        batteryProfile.setLimitFlag(4, enableVoltageSftyCheckbox.isSelected());
+        batteryProfile.setLimitFlag(BmsProfile.LIMIT_FLAG_PWR_SAFETY, enableVoltageSftyCheckbox.isSelected());
     }//GEN-LAST:event_enableVoltageSftyCheckboxActionPerformed
 
     private void mpeExtraOffHelpMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mpeExtraOffHelpMouseClicked
@@ -8013,7 +8013,7 @@ public class BmsView extends FrameView {
 
         // Bit 1 of setting word 1 holds the MPO polarity; bit 0 holds MPO off-on-critical-fault
         // and bit 2 the MPE equivalent, so these indexes must stay distinct.
-        batteryProfile.setBmsSetting1(1, mpoInvertCheckbox.isSelected());
+        batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_INVERT_MPO, mpoInvertCheckbox.isSelected());
 
         // The checkbox text shows which level the output drives when active, so it must follow
         // every change of the polarity bit.
@@ -8027,13 +8027,13 @@ public class BmsView extends FrameView {
 
     private void mpoOffCriticalFaultCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
 
-        batteryProfile.setBmsSetting1(0, mpoOffCriticalFaultCheckbox.isSelected());
+        batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_MPO_OFF_FAULTS, mpoOffCriticalFaultCheckbox.isSelected());
 
     }
 
     private void mpeOffCriticalFaultCheckboxActionPerformed(java.awt.event.ActionEvent evt) {
 
-        batteryProfile.setBmsSetting1(2, mpeOffCriticalFaultCheckbox.isSelected());
+        batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_MPE_OFF_FAULTS, mpeOffCriticalFaultCheckbox.isSelected());
 
     }
 
@@ -8541,7 +8541,7 @@ public class BmsView extends FrameView {
     private void mpo2OffCriticalFaultCheckboxActionPerformed(ActionEvent evt) {
         // Bit 3 of BMS setting 1 mirrors this checkbox. Unlike the temperature checkboxes, it is
         // written even while loading.
-        batteryProfile.setBmsSetting1(3, mpo2OffCriticalFaultCheckbox.isSelected());
+        batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_MPO2_OFF_FAULTS, mpo2OffCriticalFaultCheckbox.isSelected());
     }
 
     private void mpo2LowTempEnableCheckboxActionPerformed(ActionEvent evt) {
@@ -8567,7 +8567,7 @@ public class BmsView extends FrameView {
     private void mpo2InvertCheckboxActionPerformed(ActionEvent evt) {
         // Bit 4 of BMS setting 1 holds the output polarity. When it is set, the output is active
         // low.
-        batteryProfile.setBmsSetting1(4, mpo2InvertCheckbox.isSelected());
+        batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_INVERT_MPO2, mpo2InvertCheckbox.isSelected());
         if (mpo2InvertCheckbox.isSelected()) { // Active LOW
             mpo2InvertCheckbox.setText("<html>Active <b>LOW</b></html>");
         } else { // Active HIGH
@@ -8812,16 +8812,16 @@ public class BmsView extends FrameView {
 
             // Limit flag 1 is set only when combobox index 0 is chosen.
             if (chargerSafetyBalancingCombobox.getSelectedIndex() == 0) {
-                batteryProfile.setLimitFlag(1, true);
+                batteryProfile.setLimitFlag(BmsProfile.LIMIT_FLAG_REENABLE_BALANCING, true);
             } else {
-                batteryProfile.setLimitFlag(1, false);
+                batteryProfile.setLimitFlag(BmsProfile.LIMIT_FLAG_REENABLE_BALANCING, false);
             }
             safetyRestoreTimerSpinner.setEnabled(true);
             chargerSafetyBalancingCombobox.setEnabled(true);
         } else {
             // When the option is off, limit flag 1 is cleared and the charge re-enable time is set
             // to 0.
-            batteryProfile.setLimitFlag(1, false);
+            batteryProfile.setLimitFlag(BmsProfile.LIMIT_FLAG_REENABLE_BALANCING, false);
             batteryProfile.setChargeReenableTime(0);
             safetyRestoreTimerSpinner.setEnabled(false);
             chargerSafetyBalancingCombobox.setEnabled(false);
@@ -9078,7 +9078,7 @@ public class BmsView extends FrameView {
     private void chargeSOCTerminateCheckboxActionPerformed(ActionEvent evt) {
         // Limit flag 0 mirrors this checkbox, and the SOC spinner can be edited only while the
         // checkbox is on.
-        batteryProfile.setLimitFlag(0, chargeSOCTerminateCheckbox.isSelected());
+        batteryProfile.setLimitFlag(BmsProfile.LIMIT_FLAG_SOC_CHARGE_TERM, chargeSOCTerminateCheckbox.isSelected());
         stopChargingSOCSpinner.setEnabled(chargeSOCTerminateCheckbox.isSelected());
     }
 
@@ -9191,7 +9191,7 @@ public class BmsView extends FrameView {
 
 
 	private void chargeCCLSOCCheckboxActionPerformed(ActionEvent evt) {
-		batteryProfile.setBmsSetting1(5, chargeCCLSOCCheckbox.isSelected());
+		batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_CCL_SOC, chargeCCLSOCCheckbox.isSelected());
 	}
 
 
@@ -9354,7 +9354,7 @@ public class BmsView extends FrameView {
 
 		// When limit flag 4 is clear, the spinner is shown as 0 and disabled. The stored minimum
 		// safety voltage is left untouched.
-		if (this.batteryProfile.getLimitFlag(4)) {
+		if (this.batteryProfile.getLimitFlag(BmsProfile.LIMIT_FLAG_PWR_SAFETY)) {
 			enableVoltageSftyCheckbox.setSelected(true);
 			lowVoltSpinner.setEnabled(true);
 			lowVoltSpinner.setValue(this.batteryProfile.getMinimumSafetyVoltage());
@@ -9491,22 +9491,22 @@ public class BmsView extends FrameView {
 		// clears its bit only for function 0. These bits are cleared before the checkboxes below
 		// read them.
 		if ((this.batteryProfile.getMpoFunction() == 9) || (this.batteryProfile.getMpoFunction() == 0)) {
-			this.batteryProfile.setBmsSetting1(0, false);
+			this.batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_MPO_OFF_FAULTS, false);
 		}
 		if ((this.batteryProfile.getMpo2Function() == 9) || (this.batteryProfile.getMpo2Function() == 0)) {
-			this.batteryProfile.setBmsSetting1(3, false);
+			this.batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_MPO2_OFF_FAULTS, false);
 		}
 		if ((this.batteryProfile.getMpeFunction() == 0)) {
-			this.batteryProfile.setBmsSetting1(2, false);
+			this.batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_MPE_OFF_FAULTS, false);
 		}
 
 
-		mpoOffCriticalFaultCheckbox.setSelected(this.batteryProfile.getBmsSetting1(0));
-		mpo2OffCriticalFaultCheckbox.setSelected(this.batteryProfile.getBmsSetting1(3));
+		mpoOffCriticalFaultCheckbox.setSelected(this.batteryProfile.getBmsSetting1(BmsProfile.BMS_SETTING1_MPO_OFF_FAULTS));
+		mpo2OffCriticalFaultCheckbox.setSelected(this.batteryProfile.getBmsSetting1(BmsProfile.BMS_SETTING1_MPO2_OFF_FAULTS));
 
-		mpoInvertCheckbox.setSelected(this.batteryProfile.getBmsSetting1(1));
-		mpo2InvertCheckbox.setSelected(this.batteryProfile.getBmsSetting1(4));
-		mpeOffCriticalFaultCheckbox.setSelected(this.batteryProfile.getBmsSetting1(2));
+		mpoInvertCheckbox.setSelected(this.batteryProfile.getBmsSetting1(BmsProfile.BMS_SETTING1_INVERT_MPO));
+		mpo2InvertCheckbox.setSelected(this.batteryProfile.getBmsSetting1(BmsProfile.BMS_SETTING1_INVERT_MPO2));
+		mpeOffCriticalFaultCheckbox.setSelected(this.batteryProfile.getBmsSetting1(BmsProfile.BMS_SETTING1_MPE_OFF_FAULTS));
 
 		if (mpoInvertCheckbox.isSelected()) {
 			mpoInvertCheckbox.setText("<html>Active <b>LOW</b></html>");
@@ -9522,14 +9522,14 @@ public class BmsView extends FrameView {
 
 		}
 
-		if (this.batteryProfile.getLimitFlag(0)) {
+		if (this.batteryProfile.getLimitFlag(BmsProfile.LIMIT_FLAG_SOC_CHARGE_TERM)) {
 			chargeSOCTerminateCheckbox.setSelected(true);
 
 		} else {
 			chargeSOCTerminateCheckbox.setSelected(false);
 		}
 
-		if (this.batteryProfile.getBmsSetting1(5)) {
+		if (this.batteryProfile.getBmsSetting1(BmsProfile.BMS_SETTING1_CCL_SOC)) {
 			chargeCCLSOCCheckbox.setSelected(true);
 
 		} else {
@@ -9542,7 +9542,7 @@ public class BmsView extends FrameView {
 			chargerSafetyBehaviorReenableBalancingCheckbox.setSelected(false);
 		} else {
 			chargerSafetyBehaviorReenableBalancingCheckbox.setSelected(true);
-			if (this.batteryProfile.getLimitFlag(1))
+			if (this.batteryProfile.getLimitFlag(BmsProfile.LIMIT_FLAG_REENABLE_BALANCING))
 				chargerSafetyBalancingCombobox.setSelectedIndex(0);
 			else
 				chargerSafetyBalancingCombobox.setSelectedIndex(1);
@@ -9594,9 +9594,9 @@ public class BmsView extends FrameView {
 			relayNoEnforceDischarge.setSelected(true);
 		}
 
-		dischargeOffDclLatchCheckbox.setSelected(this.batteryProfile.getBmsSetting1(7));
-		dischargeProhibitReadyCheckbox.setSelected(this.batteryProfile.getLimitFlag(3));
-		dischargeProhibitMPICheckbox.setSelected(this.batteryProfile.getLimitFlag(2));
+		dischargeOffDclLatchCheckbox.setSelected(this.batteryProfile.getBmsSetting1(BmsProfile.BMS_SETTING1_DCL_LATCH));
+		dischargeProhibitReadyCheckbox.setSelected(this.batteryProfile.getLimitFlag(BmsProfile.LIMIT_FLAG_DISCHARGE_READY));
+		dischargeProhibitMPICheckbox.setSelected(this.batteryProfile.getLimitFlag(BmsProfile.LIMIT_FLAG_DISCHARGE_MPI));
 
 		if (this.batteryProfile.getDischargeRelayRestore() > 0) {
 			dischargeEnableRestoreCCLCheckbox.setSelected(true);
@@ -9883,11 +9883,11 @@ public class BmsView extends FrameView {
 
         // Refreshes control enablement before the profile writes, using the same selection state.
         updateRelayTabComponents();
-        batteryProfile.setBmsSetting1(7,
+        batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_DCL_LATCH,
                 dischargeOffDclLatchCheckbox.isSelected());
-        batteryProfile.setLimitFlag(3,
+        batteryProfile.setLimitFlag(BmsProfile.LIMIT_FLAG_DISCHARGE_READY,
                 dischargeProhibitReadyCheckbox.isSelected());
-        batteryProfile.setLimitFlag(2,
+        batteryProfile.setLimitFlag(BmsProfile.LIMIT_FLAG_DISCHARGE_MPI,
                 dischargeProhibitMPICheckbox.isSelected());
 
         batteryProfile.setRelaysPopulated(relaySettings);
@@ -10203,7 +10203,7 @@ public class BmsView extends FrameView {
                 }
             }
 
-            if (!batteryProfile.getRelayFlag(0)) {
+            if (!batteryProfile.getRelayFlag(BmsProfile.RELAY_POPULATED_SAFETY)) {
                 mesg = "<HTML>The <b>Charger Safety relay is not currently used</b>." +
                         " While this is not required, it is <b>strongly recommended</b> as a means<br>" +
                         "for the BMS to shut the battery charger off.<BR><BR>Continue?</HTML>";
@@ -10523,8 +10523,8 @@ public class BmsView extends FrameView {
 
                 if (bmsCodeInt < 20018) {
                     boolean changed = false;
-                    if (batteryProfile.getBmsSetting1(7)) {
-                        batteryProfile.setBmsSetting1(7, false);
+                    if (batteryProfile.getBmsSetting1(BmsProfile.BMS_SETTING1_DCL_LATCH)) {
+                        batteryProfile.setBmsSetting1(BmsProfile.BMS_SETTING1_DCL_LATCH, false);
                         changed = true;
                     }
 
