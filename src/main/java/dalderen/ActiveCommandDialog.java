@@ -127,7 +127,7 @@ public class ActiveCommandDialog extends javax.swing.JDialog {
      * Ends any spinner edit in the Parameter column so the typed value is committed to the model;
      * called on every spinner change.
      */
-    public void updateBussbars()
+    public void stopParameterEditing()
     {
         DefaultTableModel model = (DefaultTableModel) commandTable.getModel();
         
@@ -251,7 +251,7 @@ public class ActiveCommandDialog extends javax.swing.JDialog {
         {
             public void stateChanged(ChangeEvent evt) 
             {
-                updateBussbars();
+                stopParameterEditing();
 
                 System.out.println("STATE CHANGED!");
 
