@@ -86,7 +86,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
                 fstream.flush();
             }
              catch(Exception e){
-                 // On failure logStream stays as it was, and runStuff skips writing only when both
+                 // On failure logStream stays as it was, and captureFrames skips writing only when both
                  // streams are null.
                  JOptionPane.showMessageDialog(null, 
                          "An unhandled error has occurred: " + e, 
@@ -112,7 +112,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
     
     
     // Reads frames until stop is pressed, updating the table and the optional log.
-    public void runStuff(){
+    public void captureFrames(){
         CanbusMessage canbusMessage;
         String preletter = "";
         // Resets the flag at the start of each run, so a stop from the previous session doesn't
@@ -220,7 +220,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
             super(app);
         }
         /**
-         * This method runs the whole capture through runStuff, so the task does not finish until
+         * This method runs the whole capture through captureFrames, so the task does not finish until
          * stop is pressed.
          */
         @Override protected Object doInBackground() {
@@ -254,7 +254,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
                 if (((CanbusConnectDialog)connectBox).getCancelState()) {
                     abortLogging = true;
                     System.out.println("CANCEL STATE TRUE!");
-                    // On cancel the task returns before any control is enabled or runStuff is
+                    // On cancel the task returns before any control is enabled or captureFrames is
                     // called, leaving the panel idle.
                     return null;
                 } 
@@ -319,7 +319,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
                     }
             }
             // The tab pane is disabled for the length of the capture and enabled again in
-            // succeeded, once runStuff has returned.
+            // succeeded, once captureFrames has returned.
             if(abortLogging != true){
                 mainTabPane.setEnabled(false);
                 stopButton.setEnabled(true);
@@ -330,7 +330,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
                 sendMessageButton.setEnabled(true);
                 messageBox.setEnabled(true);
                 extendedCheck.setEnabled(true);
-                runStuff();
+                captureFrames();
 
             }
             return null;
@@ -470,7 +470,7 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
             super(app);
         }
         @Override protected Object doInBackground() {
-            // Sets the flag that the runStuff loop checks on each pass. The capture ends at the
+            // Sets the flag that the captureFrames loop checks on each pass. The capture ends at the
             // next check, not immediately.
             stopPressed = true;
             
