@@ -833,7 +833,7 @@ public class ConnectDialog extends JDialog {
             if ((discoveryConnectMode.getModeState() != 2) && (bmsList != null) && (bmsList.size() > 0)) {
                 if (bmsList.size() != 1) {
                     ArrayList<String> optionsArray = new ArrayList<>();
-                    String selectedIndex = "";
+                    String selectedOption = "";
                     boolean found = false;
 
                     setVisible(false); // close connection dialog
@@ -849,7 +849,7 @@ public class ConnectDialog extends JDialog {
                         optionsArray.add(String.format("ECU ID: 0x%03X", bmsList.get(i)));
                     }
 
-                    selectedIndex = (String) (JOptionPane.showInputDialog(null,
+                    selectedOption = (String) (JOptionPane.showInputDialog(null,
                             "The utility has detected that there are multiple Orion BMS units responding.\nWhich BMS unit would you like to connect to?",
                             "Multiple ECUs Detected",
                             JOptionPane.QUESTION_MESSAGE,
@@ -859,7 +859,7 @@ public class ConnectDialog extends JDialog {
 
                     // A null selection means the user closed the chooser. That path is treated
                     // like Cancel, closing the CAN port and setting cancelPressed.
-                    if (selectedIndex == null) {
+                    if (selectedOption == null) {
                         candapterTimer.stop();
                         if (candapterPort != null) {
                             candapterPort.closeCanbus();
@@ -869,7 +869,7 @@ public class ConnectDialog extends JDialog {
                     }
 
                     for (int i = 0; i < optionsArray.size(); i++) {
-                        if (optionsArray.get(i).equals(selectedIndex)) {
+                        if (optionsArray.get(i).equals(selectedOption)) {
                             targetEcuId = bmsList.get(i);
                             bmsModelType = ecuTypeList.get(discoveredOrder.indexOf(targetEcuId));
                             found = true;
