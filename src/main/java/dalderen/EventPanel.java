@@ -286,8 +286,7 @@ public class EventPanel extends javax.swing.JPanel {
         }
 
         // The absolute timestamp is zero-padded to eight digits so lines sort and align;
-        // relativeTimestamp, socPercent and cellIndex defaults are computed but not part of the
-        // returned text.
+        // relativeTimestamp is computed but not part of the returned text.
         timestampStr = String.format("%08d: ", timestamp);
 
         return timestampStr + typeStr;
@@ -629,18 +628,17 @@ public class EventPanel extends javax.swing.JPanel {
                 File currentDir = new File(".");
                 chooser.setCurrentDirectory(currentDir);
             }
-            // Despite the variable name, this filter selects and appends ".txt", and the file
-            // holds the text form of the histogram data.
-            FileFilter csvFilter = new FileNameExtensionFilter("Text File", "txt");
+            // The file holds the text form of the histogram data.
+            FileFilter txtFilter = new FileNameExtensionFilter("Text File", "txt");
 
-            chooser.addChoosableFileFilter(csvFilter);
+            chooser.addChoosableFileFilter(txtFilter);
             int state = chooser.showSaveDialog(null);
             File file = chooser.getSelectedFile();
             if (file == null) {
                 return null;
             }
             String path = file.getAbsolutePath();
-            String extension = "." + ((FileNameExtensionFilter) csvFilter).getExtensions()[0];
+            String extension = "." + ((FileNameExtensionFilter) txtFilter).getExtensions()[0];
             if (!path.endsWith(extension)) {
                 file = new File(path + extension);
             }
