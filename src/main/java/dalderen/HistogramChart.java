@@ -110,7 +110,7 @@ public class HistogramChart {
 				}
 			}
 		} else if (chartType == CHART_TYPE_TEMP) {
-			// Builds 25 bins of width 5 from -40 up to 85. For example, k=0 gives [-40, 45) and
+			// Builds 25 bins of width 5 from -40 up to 85. For example, k=0 gives [-40, -35) and
 			// k=24 gives [80, 85].
 			for (int k=0; k < 25; k++) {
 				int binValue = k * 5 - 40;
@@ -194,8 +194,8 @@ public class HistogramChart {
 	
 		JFreeChart histogram = ChartFactory.createHistogram("Time Versus " + legendString, null, "Seconds", dataset, PlotOrientation.VERTICAL, true, true, false);
 		
-		Color newBlue = new Color(236,233,216);
-		histogram.setBackgroundPaint(newBlue);
+		Color background = new Color(236,233,216);
+		histogram.setBackgroundPaint(background);
 		XYPlot plot = (XYPlot) histogram.getPlot();
         plot.setForegroundAlpha(0.85f);
         plot.setBackgroundPaint(new Color(75,75,75));
