@@ -196,23 +196,23 @@ public class LiveGraphPanel extends javax.swing.JPanel {
         initComponents();
     }
 
-    public void setCachedLoggingItems(ArrayList<String> temp){
-        this.cachedLoggingItems=temp;
+    public void setCachedLoggingItems(ArrayList<String> cachedLoggingItems){
+        this.cachedLoggingItems=cachedLoggingItems;
     }
     public ArrayList<String> getCachedLoggingItems(){
         return this.cachedLoggingItems;
     }
 
-    public void setCachedLogFilePath(File temp){
-        this.cachedLogFilePath=temp;
+    public void setCachedLogFilePath(File cachedLogFilePath){
+        this.cachedLogFilePath=cachedLogFilePath;
     }
 
-    public void setProgressBar(JProgressBar temp){
-        this.progressBar=temp;
+    public void setProgressBar(JProgressBar progressBar){
+        this.progressBar=progressBar;
     }
 
-    public void setMainTabPane(javax.swing.JTabbedPane temp){
-        this.maintabPane=temp;
+    public void setMainTabPane(javax.swing.JTabbedPane mainTabPane){
+        this.maintabPane=mainTabPane;
     }
 
     /**
