@@ -208,7 +208,6 @@ public class LiveCellPanel extends javax.swing.JPanel {
                         lowestCell = 0;
                     }
 
-                    //fix for divide by 0 error
                     if (averageCount <= 0) {
                         // With no qualifying cells both sums are still 0, so dividing by 1 shows
                         // an average of 0 instead of NaN.
