@@ -28,9 +28,9 @@ public class EventPanel extends javax.swing.JPanel {
 
     private ScannerEventsMode eventMode;
 
-    private HistogramChart socHistogramChart = new HistogramChart("State of Charge (%)", 1);
-    private HistogramChart temperatureHistogramChart = new HistogramChart("Temperature (C)", 0);
-    private HistogramChart amperageHistogramChart = new HistogramChart("Amperage C-Rate", 2);
+    private HistogramChart socHistogramChart = new HistogramChart("State of Charge (%)", HistogramChart.CHART_TYPE_SOC);
+    private HistogramChart temperatureHistogramChart = new HistogramChart("Temperature (C)", HistogramChart.CHART_TYPE_TEMP);
+    private HistogramChart amperageHistogramChart = new HistogramChart("Amperage C-Rate", HistogramChart.CHART_TYPE_AMPS);
 
     private File cachedLogFilePath;
 
@@ -95,25 +95,25 @@ public class EventPanel extends javax.swing.JPanel {
 
         switch (type) {
             case EVENT_TYPE_MPO_RELAY:
-                if( parameter == 2 )
+                if( parameter == EVENT_RELAY_ON )
                     typeStr = String.format("Multi-Purpose-Output Relay ON");
-                else if( parameter == 1 )
+                else if( parameter == EVENT_RELAY_OFF_GENERIC )
                     typeStr = String.format("Multi-Purpose-Output Relay OFF");
                 else
                     typeStr = String.format("Unknown MPO Relay Event");
                 break;
             case EVENT_TYPE_MPE_RELAY:
-                if( parameter == 2 )
+                if( parameter == EVENT_RELAY_ON )
                     typeStr = String.format("Multi-Purpose-Enable Relay ON");
-                else if( parameter == 1 )
+                else if( parameter == EVENT_RELAY_OFF_GENERIC )
                     typeStr = String.format("Multi-Purpose-Enable Relay OFF");
                 else
                     typeStr = String.format("Unknown MPE Relay Event");
                 break;
             case EVENT_TYPE_MPO2_RELAY:
-                if( parameter == 2 )
+                if( parameter == EVENT_RELAY_ON )
                     typeStr = String.format("Multi-Purpose-Output2 Relay ON");
-                else if( parameter == 1 )
+                else if( parameter == EVENT_RELAY_OFF_GENERIC )
                     typeStr = String.format("Multi-Purpose-Output2 Relay OFF");
                 else
                     typeStr = String.format("Unknown MPO2 Relay Event");
@@ -144,39 +144,39 @@ public class EventPanel extends javax.swing.JPanel {
                 break;
 
             case EVENT_TYPE_SAFETY_RELAY:
-                if( parameter == 2 )
+                if( parameter == EVENT_RELAY_ON )
                     typeStr = String.format("Charger Safety Relay ON");
-                else if( parameter == 1 )
+                else if( parameter == EVENT_RELAY_OFF_GENERIC )
                     typeStr = String.format("Charger Safety Relay OFF");
-                else if( parameter == 3 )
+                else if( parameter == EVENT_RELAY_OFF_CURRENT )
                     typeStr = String.format("Charger Safety Relay OFF (High Current)");
-                else if( parameter == 4 )
+                else if( parameter == EVENT_RELAY_OFF_LIMIT )
                     typeStr = String.format("Charger Safety Relay OFF (CCL=0)");
                 else
                     typeStr = String.format("Unknown Charger Safety Relay Event");
                 break;
 
             case EVENT_TYPE_CHARGE_RELAY:
-                if( parameter == 2 )
+                if( parameter == EVENT_RELAY_ON )
                     typeStr = String.format("Charge Enable Relay ON");
-                else if( parameter == 1 )
+                else if( parameter == EVENT_RELAY_OFF_GENERIC )
                     typeStr = String.format("Charge Enable Relay OFF");
-                else if( parameter == 3 )
+                else if( parameter == EVENT_RELAY_OFF_CURRENT )
                     typeStr = String.format("Charge Enable Relay OFF (High Current)");
-                else if( parameter == 4 )
+                else if( parameter == EVENT_RELAY_OFF_LIMIT )
                     typeStr = String.format("Charge Enable Relay OFF (CCL=0)");
                 else
                     typeStr = String.format("Unknown Charge Enable Relay Event");
                 break;
 
             case EVENT_TYPE_DISCHARGE_RELAY:
-                if( parameter == 2 )
+                if( parameter == EVENT_RELAY_ON )
                     typeStr = String.format("Discharge Enable Relay ON");
-                else if( parameter == 1 )
+                else if( parameter == EVENT_RELAY_OFF_GENERIC )
                     typeStr = String.format("Discharge Enable Relay OFF");
-                else if( parameter == 3 )
+                else if( parameter == EVENT_RELAY_OFF_CURRENT )
                     typeStr = String.format("Discharge Enable Relay OFF (High Current)");
-                else if( parameter == 4 )
+                else if( parameter == EVENT_RELAY_OFF_LIMIT )
                     typeStr = String.format("Discharge Enable Relay OFF (DCL=0)");
                 else
                     typeStr = String.format("Unknown Discharge Enable Relay Event");
@@ -304,7 +304,7 @@ public class EventPanel extends javax.swing.JPanel {
 
             try {
                 // Do not add empty events
-                if (bmsEvent.getType() == 0) {
+                if (bmsEvent.getType() == EVENT_TYPE_NONE) {
                     continue;
                 }
 
