@@ -63,8 +63,7 @@ public class CanbusTableCellRenderer extends DefaultTableCellRenderer {
             if( bmsProfile != null && row < 5 ) {
                 BmsProfile.ProfileCustomMessage[] mesgArray = bmsProfile.getCustomMessages();
                 BmsProfile.ProfileCustomMessage mesg = mesgArray[row];
-                // flag 7 means the message is sent with the serial id
-                if( mesg.getMessageFlag(7) ) {
+                if( mesg.getMessageFlag(BmsProfile.CUSTOM_MESG_FLAG_SERIAL_ID) ) {
                     useSerialId = true;
                 }
                 else {

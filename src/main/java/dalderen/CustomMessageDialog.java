@@ -1466,10 +1466,10 @@ public class CustomMessageDialog extends JDialog {
             // For example, stored 0 shows 8 and stored 254 shows 2040, the spinner's maximum.
             // applyMessage reverses this, so the two formulas must stay in step.
             frequencySpinner.setValue((int) ((mesg.getFrequency() + 1) * 8));
-            extendedCheckbox.setSelected(mesg.getMessageFlag(0));
+            extendedCheckbox.setSelected(mesg.getMessageFlag(BmsProfile.CUSTOM_MESG_FLAG_EXTENDED));
             // Message flag 0 holds the extended-frame choice and flag 7 the serialId option.
             // applyMessage writes the same bits.
-            serialIdCheckbox.setSelected(mesg.getMessageFlag(7));
+            serialIdCheckbox.setSelected(mesg.getMessageFlag(BmsProfile.CUSTOM_MESG_FLAG_SERIAL_ID));
             
             int newValue = 0;
         
@@ -1679,8 +1679,8 @@ public class CustomMessageDialog extends JDialog {
         // value of 16 is stored as 16 / 8 - 1 = 1. Integer division drops any remainder, but
         // round() keeps the spinner on multiples of 8.
         mesg.setFrequency((int) frequencySpinner.getValue() / 8 - 1);
-        mesg.setMessageFlag(0, extendedCheckbox.isSelected());
-        mesg.setMessageFlag(7, serialIdCheckbox.isSelected());
+        mesg.setMessageFlag(BmsProfile.CUSTOM_MESG_FLAG_EXTENDED, extendedCheckbox.isSelected());
+        mesg.setMessageFlag(BmsProfile.CUSTOM_MESG_FLAG_SERIAL_ID, serialIdCheckbox.isSelected());
 
         messageTable.updateUI();
         messageEditActive = false;
