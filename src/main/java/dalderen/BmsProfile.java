@@ -765,7 +765,6 @@ public class BmsProfile implements Serializable {
 
         int maxCcl = this.getMaximumCCL();
         int ccl = 0;
-        maxCcl = this.getMaximumCCL();
 
         for (int i = 0; i <= 100; i++) {
 

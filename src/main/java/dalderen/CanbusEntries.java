@@ -57,16 +57,16 @@ public class CanbusEntries extends AbstractTableModel {
 
         switch (column) {
             case ID_INDEX:
-                return (Object) r.getStrId();
+                return r.getStrId();
             case LENGTH_INDEX:
-                return (Object) r.getLength();
+                return r.getLength();
             case COUNT_INDEX:
-                return (Object) r.getStrCount();
+                return r.getStrCount();
             case TIMESTAMP_INDEX:
-                return (Object) r.getTimestamp();
+                return r.getTimestamp();
             default:
                 // Columns 2 to 9 map to data bytes 0 to 7.
-                return (Object) r.getData(column - DATA_INDEX);
+                return r.getData(column - DATA_INDEX);
         }
     }
 

@@ -54,7 +54,7 @@ public class CellEntries extends AbstractTableModel {
         // Cells are stored flat, ten per row, so cell id 23 sits at row 2, column 3.
         int index = row * 10 + column;
         if( index <= cellValues.size()-1) {
-            return cellValues.get(row * 10 + column);
+            return cellValues.get(index);
         }
         else {
             // Cells not yet reported read as 0.

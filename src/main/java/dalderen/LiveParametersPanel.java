@@ -101,7 +101,7 @@ public class LiveParametersPanel extends javax.swing.JPanel {
             // Capture parameter updates on PIDs in the current set; the mode polls a PID once
             // however many parameters are read from it
             if (dataMode != null && activeParam instanceof ScannerActiveParameter) {
-                dataMode.addActivePid((ScannerActivePid) ((ScannerActiveParameter) activeParam).getPid());
+                dataMode.addActivePid((ScannerActivePid) activeParam.getPid());
             }
 
             model.addRow(new Object[]{activeParam.getName(), getDisplayValue(activeParam), activeParam.getUnit()});
