@@ -86,8 +86,8 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
                 fstream.flush();
             }
              catch(Exception e){
-                 // On failure logStream stays as it was, and captureFrames skips writing only when both
-                 // streams are null.
+                 // On failure logStream stays as it was, and captureFrames skips writing only when
+                 // both streams are null.
                  JOptionPane.showMessageDialog(null, 
                          "An unhandled error has occurred: " + e, 
                          "Unhandled error",JOptionPane.ERROR_MESSAGE);
@@ -220,8 +220,8 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
             super(app);
         }
         /**
-         * This method runs the whole capture through captureFrames, so the task does not finish until
-         * stop is pressed.
+         * This method runs the whole capture through captureFrames, so the task does not finish
+         * until stop is pressed.
          */
         @Override protected Object doInBackground() {
             boolean abortLogging = false;
@@ -254,8 +254,8 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
                 if (((CanbusConnectDialog)connectBox).getCancelState()) {
                     abortLogging = true;
                     System.out.println("CANCEL STATE TRUE!");
-                    // On cancel the task returns before any control is enabled or captureFrames is
-                    // called, leaving the panel idle.
+                    // On cancel the task returns before any control is enabled or captureFrames
+                    // is called, leaving the panel idle.
                     return null;
                 } 
                 candapterPort = ((CanbusConnectDialog)connectBox).getCandapter();
@@ -470,8 +470,8 @@ public class LiveCanbusPanel extends javax.swing.JPanel {
             super(app);
         }
         @Override protected Object doInBackground() {
-            // Sets the flag that the captureFrames loop checks on each pass. The capture ends at the
-            // next check, not immediately.
+            // Sets the flag that the captureFrames loop checks on each pass. The capture ends at
+            // the next check, not immediately.
             stopPressed = true;
             
             return null;
