@@ -782,10 +782,10 @@ public class CandapterPort implements CanbusPort {
 	     * Adds a received message to the receive buffer
 	     * @param mesg  received message
 	     */
-	    public synchronized void enqueue(CanbusMessage mesg) {
-	        // This locks the reader object, not the port, so it does not exclude receiveMessage,
-	        // which locks the port; rxBuffer access is therefore not serialised between them.
-	        rxBuffer.add( mesg );
+	    public void enqueue(CanbusMessage mesg) {
+	        // This locks the port, as receiveMessage does, so rxBuffer access is serialised between
+	        // them.
+	        synchronized(CandapterPort.this) { rxBuffer.add( mesg ); }
 	    }
 	    
 	    /**
@@ -945,14 +945,15 @@ public class CandapterPort implements CanbusPort {
 		    }
 		 
 		 /**
-		  * This locks the writer object, while transmitMessage locks the port, so the two monitors
-		  * do not guard txBuffer against each other.
+		  * This locks the port, as transmitMessage does, so txBuffer is guarded on both sides.
 		  */
-		 public synchronized CanbusMessage dequeue() {
+		 public CanbusMessage dequeue() {
 			try {
-				if(txBuffer.size() > 0) { 
-					final CanbusMessage returnMesg = txBuffer.remove(0);
-					return returnMesg;
+				synchronized(CandapterPort.this) {
+					if(txBuffer.size() > 0) { 
+						final CanbusMessage returnMesg = txBuffer.remove(0);
+						return returnMesg;
+					}
 				}
 				return null;
 			} catch (Exception ex) {
