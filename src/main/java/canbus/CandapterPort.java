@@ -428,19 +428,20 @@ public class CandapterPort implements CanbusPort {
 			        	
 				    	// With the 100 ms timeout and a threshold of 0, a silent port makes
 				    	// readLine return null or throw, which sends control to the catch and
-				    	// closes the port, so ports that do not respond are skipped.
+				    	// closes the port, so ports that do not respond are skipped. A port that
+				    	// keeps sending other lines is given up after one second.
+				    	final long giveUpTime = System.currentTimeMillis() + 1000;
+				    	portFound = false;
 				    	do { // Loop for number
 			    	    	lineIn = inputReader.readLine();
 			    	    	matcher = pattern.matcher(lineIn);
 			    	    	if(matcher.find()) {
 			    				serialPorts.add(com.getName());
-			    				// portFound is never reset, so once a port matches, a later port's
-			    				// loop runs only once and is decided by its first line.
 			    				portFound = true;
 			    				System.out.println("COMM PORT FOUND: "+com.getName());
 			    				break;
 			    	    	} // if match
-				    	} while(!portFound);  // while no port found yet
+				    	} while(!portFound && System.currentTimeMillis() < giveUpTime);  // while no port found yet
 				    	
 		    			thePort.close();
 		    						        		
