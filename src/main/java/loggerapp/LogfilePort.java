@@ -79,7 +79,7 @@ public class LogfilePort {
 		return null;
 	}
 
-	private synchronized int getRxSize() { return rxBuffer.size(); }
+	public synchronized int getRxSize() { return rxBuffer.size(); }
 
 	private synchronized void enqueue(LogfileMessage mesg) { rxBuffer.add(mesg); }
 

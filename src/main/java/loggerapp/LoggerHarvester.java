@@ -586,7 +586,7 @@ public class LoggerHarvester implements Runnable, Serializable {
 	
 	public int getRX()
 	{
-		return candapterPort.getRxSize();
+		return logfilePort.getRxSize();
 	}
 	
 	
