@@ -742,15 +742,14 @@ public class LiveDtcPanel extends javax.swing.JPanel
 				scannerHandler.getMode().getObd2Handler().requestPid(0x04, 0, false);
 			}
 			
-			// The display list is emptied whether or not the user confirmed. The next poll refills
-			// it from the map.
-			clearDtcList();
-			
 			return null;
 		}
 
 		@Override
 		protected void succeeded(Object result) {
+			// The display list is emptied whether or not the user confirmed, on the event thread
+			// that the update timer also runs on. The next poll refills it from the map.
+			clearDtcList();
 		}
 		
 		
