@@ -165,7 +165,7 @@ public class LogfileImporter extends javax.swing.JDialog {
                 continue;
             }
 
-            convertLog(new File(filePath), outDirectory, loadingDialog);
+            ArrayList<File> outputFiles = convertLog(new File(filePath), outDirectory, loadingDialog);
 
             // Cancel is polled only after a file has finished, so the file in progress is always
             // converted completely before the loop stops. A cancelled file is also never deleted
@@ -174,9 +174,14 @@ public class LogfileImporter extends javax.swing.JDialog {
                 break;
             }
 
-            // The source is deleted only after convertLog returns and only if cancel was not
-            // pressed; convertLog gives no success result, so a file whose conversion failed
-            // inside the harvester is still deleted.
+            // A file that gave no output, such as one whose output folder cannot be written, is
+            // neither deleted nor counted.
+            if (outputFiles.isEmpty()) {
+                continue;
+            }
+
+            // The source is deleted only after convertLog returns with output and only if cancel
+            // was not pressed.
             if (deleteAfterImportingCheckbox.isSelected()) {
                 try {
                     File delFile = new File(filePath);
@@ -211,9 +216,10 @@ public class LogfileImporter extends javax.swing.JDialog {
     /**
      * The harvester runs on its own thread but join blocks until it ends, so files are converted
      * one at a time, in the order of the directory listing. An interrupt while waiting is
-     * swallowed, and the method returns with the harvester possibly still running.
+     * swallowed, and the method returns with the harvester possibly still running. Returns the
+     * files that the harvester wrote.
      */
-    public void convertLog(File logFile, File outDirectory, LoggerLoadingDialog loadingDialog) {
+    public ArrayList<File> convertLog(File logFile, File outDirectory, LoggerLoadingDialog loadingDialog) {
         LoggerHarvester loggerHarvester = new LoggerHarvester(logFile, outDirectory, parameterMap, false, loadingDialog);
         Thread loggerHarvesterThread = new Thread(loggerHarvester);
         loggerHarvesterThread.start();
@@ -221,6 +227,8 @@ public class LogfileImporter extends javax.swing.JDialog {
             loggerHarvesterThread.join();
         } catch (Exception e) {
         }
+
+        return loggerHarvester.getOutputFiles();
     }
 
 

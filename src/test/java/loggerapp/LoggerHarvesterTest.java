@@ -2,15 +2,23 @@ package loggerapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,5 +123,36 @@ public class LoggerHarvesterTest {
         assertEquals(1, harvester.getLogType());
         assertEquals(1709647629000L, harvester.getLogDatecode().getTimeInMillis());
         assertEquals(0, harvester.getOutputFiles().size());
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = LogfileImporter.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    @Test
+    public void importKeepsLogfileThatGaveNoOutput() throws Exception {
+        File log = writeLog();
+        LogfileImporter importer = new LogfileImporter(null, false);
+        // As ConvertLogfilesPressedTask leaves them with 12.odl and the delete box ticked.
+        field("filesToConvert").set(importer, new ArrayList<String>(Arrays.asList("12.odl")));
+        ((JCheckBox) field("deleteAfterImportingCheckbox").get(importer)).setSelected(true);
+        // An output folder that cannot be made, as its parent is missing: nothing is written.
+        File outDir = new File(tmp.getRoot(), "missing" + File.separator + "out");
+        Thread thread = new Thread(() -> importer.convertDirectory(tmp.getRoot(), outDir));
+        thread.start();
+        String message = null;
+        while (thread.isAlive()) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && "Successful Import".equals(((JDialog) w).getTitle())) {
+                    message = (String) ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+                    w.dispose();
+                }
+            }
+            thread.join(50);
+        }
+        assertTrue(log.exists());
+        assertEquals("Successfully imported: 0 logfiles.", message);
     }
 }
