@@ -170,8 +170,8 @@ public class LogfileChartSelector extends javax.swing.JDialog {
         loadingDialog.setLocationRelativeTo(this);
         loadingDialog.setVisible(true);
 
-        // Only files named in filesToConvert are converted and the rest are skipped. The check
-        // uses the bare file name, not the full path.
+        // Only files named in filesToConvert, the ones the table lists, are converted and the rest
+        // are skipped. The check uses the bare file name, not the full path.
         for (String file : list) {
             String filePath = logDir.getAbsolutePath() + File.separator + file;
             System.out.println("file : " + filePath);
@@ -182,12 +182,18 @@ public class LogfileChartSelector extends javax.swing.JDialog {
                 continue;
             }
 
-            convertLog(new File(filePath), outDirectory, loadingDialog);
+            ArrayList<File> outputFiles = convertLog(new File(filePath), outDirectory, loadingDialog);
 
             // Cancel is checked only after a file has finished converting. The file that was
             // running when cancel was pressed is not counted in parsedFiles.
             if(loadingDialog.getCancelPressed() == true) {
                 break;
+            }
+
+            // A file that gave no output, such as one whose output folder cannot be written, is
+            // not counted.
+            if(outputFiles.isEmpty()) {
+                continue;
             }
 
             parsedFiles++;
@@ -518,6 +524,8 @@ void clearTable() {
     while (dm.getRowCount() > 0) {
         dm.removeRow(0);
     }
+    filesToConvert.clear();
+    totalFilesToConvert = 0;
 }
 
 void updateTable() {
@@ -614,6 +622,9 @@ void updateTable() {
                 logfileTable.setValueAt(String.format("%.1f",temp.getFilesize()/1024.0) + " KB", i, 2);
                 // Log type 0 is shown as DISCHARGE and every other value as CHARGE.
                 logfileTable.setValueAt(temp.getLogtype() == 0 ? "DISCHARGE" : "CHARGE", i, 3);
+                // The listed logfiles are the ones convertDirectory converts.
+                filesToConvert.add(temp.getFilename());
+                totalFilesToConvert++;
 
                 System.out.println(temp.getFilename());
                 System.out.println("LOGFILE DATECODE: " + loggerHarvester.getFormattedTimestamp());
